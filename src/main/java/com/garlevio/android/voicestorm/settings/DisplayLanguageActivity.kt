@@ -1,0 +1,43 @@
+package com.garlevio.android.voicestorm.settings
+
+import android.os.Bundle
+import com.garlevio.android.voicestorm.activity.BaseActivity
+import com.garlevio.appstore.webconnect.R
+import unnamed.DisplayLanguageFragment
+
+class DisplayLanguageActivity : BaseActivity() {
+    override fun getTitleResId(): Int {
+        return R.string.title_activity_display_language
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Skip the setup when the helper has already taken over this launch
+        if (getActivityHelper().checkRedirect()) {
+            return
+        }
+        val supportActionBar = supportActionBar
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayHomeAsUpEnabled(true)
+        }
+        // Skipped when there is saved state, since a recreated activity already gets the fragment
+        // back and a second add would duplicate it.
+        if (savedInstanceState == null) {
+            val displayLanguageFragment = DisplayLanguageFragment()
+            val beginTransaction = supportFragmentManager.beginTransaction()
+            val container = R.id.container
+            val fragmentTag = DisplayLanguageFragment.fragmentTag
+            beginTransaction
+                .add(container, displayLanguageFragment, fragmentTag).commit()
+        }
+        finishCreate()
+    }
+
+    override fun onBackPressed() {
+        // Looked up by the tag used when adding. Default back handling runs only if the fragment
+        // does not consume the press.
+        if (!(supportFragmentManager.findFragmentByTag(DisplayLanguageFragment.fragmentTag) as DisplayLanguageFragment).handleBackPressed()) {
+            super.onBackPressed()
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.garlevio.android.voicestorm.survey;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.garlevio.android.voicestorm.VoiceStormApp;
+
+public final class QuestionNumberView extends AppCompatTextView {
+    /**
+     * index is zero-based and is shown as index + 1. Questions up to maxReachedIndex, and the
+     * current one, get the active style.
+     */
+    public QuestionNumberView(Context context, int index, int currentIndex, int maxReachedIndex, int size, int sizeMax) {
+        super(context);
+        setText(Integer.toString(index + 1));
+        // Unit 2 is sp, and gravity 17 is Gravity.CENTER.
+        setTextSize(2, 16.0f);
+        setGravity(17);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
+        // sizeMax is used as the margin on all four sides.
+        layoutParams.setMargins(sizeMax, sizeMax, sizeMax, sizeMax);
+        setLayoutParams(layoutParams);
+        if (index <= maxReachedIndex || index == currentIndex) {
+            applyActiveStyle();
+        } else {
+            applyInactiveStyle();
+        }
+    }
+
+    private final void applyActiveStyle() {
+        Integer themeColor = VoiceStormApp.getThemeColor();
+        setBackgroundColor(themeColor.intValue());
+        setTextColor(-1);
+    }
+
+    private final void applyInactiveStyle() {
+        setBackgroundColor(Color.parseColor("#D2D2D2"));
+        // -16777216 is opaque black; -1 above is white.
+        setTextColor(-16777216);
+    }
+}

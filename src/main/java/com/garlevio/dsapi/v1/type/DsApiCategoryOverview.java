@@ -1,0 +1,10 @@
+package com.garlevio.dsapi.v1.type;
+
+/**
+ * Flat category summary. parentCategoryId reads 0 when it is never set.
+ */
+public class DsApiCategoryOverview {
+	public long    id;
+	public String  name;
+	public long   parentCategoryId;
+}

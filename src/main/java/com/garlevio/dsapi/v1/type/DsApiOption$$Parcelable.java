@@ -1,0 +1,128 @@
+package com.garlevio.dsapi.v1.type;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.parceler.a;
+import org.parceler.b_2;
+import org.parceler.d_2;
+import org.parceler.e_2;
+
+/**
+ * Wraps a DsApiOption for Parcel transfer. write and read must handle fields in the same order,
+ * which is not the declaration order.
+ */
+public class DsApiOption$$Parcelable implements Parcelable, d_2<DsApiOption> {
+    private DsApiOption option$$0;
+    /**
+     * Each createFromParcel starts a fresh identitySet, so identities apply only within one
+     * parcel.
+     */
+    public static final Parcelable.Creator<DsApiOption$$Parcelable> CREATOR = new Parcelable.Creator<DsApiOption$$Parcelable>() {
+        public DsApiOption$$Parcelable createFromParcel(Parcel parcel) {
+            return new DsApiOption$$Parcelable(DsApiOption$$Parcelable.read(parcel, new a()));
+        }
+
+        public DsApiOption$$Parcelable[] newArray(int size) {
+            return new DsApiOption$$Parcelable[size];
+        }
+    };
+
+    public DsApiOption$$Parcelable(DsApiOption option) {
+        option$$0 = option;
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Each top-level write also starts a fresh identitySet.
+     */
+    public void writeToParcel(Parcel parcel, int flags) {
+        write(option$$0, parcel, flags, new a());
+    }
+
+    /**
+     * When the lookup gives an identity other than -1, only that int is written and all fields are
+     * skipped.
+     */
+    public static void write(DsApiOption option, Parcel parcel, int flags, a identitySet) {
+        int identity = identitySet.a(option);
+        if (identity != -1) {
+            parcel.writeInt(identity);
+        } else {
+            parcel.writeInt(identitySet.b(option));
+            // -1 marks a null map, so read restores null. An empty map writes 0 and reads back
+            // empty. Two images write 2, then two key and image pairs.
+            if (option.images == null) {
+                parcel.writeInt(-1);
+            } else {
+                parcel.writeInt(option.images.size());
+                Iterator<?> it = option.images.entrySet().iterator();
+                while (it.hasNext()) {
+                    Map.Entry pairs = (Map.Entry) it.next();
+                    parcel.writeString((String) pairs.getKey());
+                    // identitySet is passed on so that nested images share it.
+                    DsApiImageInfo$$Parcelable.write((DsApiImageInfo) pairs.getValue(), parcel, flags, identitySet);
+                }
+            }
+            parcel.writeLong(option.displayOrder);
+            parcel.writeString(option.description);
+            parcel.writeLong(option.optionId);
+            // Booleans go out as 1 or 0; read treats only 1 as true.
+            parcel.writeInt(option.isFreeForm ? 1 : 0);
+            parcel.writeString(option.text);
+        }
+    }
+
+    /**
+     * Reads the leading int first. A known identity returns the earlier instance, or throws e_2
+     * when identitySet.c flags it.
+     */
+    public static DsApiOption read(Parcel parcel, a identitySet) {
+        DsApiOption option;
+        HashMap hashMap;
+        int identity = parcel.readInt();
+        if (identitySet.a(identity)) {
+            if (!identitySet.c(identity)) {
+                return (DsApiOption) identitySet.b(identity);
+            }
+            throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        }
+        // The instance is given to identitySet before its fields are read, and again under the
+        // read identity at the end.
+        DsApiOption option2 = new DsApiOption();
+        identitySet.a(identitySet.a(), option2);
+        int size = parcel.readInt();
+        // A negative count means the map was written as null.
+        if (size < 0) {
+            hashMap = null;
+            option = option2;
+        } else {
+            HashMap hashMap2 = new HashMap(b_2.a(size));
+            option = option2;
+            for (int idx = 0; idx < size; idx++) {
+                hashMap2.put(parcel.readString(), DsApiImageInfo$$Parcelable.read(parcel, identitySet));
+            }
+            hashMap = hashMap2;
+        }
+        option.images = hashMap;
+        // The order below must match the order in write.
+        option.displayOrder = parcel.readLong();
+        option.description = parcel.readString();
+        option.optionId = parcel.readLong();
+        option.isFreeForm = parcel.readInt() == 1;
+        option.text = parcel.readString();
+        identitySet.a(identity, option);
+        return option;
+    }
+
+    public DsApiOption getParcel() {
+        return option$$0;
+    }
+}

@@ -1,0 +1,125 @@
+package com.garlevio.dsapi.v1.type;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.Date;
+
+import org.parceler.a;
+import org.parceler.d_2;
+import org.parceler.e_2;
+
+/**
+ * Carries DsApiSurveySettings through a Parcel. The field order shared by read and write is: two
+ * flags, points, start date, then end date.
+ */
+public class DsApiSurveySettings$$Parcelable
+    implements Parcelable, d_2<DsApiSurveySettings>
+{
+
+    public static final Parcelable.Creator<DsApiSurveySettings$$Parcelable> CREATOR = new Parcelable.Creator<DsApiSurveySettings$$Parcelable>()
+    {
+
+        public DsApiSurveySettings$$Parcelable createFromParcel(Parcel parcel)
+        {
+            return new DsApiSurveySettings$$Parcelable(DsApiSurveySettings$$Parcelable.read(parcel, new a()));
+        }
+
+        public DsApiSurveySettings$$Parcelable[] newArray(int size)
+        {
+            return new DsApiSurveySettings$$Parcelable[size];
+        }
+
+    }
+;
+    private DsApiSurveySettings dsApiSurveySettings$$0;
+
+    public DsApiSurveySettings$$Parcelable(DsApiSurveySettings dsapisurveysettings)
+    {
+        dsApiSurveySettings$$0 = dsapisurveysettings;
+    }
+
+    public static DsApiSurveySettings read(Parcel parcel, a identityMap)
+    {
+        // The identity int always comes first. An object the writer sent as that int alone has no
+        // fields after it.
+        int identity = parcel.readInt();
+        if(identityMap.a(identity))
+        {
+            if(identityMap.c(identity))
+            {
+                throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            }
+            return (DsApiSurveySettings)identityMap.b(identity);
+        }
+        // The instance is handed to identityMap before its fields are read.
+        int reservation = identityMap.a();
+        DsApiSurveySettings dsapisurveysettings = new DsApiSurveySettings();
+        identityMap.a(reservation, dsapisurveysettings);
+        // Only exactly 1 reads as true, matching the 1 or 0 that write emits.
+        dsapisurveysettings.isAnonymous = parcel.readInt() == 1;
+        dsapisurveysettings.isEditableAfterComplete = parcel.readInt() == 1;
+        dsapisurveysettings.pointsAwarded = parcel.readInt();
+        // Start is read before end here, unlike the declaration order. write keeps that same
+        // order, and swapping one side swaps the dates.
+        dsapisurveysettings.surveyStartDate = (Date)parcel.readSerializable();
+        dsapisurveysettings.surveyEndDate = (Date)parcel.readSerializable();
+        identityMap.a(identity, dsapisurveysettings);
+        return dsapisurveysettings;
+    }
+
+    public static void write(DsApiSurveySettings dsapisurveysettings, Parcel parcel, int flags, a identityMap)
+    {
+        // When identityMap.a returns anything but -1, only the identity int is written.
+        int identity = identityMap.a(dsapisurveysettings);
+        if(identity != -1)
+        {
+            parcel.writeInt(identity);
+            return;
+        } else
+        {
+            // The flags must stay 1 and 0 to match the == 1 test in read.
+            parcel.writeInt(identityMap.b(dsapisurveysettings));
+            int anonymousFlag;
+            int editableFlag;
+            if(dsapisurveysettings.isAnonymous)
+            {
+                anonymousFlag = 1;
+            } else
+            {
+                anonymousFlag = 0;
+            }
+            parcel.writeInt(anonymousFlag);
+            if(dsapisurveysettings.isEditableAfterComplete)
+            {
+                editableFlag = 1;
+            } else
+            {
+                editableFlag = 0;
+            }
+            parcel.writeInt(editableFlag);
+            parcel.writeInt(dsapisurveysettings.pointsAwarded);
+            // Dates go through Java serialization, and a null Date passes through as null.
+            parcel.writeSerializable(dsapisurveysettings.surveyStartDate);
+            parcel.writeSerializable(dsapisurveysettings.surveyEndDate);
+            return;
+        }
+    }
+
+    public int describeContents()
+    {
+        return 0;
+    }
+
+    public DsApiSurveySettings getParcel()
+    {
+        return dsApiSurveySettings$$0;
+    }
+
+    public void writeToParcel(Parcel parcel, int flags)
+    {
+        // A new identityMap per call, so identities only match within this one write.
+        write(dsApiSurveySettings$$0, parcel, flags, new a());
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.garlevio.dsapi.v1.type;
+
+/**
+ * Flat target summary. The ids default to 0.
+ */
+public class DsApiTargetOverview
+{
+    public String name;
+    public long id;
+    public long definitionId;
+
+    public DsApiTargetOverview()
+    {
+    }
+}

@@ -1,0 +1,86 @@
+package com.garlevio.dsapi.v1.type;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.parceler.a;
+import org.parceler.d_2;
+import org.parceler.e_2;
+
+/**
+ * Parcelable wrapper for DsApiUserAffiliation. question is always written and read before answer,
+ * and swapping them on one side misreads both.
+ */
+public class DsApiUserAffiliation$$Parcelable
+    implements Parcelable, d_2<DsApiUserAffiliation>
+{
+
+    /**
+     * Each call starts with a new identity map, as in the other wrappers.
+     */
+    public static final Creator<DsApiUserAffiliation$$Parcelable> CREATOR = new Creator<DsApiUserAffiliation$$Parcelable>() {
+
+
+        public DsApiUserAffiliation$$Parcelable createFromParcel(Parcel parcel) {
+            return new DsApiUserAffiliation$$Parcelable(read(parcel, new a()));
+        }
+
+        public DsApiUserAffiliation$$Parcelable[] newArray(int size) {
+            return new DsApiUserAffiliation$$Parcelable[size];
+        }
+
+    };
+    private DsApiUserAffiliation affiliation;
+
+    public DsApiUserAffiliation$$Parcelable(DsApiUserAffiliation affiliation) {
+        this.affiliation = affiliation;
+    }
+
+    public int describeContents() {
+        return 0;
+    }
+
+    public void writeToParcel(Parcel parcel, int flags) {
+        write(affiliation, parcel, flags, new a());
+    }
+
+    /**
+     * Writes the identity number first, then delegates to the nested writers with the same
+     * identityMap that was passed in.
+     */
+    public static void write(DsApiUserAffiliation affiliation, Parcel parcel, int flags, a identityMap) {
+        int i = identityMap.a(affiliation);
+        if (i != -1) {
+            parcel.writeInt(i);
+            return;
+        }
+        parcel.writeInt(identityMap.b(affiliation));
+        DsApiAffiliationQuestion$$Parcelable.write(affiliation.question, parcel, flags, identityMap);
+        DsApiAffiliationAnswer$$Parcelable.write(affiliation.answer, parcel, flags, identityMap);
+    }
+
+    /**
+     * The affiliation is registered before its nested reads, mirroring write, and is stored under
+     * i once question and answer are set.
+     */
+    public static DsApiUserAffiliation read(Parcel parcel, a identityMap) {
+        int i = parcel.readInt();
+        if (identityMap.a(i)) {
+            if (identityMap.c(i)) {
+                throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            }
+            return (DsApiUserAffiliation)identityMap.b(i);
+        }
+        DsApiUserAffiliation affiliation = new DsApiUserAffiliation();
+        identityMap.a(identityMap.a(), affiliation);
+        affiliation.question = DsApiAffiliationQuestion$$Parcelable.read(parcel, identityMap);
+        affiliation.answer = DsApiAffiliationAnswer$$Parcelable.read(parcel, identityMap);
+        identityMap.a(i, affiliation);
+        return affiliation;
+    }
+
+    public DsApiUserAffiliation getParcel() {
+        return affiliation;
+    }
+
+}
