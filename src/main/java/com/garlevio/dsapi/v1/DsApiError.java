@@ -1,6 +1,6 @@
 package com.garlevio.dsapi.v1;
 
-import d.c.b.o;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class DsApiError {
     public String code;
     public ArrayList<String> messages;
-    public o data;
+    public JsonObject data;
     public String stack;
 
     public DsApiError() {

@@ -5,15 +5,15 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import org.parceler.a;
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Wraps one DsApiCategory for Parcel transport, and getParcel hands back that same instance.
  */
 public class DsApiCategory$$Parcelable
-    implements Parcelable, d_2<com.garlevio.dsapi.v1.type.DsApiCategory> {
+    implements Parcelable, ParcelWrapper<com.garlevio.dsapi.v1.type.DsApiCategory> {
   private com.garlevio.dsapi.v1.type.DsApiCategory dsApiCategory$$0;
 
   public DsApiCategory$$Parcelable(com.garlevio.dsapi.v1.type.DsApiCategory dsApiCategory$$2) {
@@ -22,22 +22,22 @@ public class DsApiCategory$$Parcelable
 
   @Override
   public void writeToParcel(Parcel parcel$$0, int flags) {
-    // Each top-level write starts with a fresh a instance, which the recursive child writes share.
-    write(dsApiCategory$$0, parcel$$0, flags, new a());
+    // Each top-level write starts with a fresh IdentityCollection, which the recursive child writes share.
+    write(dsApiCategory$$0, parcel$$0, flags, new IdentityCollection());
   }
 
   /**
    * Field order here must match read exactly. A Parcel carries no names, so a swap silently shifts
    * every later value.
    */
-  public static void write(com.garlevio.dsapi.v1.type.DsApiCategory dsApiCategory$$1, Parcel parcel$$1, int flags, a identity$$1) {
-    int identityKey$$1 = identity$$1.a(dsApiCategory$$1);
+  public static void write(com.garlevio.dsapi.v1.type.DsApiCategory dsApiCategory$$1, Parcel parcel$$1, int flags, IdentityCollection identity$$1) {
+    int identityKey$$1 = identity$$1.getKey(dsApiCategory$$1);
     // When the lookup yields a key other than -1, only that key is written and all fields are
     // skipped.
     if (identityKey$$1 != -1) {
       parcel$$1.writeInt(identityKey$$1);
     } else  {
-      parcel$$1.writeInt(identity$$1.b(dsApiCategory$$1));
+      parcel$$1.writeInt(identity$$1.put(dsApiCategory$$1));
       parcel$$1.writeInt(dsApiCategory$$1.isSubscribed ? 1 : 0);
       parcel$$1.writeInt(dsApiCategory$$1.isPinned ? 1 : 0);
       parcel$$1.writeString(dsApiCategory$$1.name);
@@ -74,7 +74,7 @@ public class DsApiCategory$$Parcelable
   public static final Parcelable.Creator<DsApiCategory$$Parcelable> CREATOR = new Parcelable.Creator<DsApiCategory$$Parcelable>() {
     @Override
     public DsApiCategory$$Parcelable createFromParcel(Parcel parcel$$2) {
-      return new DsApiCategory$$Parcelable(read(parcel$$2, new a()));
+      return new DsApiCategory$$Parcelable(read(parcel$$2, new IdentityCollection()));
     }
 
     @Override
@@ -86,18 +86,18 @@ public class DsApiCategory$$Parcelable
   /**
    * Reads the layout that write produces. A boolean comes back true only for the int 1.
    */
-  public static com.garlevio.dsapi.v1.type.DsApiCategory read(Parcel parcel$$3, a identity$$2) {
+  public static com.garlevio.dsapi.v1.type.DsApiCategory read(Parcel parcel$$3, IdentityCollection identity$$2) {
     int identityKey$$2 = parcel$$3.readInt();
-    if (identity$$2.a(identityKey$$2)) {
-      if (identity$$2.c(identityKey$$2)) {
-        throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+    if (identity$$2.containsKey(identityKey$$2)) {
+      if (identity$$2.isReserved(identityKey$$2)) {
+        throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (com.garlevio.dsapi.v1.type.DsApiCategory) identity$$2.b(identityKey$$2);
+      return (com.garlevio.dsapi.v1.type.DsApiCategory) identity$$2.get(identityKey$$2);
     }
-    int realIdentityKey$$0 = identity$$2.a();
+    int realIdentityKey$$0 = identity$$2.reserve();
     // The new instance is registered under a fresh key before its fields and children are read.
     com.garlevio.dsapi.v1.type.DsApiCategory dsApiCategory$$4 = new com.garlevio.dsapi.v1.type.DsApiCategory();
-    identity$$2.a(realIdentityKey$$0, dsApiCategory$$4);
+    identity$$2.put(realIdentityKey$$0, dsApiCategory$$4);
     dsApiCategory$$4.isSubscribed = parcel$$3.readInt() == 1;
     dsApiCategory$$4.isPinned = parcel$$3.readInt() == 1;
     dsApiCategory$$4.name = parcel$$3.readString();
@@ -121,7 +121,7 @@ public class DsApiCategory$$Parcelable
     dsApiCategory$$4.isUserSelectable = parcel$$3.readInt() == 1;
     dsApiCategory$$4.isForced = parcel$$3.readInt() == 1;
     dsApiCategory$$4.isHidden = parcel$$3.readInt() == 1;
-    identity$$2.a(identityKey$$2, dsApiCategory$$4);
+    identity$$2.put(identityKey$$2, dsApiCategory$$4);
     return dsApiCategory$$4;
   }
 }

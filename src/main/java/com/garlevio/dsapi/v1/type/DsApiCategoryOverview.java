@@ -3,7 +3,7 @@ package com.garlevio.dsapi.v1.type;
 /**
  * Flat category summary. parentCategoryId reads 0 when it is never set.
  */
-public class DsApiCategoryOverview {
+public class DsApiCategoryOverview implements java.io.Serializable {
 	public long    id;
 	public String  name;
 	public long   parentCategoryId;

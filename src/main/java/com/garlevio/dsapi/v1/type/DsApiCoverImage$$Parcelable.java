@@ -3,9 +3,9 @@ package com.garlevio.dsapi.v1.type;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.a;
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parceler Generated Parcelable Class for the Class: {@linkplain com.garlevio.dsapi.v1.type.DsApiCoverImage}
@@ -13,7 +13,7 @@ import org.parceler.e_2;
  */
 public class DsApiCoverImage$$Parcelable implements
                                          Parcelable,
-                                         d_2<DsApiCoverImage>
+                                         ParcelWrapper<DsApiCoverImage>
 {
     /**
      * A new a is created for every parcel read, so nothing carries over from one parcel to the
@@ -22,7 +22,7 @@ public class DsApiCoverImage$$Parcelable implements
     public static final Parcelable.Creator<com.garlevio.dsapi.v1.type.DsApiCoverImage$$Parcelable>CREATOR=new Parcelable.Creator<com.garlevio.dsapi.v1.type.DsApiCoverImage$$Parcelable>(){
         public com.garlevio.dsapi.v1.type.DsApiCoverImage$$Parcelable createFromParcel(android.os.Parcel parcel){
             return new com.garlevio.dsapi.v1.type.DsApiCoverImage$$Parcelable(com.garlevio.dsapi.v1.type.DsApiCoverImage$$Parcelable.read(parcel,
-                new a()));
+                new IdentityCollection()));
         }
 
         public com.garlevio.dsapi.v1.type.DsApiCoverImage$$Parcelable[] newArray(int size){
@@ -47,19 +47,19 @@ public class DsApiCoverImage$$Parcelable implements
             coverImage,
             parcel,
             flags,
-            new a());
+            new IdentityCollection());
     }
 
     /**
      * An int always goes first, and read takes it as positionInMap. The fields follow only when
      * identity is -1.
      */
-    public static void write(com.garlevio.dsapi.v1.type.DsApiCoverImage coverImage,android.os.Parcel parcel,int flags,a identityMap){
-        int identity=identityMap.a(coverImage);
+    public static void write(com.garlevio.dsapi.v1.type.DsApiCoverImage coverImage,android.os.Parcel parcel,int flags,IdentityCollection identityMap){
+        int identity=identityMap.getKey(coverImage);
         if(identity!=(-1)){
             parcel.writeInt(identity);
         }else{
-            parcel.writeInt(identityMap.b(coverImage));
+            parcel.writeInt(identityMap.put(coverImage));
             // This order must match read(): height, url, width. Changing only one side shifts
             // every later value and misreads it.
             parcel.writeInt(coverImage.coverImageHeight);
@@ -70,21 +70,21 @@ public class DsApiCoverImage$$Parcelable implements
 
     public static com.garlevio.dsapi.v1.type.DsApiCoverImage read(
         android.os.Parcel parcel,
-        a identityMap)
+        IdentityCollection identityMap)
     {
         int positionInMap=parcel.readInt();
-        if(identityMap.a(positionInMap)){
-            if(identityMap.c(positionInMap)){
-                throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if(identityMap.containsKey(positionInMap)){
+            if(identityMap.isReserved(positionInMap)){
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.garlevio.dsapi.v1.type.DsApiCoverImage)identityMap.b(positionInMap);
+            return (com.garlevio.dsapi.v1.type.DsApiCoverImage)identityMap.get(positionInMap);
         }
-        int key=identityMap.a();
+        int key=identityMap.reserve();
         com.garlevio.dsapi.v1.type.DsApiCoverImage coverImage;
         // The object is built with the no-arg constructor and its fields are assigned directly.
         // DsApiCoverImage therefore needs a public no-arg constructor and non-final public fields.
         coverImage=new com.garlevio.dsapi.v1.type.DsApiCoverImage();
-        identityMap.a(key,coverImage);
+        identityMap.put(key,coverImage);
         int coverImageHeight;
         coverImageHeight=parcel.readInt();
         coverImage.coverImageHeight=coverImageHeight;
@@ -94,7 +94,7 @@ public class DsApiCoverImage$$Parcelable implements
         int coverImageWidth;
         coverImageWidth=parcel.readInt();
         coverImage.coverImageWidth=coverImageWidth;
-        identityMap.a(positionInMap,coverImage);
+        identityMap.put(positionInMap,coverImage);
         return coverImage;
     }
 

@@ -4,7 +4,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums.CarouselTypeEnum;
 import com.garlevio.dsapi.v1.type.DsApiEnums.CustomPageSectionTypeEnum;
 import com.garlevio.dsapi.v1.type.DsApiEnums.TrendingTypeEnum;
 
-import d.c.b.o;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,9 +24,9 @@ public class DsApiCustomPageSection {
     public String trendingType;
     public ArrayList<DsApiPostMedia> media;
     /**
-     * The elements are of type o.
+     * The elements are of type JsonObject.
      */
-    public ArrayList<o> data;
+    public ArrayList<JsonObject> data;
     public String checkboxId;
     public ArrayList<String> cards;
     public ArrayList<DsApiDocumentInfo> documents;

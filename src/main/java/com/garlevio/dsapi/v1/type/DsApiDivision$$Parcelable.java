@@ -3,9 +3,9 @@ package com.garlevio.dsapi.v1.type;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.a;
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parceler Generated Parcelable Class for the Class: {@linkplain com.garlevio.dsapi.v1.type.DsApiDivision }
@@ -13,7 +13,7 @@ import org.parceler.e_2;
  */
 public class DsApiDivision$$Parcelable implements
                                          Parcelable,
-                                         d_2<DsApiDivision>
+                                         ParcelWrapper<DsApiDivision>
 {
     /**
      * A new a is created for every parcel read, so nothing carries over from one parcel to the
@@ -22,7 +22,7 @@ public class DsApiDivision$$Parcelable implements
     public static final Parcelable.Creator<com.garlevio.dsapi.v1.type.DsApiDivision$$Parcelable>CREATOR=new Parcelable.Creator<com.garlevio.dsapi.v1.type.DsApiDivision$$Parcelable>(){
         public com.garlevio.dsapi.v1.type.DsApiDivision$$Parcelable createFromParcel(android.os.Parcel parcel){
             return new com.garlevio.dsapi.v1.type.DsApiDivision$$Parcelable(com.garlevio.dsapi.v1.type.DsApiDivision$$Parcelable.read(parcel,
-                new a()));
+                new IdentityCollection()));
         }
 
         public com.garlevio.dsapi.v1.type.DsApiDivision$$Parcelable[] newArray(int size){
@@ -49,21 +49,21 @@ public class DsApiDivision$$Parcelable implements
             division,
             parcel,
             flags,
-            new a());
+            new IdentityCollection());
     }
 
     /**
      * An int always goes first, and read takes it as positionInMap. The fields follow only when
      * identity is -1.
      */
-    public static void write(com.garlevio.dsapi.v1.type.DsApiDivision division,android.os.Parcel parcel,int flags,a identityMap){
-        int identity=identityMap.a(division);
+    public static void write(com.garlevio.dsapi.v1.type.DsApiDivision division,android.os.Parcel parcel,int flags,IdentityCollection identityMap){
+        int identity=identityMap.getKey(division);
         if(identity!=(-1)){
             parcel.writeInt(identity);
         }else{
             // The order is memberHidden, parentDivisionId, name, divisionId. The longs must stay
             // paired with readLong, since mixing int and long shifts every later value.
-            parcel.writeInt(identityMap.b(division));
+            parcel.writeInt(identityMap.put(division));
             // The boolean travels as 1 or 0, and read treats only 1 as true.
             parcel.writeInt(((division.memberHidden)?1:0));
             parcel.writeLong(division.parentDivisionId);
@@ -74,21 +74,21 @@ public class DsApiDivision$$Parcelable implements
 
     public static com.garlevio.dsapi.v1.type.DsApiDivision read(
         android.os.Parcel parcel,
-        a identityMap)
+        IdentityCollection identityMap)
     {
         int positionInMap=parcel.readInt();
-        if(identityMap.a(positionInMap)){
-            if(identityMap.c(positionInMap)){
-                throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if(identityMap.containsKey(positionInMap)){
+            if(identityMap.isReserved(positionInMap)){
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (com.garlevio.dsapi.v1.type.DsApiDivision)identityMap.b(positionInMap);
+            return (com.garlevio.dsapi.v1.type.DsApiDivision)identityMap.get(positionInMap);
         }
-        int key=identityMap.a();
+        int key=identityMap.reserve();
         com.garlevio.dsapi.v1.type.DsApiDivision division;
         // Built with the no-arg constructor and filled by direct field assignment, so those fields
         // must stay public and non-final.
         division=new com.garlevio.dsapi.v1.type.DsApiDivision();
-        identityMap.a(key,division);
+        identityMap.put(key,division);
         boolean memberHidden;
         memberHidden=((parcel.readInt())==(1))?true:false;
         division.memberHidden=memberHidden;
@@ -101,7 +101,7 @@ public class DsApiDivision$$Parcelable implements
         long divisionId;
         divisionId=parcel.readLong();
         division.divisionId=divisionId;
-        identityMap.a(positionInMap,division);
+        identityMap.put(positionInMap,division);
         return division;
     }
 

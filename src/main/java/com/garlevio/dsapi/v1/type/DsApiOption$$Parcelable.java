@@ -7,16 +7,16 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.parceler.a;
-import org.parceler.b_2;
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.MapsUtil;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Wraps a DsApiOption for Parcel transfer. write and read must handle fields in the same order,
  * which is not the declaration order.
  */
-public class DsApiOption$$Parcelable implements Parcelable, d_2<DsApiOption> {
+public class DsApiOption$$Parcelable implements Parcelable, ParcelWrapper<DsApiOption> {
     private DsApiOption option$$0;
     /**
      * Each createFromParcel starts a fresh identitySet, so identities apply only within one
@@ -24,7 +24,7 @@ public class DsApiOption$$Parcelable implements Parcelable, d_2<DsApiOption> {
      */
     public static final Parcelable.Creator<DsApiOption$$Parcelable> CREATOR = new Parcelable.Creator<DsApiOption$$Parcelable>() {
         public DsApiOption$$Parcelable createFromParcel(Parcel parcel) {
-            return new DsApiOption$$Parcelable(DsApiOption$$Parcelable.read(parcel, new a()));
+            return new DsApiOption$$Parcelable(DsApiOption$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         public DsApiOption$$Parcelable[] newArray(int size) {
@@ -44,19 +44,19 @@ public class DsApiOption$$Parcelable implements Parcelable, d_2<DsApiOption> {
      * Each top-level write also starts a fresh identitySet.
      */
     public void writeToParcel(Parcel parcel, int flags) {
-        write(option$$0, parcel, flags, new a());
+        write(option$$0, parcel, flags, new IdentityCollection());
     }
 
     /**
      * When the lookup gives an identity other than -1, only that int is written and all fields are
      * skipped.
      */
-    public static void write(DsApiOption option, Parcel parcel, int flags, a identitySet) {
-        int identity = identitySet.a(option);
+    public static void write(DsApiOption option, Parcel parcel, int flags, IdentityCollection identitySet) {
+        int identity = identitySet.getKey(option);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identitySet.b(option));
+            parcel.writeInt(identitySet.put(option));
             // -1 marks a null map, so read restores null. An empty map writes 0 and reads back
             // empty. Two images write 2, then two key and image pairs.
             if (option.images == null) {
@@ -84,27 +84,27 @@ public class DsApiOption$$Parcelable implements Parcelable, d_2<DsApiOption> {
      * Reads the leading int first. A known identity returns the earlier instance, or throws e_2
      * when identitySet.c flags it.
      */
-    public static DsApiOption read(Parcel parcel, a identitySet) {
+    public static DsApiOption read(Parcel parcel, IdentityCollection identitySet) {
         DsApiOption option;
         HashMap hashMap;
         int identity = parcel.readInt();
-        if (identitySet.a(identity)) {
-            if (!identitySet.c(identity)) {
-                return (DsApiOption) identitySet.b(identity);
+        if (identitySet.containsKey(identity)) {
+            if (!identitySet.isReserved(identity)) {
+                return (DsApiOption) identitySet.get(identity);
             }
-            throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
         }
         // The instance is given to identitySet before its fields are read, and again under the
         // read identity at the end.
         DsApiOption option2 = new DsApiOption();
-        identitySet.a(identitySet.a(), option2);
+        identitySet.put(identitySet.reserve(), option2);
         int size = parcel.readInt();
         // A negative count means the map was written as null.
         if (size < 0) {
             hashMap = null;
             option = option2;
         } else {
-            HashMap hashMap2 = new HashMap(b_2.a(size));
+            HashMap hashMap2 = new HashMap(MapsUtil.initialHashMapCapacity(size));
             option = option2;
             for (int idx = 0; idx < size; idx++) {
                 hashMap2.put(parcel.readString(), DsApiImageInfo$$Parcelable.read(parcel, identitySet));
@@ -118,7 +118,7 @@ public class DsApiOption$$Parcelable implements Parcelable, d_2<DsApiOption> {
         option.optionId = parcel.readLong();
         option.isFreeForm = parcel.readInt() == 1;
         option.text = parcel.readString();
-        identitySet.a(identity, option);
+        identitySet.put(identity, option);
         return option;
     }
 

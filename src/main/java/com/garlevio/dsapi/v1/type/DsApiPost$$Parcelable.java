@@ -8,10 +8,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.parceler.a;
-import org.parceler.b_2;
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.MapsUtil;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcel adapter for DsApiPost. write and read must handle the same fields, in the same order,
@@ -20,7 +20,7 @@ import org.parceler.e_2;
  */
 @SuppressWarnings({ "unchecked", "all" })
 public class DsApiPost$$Parcelable
-    implements Parcelable, d_2<DsApiPost>
+    implements Parcelable, ParcelWrapper<DsApiPost>
 {
 
     private DsApiPost dsApiPost$$0;
@@ -30,9 +30,9 @@ public class DsApiPost$$Parcelable
 
 
         public DsApiPost$$Parcelable createFromParcel(Parcel parcel) {
-            // Each top-level unparcel starts with a fresh a instance, so keys from one parcel are
+            // Each top-level unparcel starts with a fresh IdentityCollection, so keys from one parcel are
             // never resolved against another.
-            return new DsApiPost$$Parcelable(DsApiPost$$Parcelable.read(parcel, new a()));
+            return new DsApiPost$$Parcelable(DsApiPost$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         // Returns an array of nulls; Android fills it element by element.
@@ -53,23 +53,23 @@ public class DsApiPost$$Parcelable
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        // A fresh a per top-level write pairs with the fresh a used in createFromParcel.
-        write(dsApiPost$$0, parcel, flags, new a());
+        // A fresh IdentityCollection per top-level write pairs with the fresh one used in createFromParcel.
+        write(dsApiPost$$0, parcel, flags, new IdentityCollection());
     }
 
     // Nested writers get the same identity$$1, so keys stay consistent across the whole object
     // graph in one parcel.
-    public static void write(DsApiPost dsApiPost$$1, Parcel parcel, int flags, a identity$$1) {
+    public static void write(DsApiPost dsApiPost$$1, Parcel parcel, int flags, IdentityCollection identity$$1) {
         // When identity$$1.a returns a key other than -1, only that int is written and the fields
         // are skipped. read sees the same key and returns the earlier object instead of reading
         // fields.
-        int identity$$2 = identity$$1.a(dsApiPost$$1);
+        int identity$$2 = identity$$1.getKey(dsApiPost$$1);
         if (identity$$2 != -1) {
             parcel.writeInt(identity$$2);
         } else {
             // The key comes from identity$$1.b and is written ahead of the fields, matching the
             // readInt that read performs first.
-            identity$$2 = identity$$1 .b(dsApiPost$$1);
+            identity$$2 = identity$$1 .put(dsApiPost$$1);
             parcel.writeInt(identity$$2);
             // Booleans go out as 1 or 0; read treats any value other than 1 as false.
             parcel.writeInt(((dsApiPost$$1.shareImagesOnly) ? 1 : 0));
@@ -259,23 +259,23 @@ public class DsApiPost$$Parcelable
 
     // Reads one DsApiPost and advances the parcel past it, including all nested objects. It must
     // consume exactly what write produced, in the same order.
-    public static DsApiPost read(Parcel parcel, a identity$$2) {
+    public static DsApiPost read(Parcel parcel, IdentityCollection identity$$2) {
         // The first int is always the key that write emitted, whether or not fields follow it.
         int key$$1 = parcel.readInt();
         // A key that identity$$2 already knows means write emitted only the key. The earlier
         // object is returned without reading fields; e_2 is thrown with the loop message when
         // identity$$2.c reports true.
-        if (identity$$2 .a(key$$1)) {
-            if (identity$$2 .c(key$$1)) {
-                throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (identity$$2 .containsKey(key$$1)) {
+            if (identity$$2 .isReserved(key$$1)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (DsApiPost) identity$$2 .b(key$$1);
+            return (DsApiPost) identity$$2 .get(key$$1);
         }
         // The empty post is given to identity$$2 before any field is read, so nested reads below
         // run after that registration.
-        int size$$1 = identity$$2 .a();
+        int size$$1 = identity$$2 .reserve();
         DsApiPost dsApiPost$$2 = new DsApiPost();
-        identity$$2 .a(size$$1, dsApiPost$$2);
+        identity$$2 .put(size$$1, dsApiPost$$2);
         // Only 1 maps to true; this matches the 1/0 written for booleans.
         dsApiPost$$2.shareImagesOnly = (parcel.readInt() == 1);
         dsApiPost$$2.postBylineType = parcel.readString();
@@ -332,8 +332,8 @@ public class DsApiPost$$Parcelable
         if (int$$6 <0) {
             hashMap$$1 = null;
         } else {
-            // The map is pre-sized through b_2.a from the entry count before the pairs are read.
-            hashMap$$1 = (new HashMap<String, DsApiImageInfo>(b_2.a(int$$6)));
+            // The map is pre-sized through MapsUtil.initialHashMapCapacity from the entry count before the pairs are read.
+            hashMap$$1 = (new HashMap<String, DsApiImageInfo>(MapsUtil.initialHashMapCapacity(int$$6)));
             int int$$7 = 0;
             while (int$$7 < int$$6) {
                 String string$$3;
@@ -500,7 +500,7 @@ public class DsApiPost$$Parcelable
             hashMap$$0 = null;
         } else {
             // Same key/value pair layout as images, but both sides are plain strings.
-            hashMap$$0 = (new HashMap<String, String>(b_2.a(int$$20)));
+            hashMap$$0 = (new HashMap<String, String>(MapsUtil.initialHashMapCapacity(int$$20)));
             int int$$21 = 0;
             while (int$$21 < int$$20) {
                 String string$$4;
@@ -517,7 +517,7 @@ public class DsApiPost$$Parcelable
         dsApiPost$$2.statistics = DsApiPostStatistics$$Parcelable.read(parcel, identity$$2);
         com.garlevio.dsapi.v1.type.DsApiPost dsApiPost$$0 = dsApiPost$$2;
         // The finished post is registered again, under the key read at the start.
-        identity$$2 .a(key$$1, dsApiPost$$0);
+        identity$$2 .put(key$$1, dsApiPost$$0);
         return dsApiPost$$0;
     }
 

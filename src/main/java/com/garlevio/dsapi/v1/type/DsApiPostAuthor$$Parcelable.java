@@ -2,8 +2,8 @@ package com.garlevio.dsapi.v1.type;
 
 import android.os.Parcelable;
 
-import org.parceler.IdentityTracker;
-import org.parceler.ParcelLoopException;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelerRuntimeException;
 import org.parceler.ParcelWrapper;
 
 /**
@@ -27,7 +27,7 @@ public class DsApiPostAuthor$$Parcelable
   public void writeToParcel(android.os.Parcel parcel$$2, int flags) {
     // A new tracker on each call means the top-level author is always written in full, never as a
     // bare id.
-    write(dsApiPostAuthor, parcel$$2, flags, new IdentityTracker());
+    write(dsApiPostAuthor, parcel$$2, flags, new IdentityCollection());
   }
 
   /**
@@ -35,15 +35,15 @@ public class DsApiPostAuthor$$Parcelable
    * written with this tracker, only the id is written.
    */
   public static void write(com.garlevio.dsapi.v1.type.DsApiPostAuthor dsApiPostAuthor$$1,
-      android.os.Parcel parcel$$1, int flags, IdentityTracker identityMap$$1) {
-    int identity$$1 = identityMap$$1.getId(dsApiPostAuthor$$1);
+      android.os.Parcel parcel$$1, int flags, IdentityCollection identityMap$$1) {
+    int identity$$1 = identityMap$$1.getKey(dsApiPostAuthor$$1);
     // getId returns -1 for an object not yet seen. A known object is written as its id alone, so a
     // shared reference is not written twice.
     if (identity$$1 != -1) {
       parcel$$1.writeInt(identity$$1);
       return;
     }
-    parcel$$1.writeInt(identityMap$$1.assignId(dsApiPostAuthor$$1));
+    parcel$$1.writeInt(identityMap$$1.put(dsApiPostAuthor$$1));
     parcel$$1.writeString(dsApiPostAuthor$$1.profileUrl);
     parcel$$1.writeString(dsApiPostAuthor$$1.postSourceName);
     // The long goes into the same slot that read uses for readLong. Swapping a string and a long
@@ -72,7 +72,7 @@ public class DsApiPostAuthor$$Parcelable
       = new Parcelable.Creator<DsApiPostAuthor$$Parcelable>() {
     @Override
     public DsApiPostAuthor$$Parcelable createFromParcel(android.os.Parcel parcel$$3) {
-      return new DsApiPostAuthor$$Parcelable(read(parcel$$3, new IdentityTracker()));
+      return new DsApiPostAuthor$$Parcelable(read(parcel$$3, new IdentityCollection()));
     }
 
     @Override
@@ -82,18 +82,18 @@ public class DsApiPostAuthor$$Parcelable
   };
 
   public static com.garlevio.dsapi.v1.type.DsApiPostAuthor read(android.os.Parcel parcel$$4,
-      IdentityTracker identityMap$$2) {
+      IdentityCollection identityMap$$2) {
     // The first int is either an id already seen by this tracker or the id of a new instance whose
     // fields follow.
     int identity$$2 = parcel$$4.readInt();
-    if (identityMap$$2.contains(identity$$2)) {
-      if (identityMap$$2.isInLoop(identity$$2)) {
-        throw new ParcelLoopException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+    if (identityMap$$2.containsKey(identity$$2)) {
+      if (identityMap$$2.isReserved(identity$$2)) {
+        throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (com.garlevio.dsapi.v1.type.DsApiPostAuthor) identityMap$$2.getObject(identity$$2);
+      return (com.garlevio.dsapi.v1.type.DsApiPostAuthor) identityMap$$2.get(identity$$2);
     }
     com.garlevio.dsapi.v1.type.DsApiPostAuthor dsApiPostAuthor$$0 = new com.garlevio.dsapi.v1.type.DsApiPostAuthor();
-    int id$$0 = identityMap$$2.nextId();
+    int id$$0 = identityMap$$2.reserve();
     // The empty instance is registered before its fields are read, so a nested reference to it
     // resolves to the same object.
     identityMap$$2.put(id$$0, dsApiPostAuthor$$0);

@@ -7,7 +7,7 @@ import java.util.HashMap;
  * Plain data holder. Date and object fields stay null when unset, and int, long and boolean fields
  * default to 0 or false.
  */
-public class DsApiPostCommentChannel {
+public class DsApiPostCommentChannel implements java.io.Serializable {
     public int                           rewardPointValue;
     public String                        provider;
     public String                        providerPostId;

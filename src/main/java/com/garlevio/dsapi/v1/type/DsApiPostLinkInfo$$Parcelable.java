@@ -3,8 +3,8 @@ package com.garlevio.dsapi.v1.type;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.IdentityTracker;
-import org.parceler.ParcelLoopException;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelerRuntimeException;
 import org.parceler.ParcelWrapper;
 
 /**
@@ -26,18 +26,18 @@ public class DsApiPostLinkInfo$$Parcelable
   @Override
   public void writeToParcel(Parcel parcel$$2, int flags) {
     // A fresh tracker always writes the top-level link in full.
-    write(dsApiPostLinkInfo, parcel$$2, flags, new IdentityTracker());
+    write(dsApiPostLinkInfo, parcel$$2, flags, new IdentityCollection());
   }
 
   public static void write(DsApiPostLinkInfo dsApiPostLinkInfo$$1, Parcel parcel$$1, int flags,
-      IdentityTracker identityMap$$1) {
+      IdentityCollection identityMap$$1) {
     // -1 marks an unseen object. A seen one is written only as its id.
-    int identity$$1 = identityMap$$1.getId(dsApiPostLinkInfo$$1);
+    int identity$$1 = identityMap$$1.getKey(dsApiPostLinkInfo$$1);
     if (identity$$1 != -1) {
       parcel$$1.writeInt(identity$$1);
       return;
     }
-    parcel$$1.writeInt(identityMap$$1.assignId(dsApiPostLinkInfo$$1));
+    parcel$$1.writeInt(identityMap$$1.put(dsApiPostLinkInfo$$1));
     parcel$$1.writeString(dsApiPostLinkInfo$$1.faviconUrl);
     // Dates go through Java serialization. A null date is written as null and reads back as null.
     parcel$$1.writeSerializable(dsApiPostLinkInfo$$1.createdDate);
@@ -66,7 +66,7 @@ public class DsApiPostLinkInfo$$Parcelable
       = new Parcelable.Creator<DsApiPostLinkInfo$$Parcelable>() {
     @Override
     public DsApiPostLinkInfo$$Parcelable createFromParcel(Parcel parcel$$3) {
-      return new DsApiPostLinkInfo$$Parcelable(read(parcel$$3, new IdentityTracker()));
+      return new DsApiPostLinkInfo$$Parcelable(read(parcel$$3, new IdentityCollection()));
     }
 
     @Override
@@ -75,20 +75,20 @@ public class DsApiPostLinkInfo$$Parcelable
     }
   };
 
-  public static DsApiPostLinkInfo read(Parcel parcel$$4, IdentityTracker identityMap$$2) {
+  public static DsApiPostLinkInfo read(Parcel parcel$$4, IdentityCollection identityMap$$2) {
     // This is either a known id, which returns the existing instance, or the id of a new one whose
     // fields follow.
     int identity$$2 = parcel$$4.readInt();
-    if (identityMap$$2.contains(identity$$2)) {
-      if (identityMap$$2.isInLoop(identity$$2)) {
-        throw new ParcelLoopException("An instance loop was detected whild building Parcelable " +
+    if (identityMap$$2.containsKey(identity$$2)) {
+      if (identityMap$$2.isReserved(identity$$2)) {
+        throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable " +
           "and deseralization cannot continue.  This error is most likely due to using " +
           "@ParcelConstructor or @ParcelFactory.");
       }
-      return (DsApiPostLinkInfo) identityMap$$2.getObject(identity$$2);
+      return (DsApiPostLinkInfo) identityMap$$2.get(identity$$2);
     }
     DsApiPostLinkInfo dsApiPostLinkInfo$$0 = new DsApiPostLinkInfo();
-    int id$$0 = identityMap$$2.nextId();
+    int id$$0 = identityMap$$2.reserve();
     // Registered before the fields are read so that nested references to this id resolve to the
     // same object.
     identityMap$$2.put(id$$0, dsApiPostLinkInfo$$0);

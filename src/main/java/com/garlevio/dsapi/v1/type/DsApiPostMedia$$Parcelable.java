@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.parceler.IdentityTracker;
-import org.parceler.ParcelLoopException;
-import org.parceler.ParcelUtils;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelerRuntimeException;
+import org.parceler.MapsUtil;
 import org.parceler.ParcelWrapper;
 
 /**
@@ -29,18 +29,18 @@ public class DsApiPostMedia$$Parcelable implements Parcelable, ParcelWrapper<DsA
   @Override
   public void writeToParcel(Parcel parcel$$2, int flags) {
     // A fresh tracker always writes the top-level media in full.
-    write(dsApiPostMedia, parcel$$2, flags, new IdentityTracker());
+    write(dsApiPostMedia, parcel$$2, flags, new IdentityCollection());
   }
 
   public static void write(DsApiPostMedia dsApiPostMedia$$1, Parcel parcel$$1, int flags,
-      IdentityTracker identityMap$$1) {
+      IdentityCollection identityMap$$1) {
     // -1 marks an unseen object. A seen one is written only as its id.
-    int identity$$1 = identityMap$$1.getId(dsApiPostMedia$$1);
+    int identity$$1 = identityMap$$1.getKey(dsApiPostMedia$$1);
     if (identity$$1 != -1) {
       parcel$$1.writeInt(identity$$1);
       return;
     }
-    parcel$$1.writeInt(identityMap$$1.assignId(dsApiPostMedia$$1));
+    parcel$$1.writeInt(identityMap$$1.put(dsApiPostMedia$$1));
     parcel$$1.writeString(dsApiPostMedia$$1.role);
     parcel$$1.writeString(dsApiPostMedia$$1.origin);
     parcel$$1.writeString(dsApiPostMedia$$1.description);
@@ -84,7 +84,7 @@ public class DsApiPostMedia$$Parcelable implements Parcelable, ParcelWrapper<DsA
       = new Parcelable.Creator<DsApiPostMedia$$Parcelable>() {
     @Override
     public DsApiPostMedia$$Parcelable createFromParcel(Parcel parcel$$3) {
-      return new DsApiPostMedia$$Parcelable(read(parcel$$3, new IdentityTracker()));
+      return new DsApiPostMedia$$Parcelable(read(parcel$$3, new IdentityCollection()));
     }
 
     @Override
@@ -93,19 +93,19 @@ public class DsApiPostMedia$$Parcelable implements Parcelable, ParcelWrapper<DsA
     }
   };
 
-  public static DsApiPostMedia read(Parcel parcel$$4, IdentityTracker identityMap$$2) {
+  public static DsApiPostMedia read(Parcel parcel$$4, IdentityCollection identityMap$$2) {
     // This is either a known id, which returns the existing instance, or the id of a new one.
     int identity$$2 = parcel$$4.readInt();
-    if (identityMap$$2.contains(identity$$2)) {
-      if (identityMap$$2.isInLoop(identity$$2)) {
-        throw new ParcelLoopException("An instance loop was detected whild building Parcelable " +
+    if (identityMap$$2.containsKey(identity$$2)) {
+      if (identityMap$$2.isReserved(identity$$2)) {
+        throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable " +
           "and deseralization cannot continue.  This error is most likely due to using " +
           "@ParcelConstructor or @ParcelFactory.");
       }
-      return (DsApiPostMedia) identityMap$$2.getObject(identity$$2);
+      return (DsApiPostMedia) identityMap$$2.get(identity$$2);
     }
     DsApiPostMedia dsApiPostMedia$$0 = new DsApiPostMedia();
-    int id$$0 = identityMap$$2.nextId();
+    int id$$0 = identityMap$$2.reserve();
     // Registered before the fields are read so that nested references to this id resolve to the
     // same object.
     identityMap$$2.put(id$$0, dsApiPostMedia$$0);
@@ -115,10 +115,10 @@ public class DsApiPostMedia$$Parcelable implements Parcelable, ParcelWrapper<DsA
     dsApiPostMedia$$0.mimeType = parcel$$4.readString();
     dsApiPostMedia$$0.url = parcel$$4.readString();
     int int$$0 = parcel$$4.readInt();
-    // Any negative count restores null. The capacity comes from ParcelUtils.mapCapacity so the map
+    // Any negative count restores null. The capacity comes from MapsUtil.initialHashMapCapacity so the map
     // is sized for the entry count.
-    dsApiPostMedia$$0.cookies = (int$$0 < 0 ? null : new HashMap<String, String>(ParcelUtils
-      .mapCapacity(int$$0)));
+    dsApiPostMedia$$0.cookies = (int$$0 < 0 ? null : new HashMap<String, String>(MapsUtil
+      .initialHashMapCapacity(int$$0)));
     HashMap<String, String> map$$0 = (HashMap<String, String>) dsApiPostMedia$$0.cookies;
     // When the count is -1 the loop does not run, so the null map$$0 is never dereferenced.
     for (int i$$0 = 0; i$$0 < int$$0; i$$0++) {

@@ -4,7 +4,7 @@ package com.garlevio.dsapi.v1.type;
  * Fields start at 0 and trackingId at null on a fresh instance. totalInAppShareCount is the only
  * int among the long counters.
  */
-public class DsApiPostShareStatistics {
+public class DsApiPostShareStatistics implements java.io.Serializable {
     public long shareCount;
     public long commentLikeCount;
     public long clickCount;

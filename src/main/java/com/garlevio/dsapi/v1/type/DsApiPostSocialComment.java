@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * A fresh instance has id 0 and null creator, comment and channels.
  */
-public class DsApiPostSocialComment {
+public class DsApiPostSocialComment implements java.io.Serializable {
     public long id;
     public DsApiPostSocialCreator creator;
     public String comment;

@@ -2,14 +2,14 @@ package com.garlevio.dsapi.v1.type;
 
 import android.os.Parcelable;
 
-import org.parceler.d_2;
+import org.parceler.ParcelWrapper;
 
 /**
  * Parcel form of DsApiPostTag. The order is name, value, urlSafeName, and it must match between
  * write and read.
  */
 public class DsApiPostTag$$Parcelable
-    implements Parcelable, d_2<com.garlevio.dsapi.v1.type.DsApiPostTag>
+    implements Parcelable, ParcelWrapper<com.garlevio.dsapi.v1.type.DsApiPostTag>
 {
 
   private com.garlevio.dsapi.v1.type.DsApiPostTag dsApiPostTag;
@@ -25,18 +25,18 @@ public class DsApiPostTag$$Parcelable
 
   @Override
   public void writeToParcel(android.os.Parcel parcel$$0, int flags) {
-    write(dsApiPostTag, parcel$$0, flags, new org.parceler.a());
+    write(dsApiPostTag, parcel$$0, flags, new org.parceler.IdentityCollection());
   }
 
   /**
    * Identity not -1 writes only that int. Otherwise an int and then the three strings follow.
    */
-  public static void write(com.garlevio.dsapi.v1.type.DsApiPostTag dsApiPostTag$$6, android.os.Parcel parcel$$1, int flags, org.parceler.a parcelContext$$1) {
-    int identity$$1 = parcelContext$$1.a(dsApiPostTag$$6);
+  public static void write(com.garlevio.dsapi.v1.type.DsApiPostTag dsApiPostTag$$6, android.os.Parcel parcel$$1, int flags, org.parceler.IdentityCollection parcelContext$$1) {
+    int identity$$1 = parcelContext$$1.getKey(dsApiPostTag$$6);
     if (identity$$1 != -1) {
       parcel$$1.writeInt(identity$$1);
     } else {
-      parcel$$1.writeInt(parcelContext$$1.b(dsApiPostTag$$6));
+      parcel$$1.writeInt(parcelContext$$1.put(dsApiPostTag$$6));
       // All three fields are strings, so a reordering would go unnoticed and swap values between
       // fields.
       parcel$$1.writeString(dsApiPostTag$$6.name);
@@ -49,24 +49,24 @@ public class DsApiPostTag$$Parcelable
    * The strings are read only when the first check on the leading int fails. Otherwise an existing
    * object is returned or an instance-loop error is thrown.
    */
-  public static com.garlevio.dsapi.v1.type.DsApiPostTag read(android.os.Parcel parcel$$2, org.parceler.a parcelContext$$2) {
+  public static com.garlevio.dsapi.v1.type.DsApiPostTag read(android.os.Parcel parcel$$2, org.parceler.IdentityCollection parcelContext$$2) {
     int identity$$2 = parcel$$2.readInt();
-    if (parcelContext$$2.a(identity$$2)) {
-      if (parcelContext$$2.c(identity$$2)) {
-        throw new org.parceler.e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+    if (parcelContext$$2.containsKey(identity$$2)) {
+      if (parcelContext$$2.isReserved(identity$$2)) {
+        throw new org.parceler.ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       } else {
-        return (com.garlevio.dsapi.v1.type.DsApiPostTag) parcelContext$$2.b(identity$$2);
+        return (com.garlevio.dsapi.v1.type.DsApiPostTag) parcelContext$$2.get(identity$$2);
       }
     } else {
-      int identity$$3 = parcelContext$$2.a();
+      int identity$$3 = parcelContext$$2.reserve();
       com.garlevio.dsapi.v1.type.DsApiPostTag dsApiPostTag$$7 = new com.garlevio.dsapi.v1.type.DsApiPostTag();
       // The object is registered before its strings are read, and again under the parcel's
       // identity at the end.
-      parcelContext$$2.a(identity$$3, dsApiPostTag$$7);
+      parcelContext$$2.put(identity$$3, dsApiPostTag$$7);
       dsApiPostTag$$7.name = parcel$$2.readString();
       dsApiPostTag$$7.value = parcel$$2.readString();
       dsApiPostTag$$7.urlSafeName = parcel$$2.readString();
-      parcelContext$$2.a(identity$$2, dsApiPostTag$$7);
+      parcelContext$$2.put(identity$$2, dsApiPostTag$$7);
       return dsApiPostTag$$7;
     }
   }
@@ -74,7 +74,7 @@ public class DsApiPostTag$$Parcelable
   public static final Parcelable.Creator<DsApiPostTag$$Parcelable> CREATOR = new Parcelable.Creator<DsApiPostTag$$Parcelable>() {
     @Override
     public DsApiPostTag$$Parcelable createFromParcel(android.os.Parcel parcel$$3) {
-      return new DsApiPostTag$$Parcelable(read(parcel$$3, new org.parceler.a()));
+      return new DsApiPostTag$$Parcelable(read(parcel$$3, new org.parceler.IdentityCollection()));
     }
 
     @Override

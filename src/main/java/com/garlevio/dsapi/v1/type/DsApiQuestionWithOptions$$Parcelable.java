@@ -5,24 +5,24 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import org.parceler.a;
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * write and read must handle the same fields, in the same order and with the same types. Any
  * mismatch shifts every later field.
  */
 public class DsApiQuestionWithOptions$$Parcelable
-  implements Parcelable, d_2<DsApiQuestionWithOptions>
+  implements Parcelable, ParcelWrapper<DsApiQuestionWithOptions>
 {
   private DsApiQuestionWithOptions dsApiQuestionWithOptions;
   /**
-   * Each createFromParcel call starts reading with a new a instance.
+   * Each createFromParcel call starts reading with a new IdentityCollection.
    */
   public static final Parcelable.Creator<DsApiQuestionWithOptions$$Parcelable> CREATOR = new Parcelable.Creator<DsApiQuestionWithOptions$$Parcelable>() {
     public DsApiQuestionWithOptions$$Parcelable createFromParcel(Parcel parcel) {
-      return new DsApiQuestionWithOptions$$Parcelable(DsApiQuestionWithOptions$$Parcelable.read(parcel, new a()));
+      return new DsApiQuestionWithOptions$$Parcelable(DsApiQuestionWithOptions$$Parcelable.read(parcel, new IdentityCollection()));
     }
     
     public DsApiQuestionWithOptions$$Parcelable[] newArray(int size) {
@@ -41,18 +41,18 @@ public class DsApiQuestionWithOptions$$Parcelable
     return 0;
   }
   
-  public void writeToParcel(Parcel parcel, int flags) { write(this.dsApiQuestionWithOptions, parcel, flags, new a()); }
+  public void writeToParcel(Parcel parcel, int flags) { write(this.dsApiQuestionWithOptions, parcel, flags, new IdentityCollection()); }
   
   /**
    * The leading int always comes first. When the lookup gives anything other than -1, only that
    * int is written and no fields follow it.
    */
-  public static void write(DsApiQuestionWithOptions dsApiQuestionWithOptions, Parcel parcel, int flags, a identityCollection) {
-    int identity = identityCollection.a(dsApiQuestionWithOptions);
+  public static void write(DsApiQuestionWithOptions dsApiQuestionWithOptions, Parcel parcel, int flags, IdentityCollection identityCollection) {
+    int identity = identityCollection.getKey(dsApiQuestionWithOptions);
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityCollection.b(dsApiQuestionWithOptions));
+      parcel.writeInt(identityCollection.put(dsApiQuestionWithOptions));
       parcel.writeLong(dsApiQuestionWithOptions.displayOrder);
       // A size of -1 marks a null list, so read can return null instead of an empty list.
       if (dsApiQuestionWithOptions.options == null) {
@@ -76,18 +76,18 @@ public class DsApiQuestionWithOptions$$Parcelable
    * Mirrors write. It reads the leading int, then displayOrder, options, id, text, isOptional and
    * type.
    */
-  public static DsApiQuestionWithOptions read(Parcel parcel, a identityCollection) {
+  public static DsApiQuestionWithOptions read(Parcel parcel, IdentityCollection identityCollection) {
     int identity = parcel.readInt();
-    if (identityCollection.a(identity)) {
-      if (identityCollection.c(identity)) {
+    if (identityCollection.containsKey(identity)) {
+      if (identityCollection.isReserved(identity)) {
         // Thrown rather than returning an object that is only partly built.
-        throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (DsApiQuestionWithOptions)identityCollection.b(identity);
+      return (DsApiQuestionWithOptions)identityCollection.get(identity);
     }
     DsApiQuestionWithOptions dsApiQuestionWithOptions1 = new DsApiQuestionWithOptions();
-    int key = identityCollection.a();
-    identityCollection.a(key, dsApiQuestionWithOptions1);
+    int key = identityCollection.reserve();
+    identityCollection.put(key, dsApiQuestionWithOptions1);
     dsApiQuestionWithOptions1.displayOrder = parcel.readLong();
     int optionsSize = parcel.readInt();
     ArrayList<DsApiOption> options;
@@ -105,7 +105,7 @@ public class DsApiQuestionWithOptions$$Parcelable
     // Only 1 reads as true; every other value reads as false.
     dsApiQuestionWithOptions1.isOptional = (parcel.readInt() == 1);
     dsApiQuestionWithOptions1.type = parcel.readString();
-    identityCollection.a(identity, dsApiQuestionWithOptions1);
+    identityCollection.put(identity, dsApiQuestionWithOptions1);
     return dsApiQuestionWithOptions1;
   }
 }

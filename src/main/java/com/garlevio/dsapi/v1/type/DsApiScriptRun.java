@@ -1,6 +1,6 @@
 package com.garlevio.dsapi.v1.type;
 
-import d.c.b.o;
+import com.google.gson.JsonObject;
 
 /**
  * Holds an execution history id together with its data field.
@@ -8,5 +8,5 @@ import d.c.b.o;
 public class DsApiScriptRun
 {
   public String executionHistoryId;
-  public o data;
+  public JsonObject data;
 }

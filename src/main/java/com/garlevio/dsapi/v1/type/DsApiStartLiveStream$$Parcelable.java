@@ -7,10 +7,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.parceler.a;
-import org.parceler.b_2;
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.MapsUtil;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Carries a DsApiStartLiveStream through a Parcel. read and write must visit the same fields in
@@ -18,7 +18,7 @@ import org.parceler.e_2;
  * both methods together.
  */
 public class DsApiStartLiveStream$$Parcelable
-    implements Parcelable, d_2<DsApiStartLiveStream>
+    implements Parcelable, ParcelWrapper<DsApiStartLiveStream>
 {
 
     /**
@@ -30,7 +30,7 @@ public class DsApiStartLiveStream$$Parcelable
 
         public DsApiStartLiveStream$$Parcelable createFromParcel(Parcel parcel)
         {
-            return new DsApiStartLiveStream$$Parcelable(DsApiStartLiveStream$$Parcelable.read(parcel, new a()));
+            return new DsApiStartLiveStream$$Parcelable(DsApiStartLiveStream$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         public DsApiStartLiveStream$$Parcelable[] newArray(int size)
@@ -51,21 +51,21 @@ public class DsApiStartLiveStream$$Parcelable
      * Mirrors write. The identity int always comes first. An object the writer sent as its
      * identity int alone has no field data after it, so this branch reads nothing more.
      */
-    public static DsApiStartLiveStream read(Parcel parcel, a identityMap)
+    public static DsApiStartLiveStream read(Parcel parcel, IdentityCollection identityMap)
     {
         int identity = parcel.readInt();
-        if(identityMap.a(identity))
+        if(identityMap.containsKey(identity))
         {
-            if(identityMap.c(identity))
+            if(identityMap.isReserved(identity))
             {
-                throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (DsApiStartLiveStream)identityMap.b(identity);
+            return (DsApiStartLiveStream)identityMap.get(identity);
         }
         // The new instance is handed to identityMap before any field is read.
-        int reservation = identityMap.a();
+        int reservation = identityMap.reserve();
         DsApiStartLiveStream dsapistartlivestream = new DsApiStartLiveStream();
-        identityMap.a(reservation, dsapistartlivestream);
+        identityMap.put(reservation, dsapistartlivestream);
         dsapistartlivestream.statisticsHost = parcel.readString();
         dsapistartlivestream.contextName = parcel.readString();
         dsapistartlivestream.bufferTimeSeconds = parcel.readInt();
@@ -81,7 +81,7 @@ public class DsApiStartLiveStream$$Parcelable
             ports = null;
         } else
         {
-            ports = new HashMap<String, Integer>(b_2.a(portCount));
+            ports = new HashMap<String, Integer>(MapsUtil.initialHashMapCapacity(portCount));
             for(int index = 0; index < portCount; index++)
             {
                 String key = parcel.readString();
@@ -147,7 +147,7 @@ public class DsApiStartLiveStream$$Parcelable
         dsapistartlivestream.turnServers = turnServers;
         dsapistartlivestream.height = parcel.readInt();
         dsapistartlivestream.enableAdaptiveBitrateSubscriber = parcel.readInt() == 1;
-        identityMap.a(identity, dsapistartlivestream);
+        identityMap.put(identity, dsapistartlivestream);
         return dsapistartlivestream;
     }
 
@@ -155,15 +155,15 @@ public class DsApiStartLiveStream$$Parcelable
      * Writes the identity int first. When identityMap.a returns anything but -1, only that int
      * goes out and every field is skipped. read relies on that to stop early.
      */
-    public static void write(DsApiStartLiveStream dsapistartlivestream, Parcel parcel, int flags, a identityMap)
+    public static void write(DsApiStartLiveStream dsapistartlivestream, Parcel parcel, int flags, IdentityCollection identityMap)
     {
-        int identity = identityMap.a(dsapistartlivestream);
+        int identity = identityMap.getKey(dsapistartlivestream);
         if(identity != -1)
         {
             parcel.writeInt(identity);
             return;
         }
-        parcel.writeInt(identityMap.b(dsapistartlivestream));
+        parcel.writeInt(identityMap.put(dsapistartlivestream));
         parcel.writeString(dsapistartlivestream.statisticsHost);
         parcel.writeString(dsapistartlivestream.contextName);
         parcel.writeInt(dsapistartlivestream.bufferTimeSeconds);
@@ -282,7 +282,7 @@ public class DsApiStartLiveStream$$Parcelable
      */
     public void writeToParcel(Parcel parcel, int flags)
     {
-        write(dsApiStartLiveStream$$0, parcel, flags, new a());
+        write(dsApiStartLiveStream$$0, parcel, flags, new IdentityCollection());
     }
 
 }

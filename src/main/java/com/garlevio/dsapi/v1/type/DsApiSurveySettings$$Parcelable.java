@@ -5,16 +5,16 @@ import android.os.Parcelable;
 
 import java.util.Date;
 
-import org.parceler.a;
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Carries DsApiSurveySettings through a Parcel. The field order shared by read and write is: two
  * flags, points, start date, then end date.
  */
 public class DsApiSurveySettings$$Parcelable
-    implements Parcelable, d_2<DsApiSurveySettings>
+    implements Parcelable, ParcelWrapper<DsApiSurveySettings>
 {
 
     public static final Parcelable.Creator<DsApiSurveySettings$$Parcelable> CREATOR = new Parcelable.Creator<DsApiSurveySettings$$Parcelable>()
@@ -22,7 +22,7 @@ public class DsApiSurveySettings$$Parcelable
 
         public DsApiSurveySettings$$Parcelable createFromParcel(Parcel parcel)
         {
-            return new DsApiSurveySettings$$Parcelable(DsApiSurveySettings$$Parcelable.read(parcel, new a()));
+            return new DsApiSurveySettings$$Parcelable(DsApiSurveySettings$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         public DsApiSurveySettings$$Parcelable[] newArray(int size)
@@ -39,23 +39,23 @@ public class DsApiSurveySettings$$Parcelable
         dsApiSurveySettings$$0 = dsapisurveysettings;
     }
 
-    public static DsApiSurveySettings read(Parcel parcel, a identityMap)
+    public static DsApiSurveySettings read(Parcel parcel, IdentityCollection identityMap)
     {
         // The identity int always comes first. An object the writer sent as that int alone has no
         // fields after it.
         int identity = parcel.readInt();
-        if(identityMap.a(identity))
+        if(identityMap.containsKey(identity))
         {
-            if(identityMap.c(identity))
+            if(identityMap.isReserved(identity))
             {
-                throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (DsApiSurveySettings)identityMap.b(identity);
+            return (DsApiSurveySettings)identityMap.get(identity);
         }
         // The instance is handed to identityMap before its fields are read.
-        int reservation = identityMap.a();
+        int reservation = identityMap.reserve();
         DsApiSurveySettings dsapisurveysettings = new DsApiSurveySettings();
-        identityMap.a(reservation, dsapisurveysettings);
+        identityMap.put(reservation, dsapisurveysettings);
         // Only exactly 1 reads as true, matching the 1 or 0 that write emits.
         dsapisurveysettings.isAnonymous = parcel.readInt() == 1;
         dsapisurveysettings.isEditableAfterComplete = parcel.readInt() == 1;
@@ -64,14 +64,14 @@ public class DsApiSurveySettings$$Parcelable
         // order, and swapping one side swaps the dates.
         dsapisurveysettings.surveyStartDate = (Date)parcel.readSerializable();
         dsapisurveysettings.surveyEndDate = (Date)parcel.readSerializable();
-        identityMap.a(identity, dsapisurveysettings);
+        identityMap.put(identity, dsapisurveysettings);
         return dsapisurveysettings;
     }
 
-    public static void write(DsApiSurveySettings dsapisurveysettings, Parcel parcel, int flags, a identityMap)
+    public static void write(DsApiSurveySettings dsapisurveysettings, Parcel parcel, int flags, IdentityCollection identityMap)
     {
         // When identityMap.a returns anything but -1, only the identity int is written.
-        int identity = identityMap.a(dsapisurveysettings);
+        int identity = identityMap.getKey(dsapisurveysettings);
         if(identity != -1)
         {
             parcel.writeInt(identity);
@@ -79,7 +79,7 @@ public class DsApiSurveySettings$$Parcelable
         } else
         {
             // The flags must stay 1 and 0 to match the == 1 test in read.
-            parcel.writeInt(identityMap.b(dsapisurveysettings));
+            parcel.writeInt(identityMap.put(dsapisurveysettings));
             int anonymousFlag;
             int editableFlag;
             if(dsapisurveysettings.isAnonymous)
@@ -119,7 +119,7 @@ public class DsApiSurveySettings$$Parcelable
     public void writeToParcel(Parcel parcel, int flags)
     {
         // A new identityMap per call, so identities only match within this one write.
-        write(dsApiSurveySettings$$0, parcel, flags, new a());
+        write(dsApiSurveySettings$$0, parcel, flags, new IdentityCollection());
     }
 
 }

@@ -8,10 +8,10 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.parceler.a;
-import org.parceler.b_2;
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.MapsUtil;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Carries DsApiSurveyWithAnswers through a Parcel. Nested settings, images, questions and answers
@@ -19,7 +19,7 @@ import org.parceler.e_2;
  * read and write must match exactly.
  */
 public class DsApiSurveyWithAnswers$$Parcelable
-    implements Parcelable, d_2<DsApiSurveyWithAnswers>
+    implements Parcelable, ParcelWrapper<DsApiSurveyWithAnswers>
 {
 
     public static final Parcelable.Creator<DsApiSurveyWithAnswers$$Parcelable> CREATOR = new Parcelable.Creator<DsApiSurveyWithAnswers$$Parcelable>()
@@ -28,7 +28,7 @@ public class DsApiSurveyWithAnswers$$Parcelable
         public DsApiSurveyWithAnswers$$Parcelable createFromParcel(Parcel parcel)
         {
             // Each top-level read starts with a new identityMap.
-            return new DsApiSurveyWithAnswers$$Parcelable(DsApiSurveyWithAnswers$$Parcelable.read(parcel, new a()));
+            return new DsApiSurveyWithAnswers$$Parcelable(DsApiSurveyWithAnswers$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         public DsApiSurveyWithAnswers$$Parcelable[] newArray(int size)
@@ -45,24 +45,24 @@ public class DsApiSurveyWithAnswers$$Parcelable
         dsApiSurveyWithAnswers$$0 = dsapisurveywithanswers;
     }
 
-    public static DsApiSurveyWithAnswers read(Parcel parcel, a identityMap)
+    public static DsApiSurveyWithAnswers read(Parcel parcel, IdentityCollection identityMap)
     {
         // The identity int comes first. An object the writer sent as that int alone has no field
         // data after it.
         int identity = parcel.readInt();
-        if(identityMap.a(identity))
+        if(identityMap.containsKey(identity))
         {
-            if(identityMap.c(identity))
+            if(identityMap.isReserved(identity))
             {
-                throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (DsApiSurveyWithAnswers)identityMap.b(identity);
+            return (DsApiSurveyWithAnswers)identityMap.get(identity);
         }
         // The new instance goes to identityMap before settings, images, questions and answers are
         // read with that same map.
-        int reservation = identityMap.a();
+        int reservation = identityMap.reserve();
         DsApiSurveyWithAnswers dsapisurveywithanswers = new DsApiSurveyWithAnswers();
-        identityMap.a(reservation, dsapisurveywithanswers);
+        identityMap.put(reservation, dsapisurveywithanswers);
         dsapisurveywithanswers.questionCount = parcel.readInt();
         // settings has no null marker of its own here. It starts with its own identity int,
         // written by DsApiSurveySettings$$Parcelable.write.
@@ -80,7 +80,7 @@ public class DsApiSurveyWithAnswers$$Parcelable
         {
             // Each image value is read by DsApiImageInfo$$Parcelable with the shared identityMap,
             // mirroring write.
-            images = new HashMap<String, DsApiImageInfo>(b_2.a(imageCount));
+            images = new HashMap<String, DsApiImageInfo>(MapsUtil.initialHashMapCapacity(imageCount));
             for(int index = 0; index < imageCount; index++)
             {
                 String key = parcel.readString();
@@ -134,21 +134,21 @@ public class DsApiSurveyWithAnswers$$Parcelable
         dsapisurveywithanswers.userStartDate = (Date)parcel.readSerializable();
         status = parcel.readString();
         dsapisurveywithanswers.status = status;
-        identityMap.a(identity, dsapisurveywithanswers);
+        identityMap.put(identity, dsapisurveywithanswers);
         return dsapisurveywithanswers;
     }
 
-    public static void write(DsApiSurveyWithAnswers dsapisurveywithanswers, Parcel parcel, int flags, a identityMap)
+    public static void write(DsApiSurveyWithAnswers dsapisurveywithanswers, Parcel parcel, int flags, IdentityCollection identityMap)
     {
         // When identityMap.a returns anything but -1, only the identity int is written and read
         // stops there.
-        int identity = identityMap.a(dsapisurveywithanswers);
+        int identity = identityMap.getKey(dsapisurveywithanswers);
         if(identity != -1)
         {
             parcel.writeInt(identity);
             return;
         }
-        parcel.writeInt(identityMap.b(dsapisurveywithanswers));
+        parcel.writeInt(identityMap.put(dsapisurveywithanswers));
         parcel.writeInt(dsapisurveywithanswers.questionCount);
         // settings sits right after questionCount and uses the same identityMap, the position read
         // expects.
@@ -225,7 +225,7 @@ public class DsApiSurveyWithAnswers$$Parcelable
     {
         // A new identityMap per call, so shared nested objects are only recognised within one
         // write.
-        write(dsApiSurveyWithAnswers$$0, parcel, flags, new a());
+        write(dsApiSurveyWithAnswers$$0, parcel, flags, new IdentityCollection());
     }
 
 }

@@ -6,17 +6,17 @@ import android.os.Parcelable;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.parceler.a;
-import org.parceler.b_2;
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.MapsUtil;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Carries a DsApiTypeAheadResult through a Parcel; read must consume fields in exactly the order
  * write produces them.
  */
 public class DsApiTypeAheadResult$$Parcelable
-        implements Parcelable, d_2<DsApiTypeAheadResult> {
+        implements Parcelable, ParcelWrapper<DsApiTypeAheadResult> {
   private DsApiTypeAheadResult dsApiTypeAheadResult;
 
     public static final Parcelable.Creator<DsApiTypeAheadResult$$Parcelable> CREATOR = new Parcelable.Creator<DsApiTypeAheadResult$$Parcelable>() {
@@ -24,7 +24,7 @@ public class DsApiTypeAheadResult$$Parcelable
         @Override
         public DsApiTypeAheadResult$$Parcelable createFromParcel(Parcel parcel) {
             return new DsApiTypeAheadResult$$Parcelable(DsApiTypeAheadResult$$Parcelable.read(parcel,
-                new a()));
+                new IdentityCollection()));
         }
 
         @Override
@@ -44,16 +44,16 @@ public class DsApiTypeAheadResult$$Parcelable
 
    @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        write(dsApiTypeAheadResult, parcel, flags, new a());
+        write(dsApiTypeAheadResult, parcel, flags, new IdentityCollection());
     }
 
-    public static void write(DsApiTypeAheadResult result, Parcel parcel, int flags, a identityMap) {
-        int identity = identityMap.a(result);
+    public static void write(DsApiTypeAheadResult result, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int identity = identityMap.getKey(result);
         if (identity != -1) {
             parcel.writeInt(identity);
             return;
         }
-        parcel.writeInt(identityMap.b(result));
+        parcel.writeInt(identityMap.put(result));
         // A null map is written as size -1, so read restores null rather than an empty map.
         if (result.images == null) {
             parcel.writeInt(-1);
@@ -75,25 +75,25 @@ public class DsApiTypeAheadResult$$Parcelable
         parcel.writeString(result.email);
     }
 
-    public static DsApiTypeAheadResult read(Parcel parcel, a identityMap) {
+    public static DsApiTypeAheadResult read(Parcel parcel, IdentityCollection identityMap) {
         int identity = parcel.readInt();
-        if (identityMap.a(identity)) {
-            if (identityMap.c(identity)) {
-            throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
+            throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (DsApiTypeAheadResult) identityMap.b(identity);
+            return (DsApiTypeAheadResult) identityMap.get(identity);
         }
         // Reserve a slot so nested references can resolve while this instance is being built
-        int reservation = identityMap.a();
+        int reservation = identityMap.reserve();
         DsApiTypeAheadResult result = new DsApiTypeAheadResult();
-        identityMap.a(reservation, result);
+        identityMap.put(reservation, result);
         HashMap<String, DsApiImageInfo> images = null;
         int size = parcel.readInt();
         // Any negative size, not just -1, yields a null map.
         if (size < 0) {
             images = null;
         } else {
-            images = new HashMap<String, DsApiImageInfo>(b_2.a(size));
+            images = new HashMap<String, DsApiImageInfo>(MapsUtil.initialHashMapCapacity(size));
             for (int i = 0;
              i < size; i++) {
                 images.put(parcel.readString(), DsApiImageInfo$$Parcelable.read(parcel, identityMap));
@@ -106,7 +106,7 @@ public class DsApiTypeAheadResult$$Parcelable
         result.type = parcel.readString();
         result.isWhitelisted = (parcel.readInt() == 1);
         result.email = parcel.readString();
-        identityMap.a(identity, result);
+        identityMap.put(identity, result);
         return result;
     }
 

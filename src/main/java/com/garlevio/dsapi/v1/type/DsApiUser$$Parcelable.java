@@ -9,10 +9,10 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import org.parceler.a;
-import org.parceler.b_2;
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.MapsUtil;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper for DsApiUser. write and read must handle the fields in exactly the same
@@ -20,7 +20,7 @@ import org.parceler.e_2;
  * later value.
  */
 public class DsApiUser$$Parcelable
-    implements Parcelable, d_2<DsApiUser>
+    implements Parcelable, ParcelWrapper<DsApiUser>
 {
 
     private DsApiUser user;
@@ -33,7 +33,7 @@ public class DsApiUser$$Parcelable
 
 
         public DsApiUser$$Parcelable createFromParcel(Parcel parcel) {
-            return new DsApiUser$$Parcelable(read(parcel, new a()));
+            return new DsApiUser$$Parcelable(read(parcel, new IdentityCollection()));
         }
 
         public DsApiUser$$Parcelable[] newArray(int size) {
@@ -54,22 +54,22 @@ public class DsApiUser$$Parcelable
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        write(user, parcel, flags, new a());
+        write(user, parcel, flags, new IdentityCollection());
     }
 
     /**
      * The leading int is always written first. If identityMap.a returns anything other than -1,
      * only that int is written and every field is skipped. read branches on the same int.
      */
-    public static void write(DsApiUser user, Parcel parcel, int flags, a identityMap) {
-        int i = identityMap.a(user);
+    public static void write(DsApiUser user, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int i = identityMap.getKey(user);
         if (i != -1) {
             parcel.writeInt(i);
             return;
         }
         // This number goes out before any nested object. read likewise reserves its number before
         // any nested read, so both sides hand out numbers in the same sequence.
-        parcel.writeInt(identityMap.b(user));
+        parcel.writeInt(identityMap.put(user));
         DsApiUserPrivileges$$Parcelable.write(user.privileges, parcel, flags, identityMap);
         // Booleans go out as int 1 or 0, and read treats only 1 as true.
         int flag = user.hasPassword ? 1 : 0;
@@ -245,21 +245,21 @@ public class DsApiUser$$Parcelable
      * Reads back in write order. The leading int either names an instance identityMap already
      * holds, which is returned as is, or starts a new user whose fields follow.
      */
-    public static DsApiUser read(Parcel parcel, a identityMap) {
+    public static DsApiUser read(Parcel parcel, IdentityCollection identityMap) {
         int i = parcel.readInt();
-        if (identityMap.a(i)) {
-            // When identityMap.c(i) is true, reading stops with the exception below and no fields
+        if (identityMap.containsKey(i)) {
+            // When identityMap.isReserved(i) is true, reading stops with the exception below and no fields
             // are read.
-            if (identityMap.c(i)) {
-                throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            if (identityMap.isReserved(i)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (DsApiUser)identityMap.b(i);
+            return (DsApiUser)identityMap.get(i);
         }
         // The empty user is registered before any nested read, mirroring write. After all fields
         // are set, it is stored again under i.
-        int reservedIdentity = identityMap.a();
+        int reservedIdentity = identityMap.reserve();
         DsApiUser user = new DsApiUser();
-        identityMap.a(reservedIdentity, user);
+        identityMap.put(reservedIdentity, user);
         user.privileges = DsApiUserPrivileges$$Parcelable.read(parcel, identityMap);
         // Any value other than 1 gives false.
         user.hasPassword = (parcel.readInt() == 1) ;
@@ -296,7 +296,7 @@ public class DsApiUser$$Parcelable
         if (tagCount < 0) {
             tags = null;
         } else {
-            tags = new HashMap(b_2.a(tagCount));
+            tags = new HashMap(MapsUtil.initialHashMapCapacity(tagCount));
             for (int index = 0; index < tagCount; index++) {
                 String key = parcel.readString();
                 DsApiUserTag tag = DsApiUserTag$$Parcelable.read(parcel, identityMap);
@@ -346,7 +346,7 @@ public class DsApiUser$$Parcelable
         if (imageCount < 0) {
             profilePictureImages = null;
         } else {
-            profilePictureImages = new HashMap(b_2.a(imageCount));
+            profilePictureImages = new HashMap(MapsUtil.initialHashMapCapacity(imageCount));
             for (int index = 0; index < imageCount; index++) {
                 String key = parcel.readString();
                 DsApiImageInfo imageInfo = DsApiImageInfo$$Parcelable.read(parcel, identityMap);
@@ -399,7 +399,7 @@ public class DsApiUser$$Parcelable
         if (badgeCount < 0) {
             badges = null;
         } else {
-            badges = new HashMap(b_2.a(badgeCount));
+            badges = new HashMap(MapsUtil.initialHashMapCapacity(badgeCount));
             for (int index = 0; index < badgeCount; index++) {
                 String s3 = parcel.readString();
                 DsApiUserBadge badge = DsApiUserBadge$$Parcelable.read(parcel, identityMap);
@@ -432,7 +432,7 @@ public class DsApiUser$$Parcelable
         user.primaryLanguage = parcel.readString();
         user.statistics = DsApiPostStatistics$$Parcelable.read(parcel, identityMap);
         // The finished user is stored under i, the number read first.
-        identityMap.a(i, user);
+        identityMap.put(i, user);
         return user;
     }
 

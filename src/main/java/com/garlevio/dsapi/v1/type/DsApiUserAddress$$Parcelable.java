@@ -3,9 +3,9 @@ package com.garlevio.dsapi.v1.type;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.a;
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper for DsApiUserAddress. The six strings go out in a fixed order (city,
@@ -13,7 +13,7 @@ import org.parceler.e_2;
  * declaration order. read must match it exactly.
  */
 public class DsApiUserAddress$$Parcelable
-    implements Parcelable, d_2<DsApiUserAddress>
+    implements Parcelable, ParcelWrapper<DsApiUserAddress>
 {
 
     private DsApiUserAddress address;
@@ -21,7 +21,7 @@ public class DsApiUserAddress$$Parcelable
 
 
         public DsApiUserAddress$$Parcelable createFromParcel(Parcel parcel) {
-            return new DsApiUserAddress$$Parcelable(read(parcel, new a()));
+            return new DsApiUserAddress$$Parcelable(read(parcel, new IdentityCollection()));
         }
 
         public DsApiUserAddress$$Parcelable[] newArray(int size) {
@@ -39,20 +39,20 @@ public class DsApiUserAddress$$Parcelable
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        write(address, parcel, flags, new a());
+        write(address, parcel, flags, new IdentityCollection());
     }
 
     /**
      * If identityMap.a returns anything other than -1, only that number is written and no fields
      * follow.
      */
-    public static void write(DsApiUserAddress address, Parcel parcel, int flags, a identityMap) {
-        int i = identityMap.a(address);
+    public static void write(DsApiUserAddress address, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int i = identityMap.getKey(address);
         if (i != -1) {
             parcel.writeInt(i);
             return;
         }
-        parcel.writeInt(identityMap.b(address));
+        parcel.writeInt(identityMap.put(address));
         parcel.writeString(address.city);
         parcel.writeString(address.mailingAddress2);
         parcel.writeString(address.countryCode);
@@ -65,23 +65,23 @@ public class DsApiUserAddress$$Parcelable
      * Mirrors write. The new address is registered before its fields are read, then stored again
      * under i, and null strings read back as null.
      */
-    public static DsApiUserAddress read(Parcel parcel, a identityMap) {
+    public static DsApiUserAddress read(Parcel parcel, IdentityCollection identityMap) {
         int i = parcel.readInt();
-        if (identityMap.a(i)) {
-            if (identityMap.c(i)) {
-                throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (identityMap.containsKey(i)) {
+            if (identityMap.isReserved(i)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (DsApiUserAddress)identityMap.b(i);
+            return (DsApiUserAddress)identityMap.get(i);
         }
         DsApiUserAddress address = new DsApiUserAddress();
-        identityMap.a(identityMap.a(), address);
+        identityMap.put(identityMap.reserve(), address);
         address.city = parcel.readString();
         address.mailingAddress2 = parcel.readString();
         address.countryCode = parcel.readString();
         address.mailingAddress1 = parcel.readString();
         address.postalCode = parcel.readString();
         address.stateProvince = parcel.readString();
-        identityMap.a(i, address);
+        identityMap.put(i, address);
         return address;
     }
 

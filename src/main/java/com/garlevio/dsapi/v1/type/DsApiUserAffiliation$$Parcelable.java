@@ -3,16 +3,16 @@ package com.garlevio.dsapi.v1.type;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.a;
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable wrapper for DsApiUserAffiliation. question is always written and read before answer,
  * and swapping them on one side misreads both.
  */
 public class DsApiUserAffiliation$$Parcelable
-    implements Parcelable, d_2<DsApiUserAffiliation>
+    implements Parcelable, ParcelWrapper<DsApiUserAffiliation>
 {
 
     /**
@@ -22,7 +22,7 @@ public class DsApiUserAffiliation$$Parcelable
 
 
         public DsApiUserAffiliation$$Parcelable createFromParcel(Parcel parcel) {
-            return new DsApiUserAffiliation$$Parcelable(read(parcel, new a()));
+            return new DsApiUserAffiliation$$Parcelable(read(parcel, new IdentityCollection()));
         }
 
         public DsApiUserAffiliation$$Parcelable[] newArray(int size) {
@@ -41,20 +41,20 @@ public class DsApiUserAffiliation$$Parcelable
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        write(affiliation, parcel, flags, new a());
+        write(affiliation, parcel, flags, new IdentityCollection());
     }
 
     /**
      * Writes the identity number first, then delegates to the nested writers with the same
      * identityMap that was passed in.
      */
-    public static void write(DsApiUserAffiliation affiliation, Parcel parcel, int flags, a identityMap) {
-        int i = identityMap.a(affiliation);
+    public static void write(DsApiUserAffiliation affiliation, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int i = identityMap.getKey(affiliation);
         if (i != -1) {
             parcel.writeInt(i);
             return;
         }
-        parcel.writeInt(identityMap.b(affiliation));
+        parcel.writeInt(identityMap.put(affiliation));
         DsApiAffiliationQuestion$$Parcelable.write(affiliation.question, parcel, flags, identityMap);
         DsApiAffiliationAnswer$$Parcelable.write(affiliation.answer, parcel, flags, identityMap);
     }
@@ -63,19 +63,19 @@ public class DsApiUserAffiliation$$Parcelable
      * The affiliation is registered before its nested reads, mirroring write, and is stored under
      * i once question and answer are set.
      */
-    public static DsApiUserAffiliation read(Parcel parcel, a identityMap) {
+    public static DsApiUserAffiliation read(Parcel parcel, IdentityCollection identityMap) {
         int i = parcel.readInt();
-        if (identityMap.a(i)) {
-            if (identityMap.c(i)) {
-                throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (identityMap.containsKey(i)) {
+            if (identityMap.isReserved(i)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (DsApiUserAffiliation)identityMap.b(i);
+            return (DsApiUserAffiliation)identityMap.get(i);
         }
         DsApiUserAffiliation affiliation = new DsApiUserAffiliation();
-        identityMap.a(identityMap.a(), affiliation);
+        identityMap.put(identityMap.reserve(), affiliation);
         affiliation.question = DsApiAffiliationQuestion$$Parcelable.read(parcel, identityMap);
         affiliation.answer = DsApiAffiliationAnswer$$Parcelable.read(parcel, identityMap);
-        identityMap.a(i, affiliation);
+        identityMap.put(i, affiliation);
         return affiliation;
     }
 

@@ -5,21 +5,21 @@ import android.os.Parcelable;
 
 import java.util.HashMap;
 
-import org.parceler.b_2;
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.MapsUtil;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcel wrapper for DsApiUserChannel. write and read walk the fields in one fixed order that is
  * not the declaration order; any added field must go in the same place in both.
  */
-public class DsApiUserChannel$$Parcelable implements Parcelable, d_2<DsApiUserChannel> {
+public class DsApiUserChannel$$Parcelable implements Parcelable, ParcelWrapper<DsApiUserChannel> {
   private DsApiUserChannel dsApiUserChannel$$0;
 
   public static final Parcelable.Creator<DsApiUserChannel$$Parcelable> CREATOR = new Parcelable.Creator<DsApiUserChannel$$Parcelable>() {
     @Override
     public DsApiUserChannel$$Parcelable createFromParcel(Parcel parcel$$0) {
-      return new DsApiUserChannel$$Parcelable(DsApiUserChannel$$Parcelable.read(parcel$$0, new org.parceler.a()));
+      return new DsApiUserChannel$$Parcelable(DsApiUserChannel$$Parcelable.read(parcel$$0, new org.parceler.IdentityCollection()));
     }
 
     @Override
@@ -34,17 +34,17 @@ public class DsApiUserChannel$$Parcelable implements Parcelable, d_2<DsApiUserCh
 
   @Override
   public void writeToParcel(Parcel parcel$$1, int flags) {
-    org.parceler.a identityCollection$$1 = new org.parceler.a();
+    org.parceler.IdentityCollection identityCollection$$1 = new org.parceler.IdentityCollection();
     write(dsApiUserChannel$$0, parcel$$1, flags, identityCollection$$1);
   }
 
-  public static void write(DsApiUserChannel dsApiUserChannel$$3, Parcel parcel$$2, int flags$$0, org.parceler.a identityCollection$$2) {
+  public static void write(DsApiUserChannel dsApiUserChannel$$3, Parcel parcel$$2, int flags$$0, org.parceler.IdentityCollection identityCollection$$2) {
     // Any result other than -1 writes only that int, with no channel fields after it.
-    int identity$$2 = identityCollection$$2.a(dsApiUserChannel$$3);
+    int identity$$2 = identityCollection$$2.getKey(dsApiUserChannel$$3);
     if (identity$$2 != -1) {
       parcel$$2.writeInt(identity$$2);
     } else {
-      parcel$$2.writeInt(identityCollection$$2.b(dsApiUserChannel$$3));
+      parcel$$2.writeInt(identityCollection$$2.put(dsApiUserChannel$$3));
       parcel$$2.writeString(dsApiUserChannel$$3.sourceDisplayName);
       parcel$$2.writeLong(dsApiUserChannel$$3.userChannelId);
       parcel$$2.writeString(dsApiUserChannel$$3.displayName);
@@ -96,19 +96,19 @@ public class DsApiUserChannel$$Parcelable implements Parcelable, d_2<DsApiUserCh
     return dsApiUserChannel$$0;
   }
 
-  public static DsApiUserChannel read(Parcel parcel$$4, org.parceler.a identityCollection$$3) {
+  public static DsApiUserChannel read(Parcel parcel$$4, org.parceler.IdentityCollection identityCollection$$3) {
     int identity$$3 = parcel$$4.readInt();
-    if (identityCollection$$3.a(identity$$3)) {
-      if (identityCollection$$3.c(identity$$3)) {
-        throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+    if (identityCollection$$3.containsKey(identity$$3)) {
+      if (identityCollection$$3.isReserved(identity$$3)) {
+        throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (DsApiUserChannel) identityCollection$$3.b(identity$$3);
+      return (DsApiUserChannel) identityCollection$$3.get(identity$$3);
     }
     // The channel goes into the collection before the nested map and statistics records are read
     // from the parcel.
-    int key$$1 = identityCollection$$3.a();
+    int key$$1 = identityCollection$$3.reserve();
     DsApiUserChannel dsApiUserChannel$$1 = new DsApiUserChannel();
-    identityCollection$$3.a(key$$1, dsApiUserChannel$$1);
+    identityCollection$$3.put(key$$1, dsApiUserChannel$$1);
     dsApiUserChannel$$1.sourceDisplayName = parcel$$4.readString();
     dsApiUserChannel$$1.userChannelId = parcel$$4.readLong();
     dsApiUserChannel$$1.displayName = parcel$$4.readString();
@@ -116,7 +116,7 @@ public class DsApiUserChannel$$Parcelable implements Parcelable, d_2<DsApiUserCh
     int int$$1 = parcel$$4.readInt();
     // A negative count restores null. With a count of -1 the loop never runs, so the null map is
     // never touched; otherwise exactly that many entries are read.
-    java.util.HashMap<String, com.garlevio.dsapi.v1.type.DsApiImageInfo> map$$1 = int$$1 < 0 ? null : new HashMap<String, com.garlevio.dsapi.v1.type.DsApiImageInfo>(b_2.a(int$$1));
+    java.util.HashMap<String, com.garlevio.dsapi.v1.type.DsApiImageInfo> map$$1 = int$$1 < 0 ? null : new HashMap<String, com.garlevio.dsapi.v1.type.DsApiImageInfo>(MapsUtil.initialHashMapCapacity(int$$1));
     for (int i$$1 = 0; i$$1 < int$$1; i$$1++) {
       map$$1.put(parcel$$4.readString(), DsApiImageInfo$$Parcelable.read(parcel$$4, identityCollection$$3));
     }
@@ -139,7 +139,7 @@ public class DsApiUserChannel$$Parcelable implements Parcelable, d_2<DsApiUserCh
     dsApiUserChannel$$1.pointBalance = parcel$$4.readLong();
     dsApiUserChannel$$1.status = parcel$$4.readString();
     dsApiUserChannel$$1.statistics = DsApiPostStatistics$$Parcelable.read(parcel$$4, identityCollection$$3);
-    identityCollection$$3.a(identity$$3, dsApiUserChannel$$1);
+    identityCollection$$3.put(identity$$3, dsApiUserChannel$$1);
     return dsApiUserChannel$$1;
   }
 }

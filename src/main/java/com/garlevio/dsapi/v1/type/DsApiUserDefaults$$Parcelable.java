@@ -3,20 +3,20 @@ package com.garlevio.dsapi.v1.type;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcel wrapper for DsApiUserDefaults; the three flags sit between the two state strings, in the
  * same order in write and read.
  */
-public class DsApiUserDefaults$$Parcelable implements Parcelable, d_2<DsApiUserDefaults> {
+public class DsApiUserDefaults$$Parcelable implements Parcelable, ParcelWrapper<DsApiUserDefaults> {
   private DsApiUserDefaults dsApiUserDefaults$$0;
 
   public static final Parcelable.Creator<DsApiUserDefaults$$Parcelable> CREATOR = new Parcelable.Creator<DsApiUserDefaults$$Parcelable>() {
     @Override
     public DsApiUserDefaults$$Parcelable createFromParcel(Parcel parcel$$0) {
-      return new DsApiUserDefaults$$Parcelable(DsApiUserDefaults$$Parcelable.read(parcel$$0, new org.parceler.a()));
+      return new DsApiUserDefaults$$Parcelable(DsApiUserDefaults$$Parcelable.read(parcel$$0, new org.parceler.IdentityCollection()));
     }
 
     @Override
@@ -31,17 +31,17 @@ public class DsApiUserDefaults$$Parcelable implements Parcelable, d_2<DsApiUserD
 
   @Override
   public void writeToParcel(Parcel parcel$$1, int flags) {
-    org.parceler.a identityCollection$$1 = new org.parceler.a();
+    org.parceler.IdentityCollection identityCollection$$1 = new org.parceler.IdentityCollection();
     write(dsApiUserDefaults$$0, parcel$$1, flags, identityCollection$$1);
   }
 
-  public static void write(DsApiUserDefaults dsApiUserDefaults$$3, Parcel parcel$$2, int flags$$0, org.parceler.a identityCollection$$2) {
-    int identity$$2 = identityCollection$$2.a(dsApiUserDefaults$$3);
+  public static void write(DsApiUserDefaults dsApiUserDefaults$$3, Parcel parcel$$2, int flags$$0, org.parceler.IdentityCollection identityCollection$$2) {
+    int identity$$2 = identityCollection$$2.getKey(dsApiUserDefaults$$3);
     // Any result other than -1 writes only that int, with no fields after it.
     if (identity$$2 != -1) {
       parcel$$2.writeInt(identity$$2);
     } else {
-      parcel$$2.writeInt(identityCollection$$2.b(dsApiUserDefaults$$3));
+      parcel$$2.writeInt(identityCollection$$2.put(dsApiUserDefaults$$3));
       parcel$$2.writeString(dsApiUserDefaults$$3.defaultPostApprovalState);
       // The flags are written as 1 or 0 and read back as true only for 1; reordering them here
       // without changing read swaps their values.
@@ -62,27 +62,27 @@ public class DsApiUserDefaults$$Parcelable implements Parcelable, d_2<DsApiUserD
     return dsApiUserDefaults$$0;
   }
 
-  public static DsApiUserDefaults read(Parcel parcel$$4, org.parceler.a identityCollection$$3) {
+  public static DsApiUserDefaults read(Parcel parcel$$4, org.parceler.IdentityCollection identityCollection$$3) {
     int identity$$3 = parcel$$4.readInt();
     // When the identity is already known, read either throws on a loop or returns the stored
     // object without reading further.
-    if (identityCollection$$3.a(identity$$3)) {
-      if (identityCollection$$3.c(identity$$3)) {
-        throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+    if (identityCollection$$3.containsKey(identity$$3)) {
+      if (identityCollection$$3.isReserved(identity$$3)) {
+        throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (DsApiUserDefaults) identityCollection$$3.b(identity$$3);
+      return (DsApiUserDefaults) identityCollection$$3.get(identity$$3);
     }
-    int key$$1 = identityCollection$$3.a();
+    int key$$1 = identityCollection$$3.reserve();
     // The object goes into the collection before any field is read, and again under identity$$3
     // after the last one.
     DsApiUserDefaults dsApiUserDefaults$$1 = new DsApiUserDefaults();
-    identityCollection$$3.a(key$$1, dsApiUserDefaults$$1);
+    identityCollection$$3.put(key$$1, dsApiUserDefaults$$1);
     dsApiUserDefaults$$1.defaultPostApprovalState = parcel$$4.readString();
     dsApiUserDefaults$$1.defaultPostShowInternalDiscussions = parcel$$4.readInt() == 1;
     dsApiUserDefaults$$1.defaultPostShowCreatorComments = parcel$$4.readInt() == 1;
     dsApiUserDefaults$$1.defaultPostShowCreatorInfo = parcel$$4.readInt() == 1;
     dsApiUserDefaults$$1.defaultPostState = parcel$$4.readString();
-    identityCollection$$3.a(identity$$3, dsApiUserDefaults$$1);
+    identityCollection$$3.put(identity$$3, dsApiUserDefaults$$1);
     return dsApiUserDefaults$$1;
   }
 }

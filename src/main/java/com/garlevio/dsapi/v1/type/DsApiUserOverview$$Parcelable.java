@@ -7,26 +7,26 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.parceler.a;
-import org.parceler.b_2;
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.MapsUtil;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Carries a DsApiUserOverview through a Parcel. write and read must list the fields in exactly the
  * same order.
  */
 public class DsApiUserOverview$$Parcelable
-    implements Parcelable, d_2<DsApiUserOverview> {
+    implements Parcelable, ParcelWrapper<DsApiUserOverview> {
   private DsApiUserOverview overview;
 
   public static final Parcelable.Creator<DsApiUserOverview$$Parcelable> CREATOR
       = new Parcelable.Creator<DsApiUserOverview$$Parcelable>() {
     @Override
     public DsApiUserOverview$$Parcelable createFromParcel(Parcel parcel) {
-      // Each top-level read gets its own new a() instance, which is then shared by the nested
+      // Each top-level read gets its own new IdentityCollection() instance, which is then shared by the nested
       // image reads.
-      return new DsApiUserOverview$$Parcelable(read(parcel, new a()));
+      return new DsApiUserOverview$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -41,22 +41,22 @@ public class DsApiUserOverview$$Parcelable
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    // Each top-level write starts with a new a() instance, passed down to every nested
+    // Each top-level write starts with a new IdentityCollection() instance, passed down to every nested
     // DsApiImageInfo write.
-    write(overview, parcel, flags, new a());
+    write(overview, parcel, flags, new IdentityCollection());
   }
 
   /**
    * Layout: an int, then createdDate, displayName, the map size and its entries, isActive as 1 or
    * 0, and userId last.
    */
-  public static void write(DsApiUserOverview overview, Parcel parcel, int flags, a identityMap) {
-    int identity = identityMap.a(overview);
+  public static void write(DsApiUserOverview overview, Parcel parcel, int flags, IdentityCollection identityMap) {
+    int identity = identityMap.getKey(overview);
     // On this branch only the int from identityMap.a is written, and no fields follow it.
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.b(overview));
+      parcel.writeInt(identityMap.put(overview));
       parcel.writeSerializable(overview.createdDate);
       parcel.writeString(overview.displayName);
       if (overview.profilePictureImages == null) {
@@ -88,20 +88,20 @@ public class DsApiUserOverview$$Parcelable
   /**
    * Must consume exactly what write produced, in the same order, or every later field is misread.
    */
-  public static DsApiUserOverview read(Parcel parcel, a identityMap) {
+  public static DsApiUserOverview read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
-    if (identityMap.a(identity)) {
-      if (identityMap.c(identity)) {
-        throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
+        throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (DsApiUserOverview) identityMap.b(identity);
+      return (DsApiUserOverview) identityMap.get(identity);
     } else {
-      int key = identityMap.a();
+      int key = identityMap.reserve();
       DsApiUserOverview overview;
       overview = new DsApiUserOverview();
       // The new instance goes to identityMap before any field is read, so it is there before the
       // nested DsApiImageInfo reads that share identityMap.
-      identityMap.a(key, overview);
+      identityMap.put(key, overview);
       overview.createdDate = (Date) parcel.readSerializable();
       overview.displayName = parcel.readString();
       int size = parcel.readInt();
@@ -110,7 +110,7 @@ public class DsApiUserOverview$$Parcelable
       if (size < 0) {
         map = null;
       } else {
-        map = new HashMap<String, DsApiImageInfo>(b_2.a(size));
+        map = new HashMap<String, DsApiImageInfo>(MapsUtil.initialHashMapCapacity(size));
         for (int i = 0 ; i < size ; i++) {
           map.put(parcel.readString(), DsApiImageInfo$$Parcelable.read(parcel, identityMap));
         }
@@ -119,7 +119,7 @@ public class DsApiUserOverview$$Parcelable
       // Only 1 reads as true. write emits only 1 or 0.
       overview.isActive = parcel.readInt() == 1;
       overview.userId = parcel.readLong();
-      identityMap.a(identity, overview);
+      identityMap.put(identity, overview);
       return overview;
     }
   }

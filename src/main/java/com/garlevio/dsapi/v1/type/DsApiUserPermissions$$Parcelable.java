@@ -3,23 +3,23 @@ package com.garlevio.dsapi.v1.type;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.parceler.a;
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Carries a DsApiUserPermissions through a Parcel as a leading int followed by twelve flag ints.
  */
 public class DsApiUserPermissions$$Parcelable
-    implements Parcelable, d_2<DsApiUserPermissions> {
+    implements Parcelable, ParcelWrapper<DsApiUserPermissions> {
   private DsApiUserPermissions permissions;
 
   public static final Parcelable.Creator<DsApiUserPermissions$$Parcelable> CREATOR
       = new Parcelable.Creator<DsApiUserPermissions$$Parcelable>() {
     @Override
     public DsApiUserPermissions$$Parcelable createFromParcel(Parcel parcel) {
-      // Each top-level read gets its own new a() instance.
-      return new DsApiUserPermissions$$Parcelable(read(parcel, new a()));
+      // Each top-level read gets its own new IdentityCollection() instance.
+      return new DsApiUserPermissions$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -34,21 +34,21 @@ public class DsApiUserPermissions$$Parcelable
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    // Each top-level write starts with a new a() instance.
-    write(permissions, parcel, flags, new a());
+    // Each top-level write starts with a new IdentityCollection() instance.
+    write(permissions, parcel, flags, new IdentityCollection());
   }
 
   /**
    * Flags are written as 1 or 0, in the order of their declaration. read must follow the same
    * sequence.
    */
-  public static void write(DsApiUserPermissions permissions, Parcel parcel, int flags, a identityMap) {
-    int identity = identityMap.a(permissions);
+  public static void write(DsApiUserPermissions permissions, Parcel parcel, int flags, IdentityCollection identityMap) {
+    int identity = identityMap.getKey(permissions);
     // On this branch only the int from identityMap.a is written, and no flag ints follow.
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.b(permissions));
+      parcel.writeInt(identityMap.put(permissions));
       parcel.writeInt(permissions.viewPost ? 1 : 0);
       parcel.writeInt(permissions.communitySettings ? 1 : 0);
       parcel.writeInt(permissions.editPost ? 1 : 0);
@@ -78,19 +78,19 @@ public class DsApiUserPermissions$$Parcelable
    * Reads the flags in the same order write emits them. Swapping two lines swaps those
    * permissions.
    */
-  public static DsApiUserPermissions read(Parcel parcel, a identityMap) {
+  public static DsApiUserPermissions read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
-    if (identityMap.a(identity)) {
-      if (identityMap.c(identity)) {
-        throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
+        throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (DsApiUserPermissions) identityMap.b(identity);
+      return (DsApiUserPermissions) identityMap.get(identity);
     } else {
-      int key = identityMap.a();
+      int key = identityMap.reserve();
       DsApiUserPermissions permissions;
       permissions = new DsApiUserPermissions();
       // The instance goes to identityMap before its flags are read.
-      identityMap.a(key, permissions);
+      identityMap.put(key, permissions);
       // Only 1 gives true. Any other int reads as false.
       permissions.viewPost = parcel.readInt() == 1;
       permissions.communitySettings = parcel.readInt() == 1;
@@ -104,7 +104,7 @@ public class DsApiUserPermissions$$Parcelable
       permissions.viewBroadcast = parcel.readInt() == 1;
       permissions.viewSurvey = parcel.readInt() == 1;
       permissions.editSurvey = parcel.readInt() == 1;
-      identityMap.a(identity, permissions);
+      identityMap.put(identity, permissions);
       return permissions;
     }
   }

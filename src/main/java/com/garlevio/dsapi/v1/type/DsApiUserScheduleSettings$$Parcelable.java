@@ -5,24 +5,24 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import org.parceler.a;
-import org.parceler.d_2;
-import org.parceler.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Carries a DsApiUserScheduleSettings through a Parcel: a leading int, then the times list, then
  * the days list.
  */
 public class DsApiUserScheduleSettings$$Parcelable
-    implements Parcelable, d_2<DsApiUserScheduleSettings> {
+    implements Parcelable, ParcelWrapper<DsApiUserScheduleSettings> {
   private DsApiUserScheduleSettings settings;
 
   public static final Parcelable.Creator<DsApiUserScheduleSettings$$Parcelable> CREATOR
       = new Parcelable.Creator<DsApiUserScheduleSettings$$Parcelable>() {
     @Override
     public DsApiUserScheduleSettings$$Parcelable createFromParcel(Parcel parcel) {
-      // Each top-level read gets its own new a() instance.
-      return new DsApiUserScheduleSettings$$Parcelable(read(parcel, new a()));
+      // Each top-level read gets its own new IdentityCollection() instance.
+      return new DsApiUserScheduleSettings$$Parcelable(read(parcel, new IdentityCollection()));
     }
 
     @Override
@@ -37,21 +37,21 @@ public class DsApiUserScheduleSettings$$Parcelable
 
   @Override
   public void writeToParcel(Parcel parcel, int flags) {
-    // Each top-level write starts with a new a() instance.
-    write(settings, parcel, flags, new a());
+    // Each top-level write starts with a new IdentityCollection() instance.
+    write(settings, parcel, flags, new IdentityCollection());
   }
 
   /**
    * Each list is written as a size followed by that many strings, with times first and days
    * second.
    */
-  public static void write(DsApiUserScheduleSettings settings, Parcel parcel, int flags, a identityMap) {
-    int identity = identityMap.a(settings);
+  public static void write(DsApiUserScheduleSettings settings, Parcel parcel, int flags, IdentityCollection identityMap) {
+    int identity = identityMap.getKey(settings);
     // On this branch only the int from identityMap.a is written, and neither list follows.
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
-      parcel.writeInt(identityMap.b(settings));
+      parcel.writeInt(identityMap.put(settings));
       if (settings.times == null) {
         // A null list is written as size -1, so read can tell it apart from an empty list.
         parcel.writeInt(-1);
@@ -85,18 +85,18 @@ public class DsApiUserScheduleSettings$$Parcelable
   /**
    * Must read times before days, matching write. Otherwise the two lists swap.
    */
-  public static DsApiUserScheduleSettings read(Parcel parcel, a identityMap) {
+  public static DsApiUserScheduleSettings read(Parcel parcel, IdentityCollection identityMap) {
     int identity = parcel.readInt();
-    if (identityMap.a(identity)) {
-      if (identityMap.c(identity)) {
-        throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+    if (identityMap.containsKey(identity)) {
+      if (identityMap.isReserved(identity)) {
+        throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
       }
-      return (DsApiUserScheduleSettings) identityMap.b(identity);
+      return (DsApiUserScheduleSettings) identityMap.get(identity);
     } else {
-      int key = identityMap.a();
+      int key = identityMap.reserve();
       DsApiUserScheduleSettings settings;
       settings = new DsApiUserScheduleSettings();
-      identityMap.a(key, settings);
+      identityMap.put(key, settings);
       int timesSize = parcel.readInt();
       ArrayList<String> times;
       // A negative size gives null. This also keeps the ArrayList capacity below from ever being
@@ -121,7 +121,7 @@ public class DsApiUserScheduleSettings$$Parcelable
         }
       }
       settings.days = days;
-      identityMap.a(identity, settings);
+      identityMap.put(identity, settings);
       return settings;
     }
   }
