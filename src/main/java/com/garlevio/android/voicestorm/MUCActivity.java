@@ -15,11 +15,11 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.garlevio.android.voicestorm.activity.BaseActivity;
 import com.garlevio.android.voicestorm.activity.BaseFragment2;
-import com.garlevio.android.voicestorm.e1.ComplianceViewBinding;
-import com.garlevio.android.voicestorm.e1.DeclineViewBinding;
-import com.garlevio.android.voicestorm.m1.CustomTabHelper;
-import com.garlevio.android.voicestorm.m1.ErrorUtils;
-import com.garlevio.android.voicestorm.m1.ExternalLinkUtils;
+import com.garlevio.android.voicestorm.databinding.ComplianceViewBinding;
+import com.garlevio.android.voicestorm.databinding.DeclineViewBinding;
+import com.garlevio.android.voicestorm.util.CustomTabHelper;
+import com.garlevio.android.voicestorm.util.ErrorUtils;
+import com.garlevio.android.voicestorm.util.ExternalLinkUtils;
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.ApiResponses;
 import com.garlevio.dsapi.v1.BroadcastRequests;
@@ -95,7 +95,7 @@ public class MUCActivity extends BaseActivity {
 			VoiceStormApp.getInstance().getJobQueue().submit(new ApiJob<DsApiSuccess>(getContext()) {
 				@Override public DsApiResponse<DsApiSuccess> runRequest() {
 					DsApiResponse<DsApiSuccess> result = BroadcastRequests.postLoginCompliance(true);
-					ApiResponses.handleResponse(FRAGMENT_TAG, "postLoginCompliance", result);
+					ApiResponses.logResponse(FRAGMENT_TAG, "postLoginCompliance", result);
 					return result;
 				}
 
@@ -119,7 +119,7 @@ public class MUCActivity extends BaseActivity {
 					// Declining posts false, and the decline page appears only after the request
 					// succeeds.
 					DsApiResponse<DsApiSuccess> result = BroadcastRequests.postLoginCompliance(false);
-					ApiResponses.handleResponse(FRAGMENT_TAG, "postLoginCompliance", result);
+					ApiResponses.logResponse(FRAGMENT_TAG, "postLoginCompliance", result);
 					return result;
 				}
 

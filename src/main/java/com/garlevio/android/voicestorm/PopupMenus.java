@@ -24,9 +24,9 @@ import android.widget.TextView;
 import androidx.annotation.StringRes;
 import androidx.core.view.ViewCompat;
 
-import com.garlevio.android.voicestorm.m1.ObjectUtils;
-import com.garlevio.android.voicestorm.m1.TypedAttributes;
-import com.garlevio.android.voicestorm.m1.ViewUtils;
+import com.garlevio.android.voicestorm.util.ObjectUtils;
+import com.garlevio.android.voicestorm.util.TypedAttributes;
+import com.garlevio.android.voicestorm.util.ViewUtils;
 import com.garlevio.appstore.webconnect.R;
 
 import java.util.ArrayList;

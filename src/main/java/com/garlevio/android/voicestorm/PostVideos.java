@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.garlevio.android.voicestorm.channel.ChannelTypes;
-import com.garlevio.android.voicestorm.m1.PathUtils;
+import com.garlevio.android.voicestorm.util.PathUtils;
 import com.garlevio.android.voicestorm.viewpost.PostVideoState;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPost;

@@ -205,7 +205,7 @@ public class DsApiCurrentUser {
 
         DsApiResponse<DsApiUser> response = BroadcastRequests.getCurrentUser(3);
         ApiResponses.logResponse("DsApiCurrentUser", "getUser", response);
-        if (ApiResponses.isSuccess(response)) {
+        if (ApiResponses.isSuccessful(response)) {
             setUser(response.result);
         } else {
             // A failed fetch drops the cached user, which also resets userId to 0.

@@ -42,6 +42,12 @@ interface DsApiNetwork {
         }
 
         //--------------------------------------------------------------------------------------------------------------
+        public Request<T> withAuthentication(boolean authenticated) {
+            this.authenticated = authenticated;
+            return this;
+        }
+
+        //--------------------------------------------------------------------------------------------------------------
         public String getBodyString() {
             return bodyString;
         }

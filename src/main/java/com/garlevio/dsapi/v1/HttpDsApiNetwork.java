@@ -101,7 +101,7 @@ public class HttpDsApiNetwork implements DsApiNetwork {
                 } else if (requestMethod.equalsIgnoreCase("POST") || requestMethod.equalsIgnoreCase("PUT")) {
 
                     // These parameters are packed into the body of the request
-                    String requestJson = ApiResponses.getMapper().a(params);
+                    String requestJson = ApiResponses.getMapper().toJson(params);
                     requestData = requestJson.getBytes("UTF-8");
                     // This content type goes with the UTF-8 bytes above. It is set only when a
                     // body was built here.
@@ -195,7 +195,7 @@ public class HttpDsApiNetwork implements DsApiNetwork {
     }
 
     private static <T> DsApiResponse<T> readResponse(Class<T> responseClass, URL url, HttpURLConnection con) {
-        d.c.b.f_2 objectMapper = ApiResponses.getMapper();
+        com.google.gson.Gson objectMapper = ApiResponses.getMapper();
         BufferedReader contentBufferedReader = null;
         BufferedReader contentErrorBufferedReader = null;
 
@@ -226,7 +226,7 @@ public class HttpDsApiNetwork implements DsApiNetwork {
                 return new DsApiResponse<T>(new DsApiError("unexpected_redirect"));
 
             //noinspection UnnecessaryLocalVariable
-            T obj = objectMapper.a(contentBufferedReader, responseClass);
+            T obj = objectMapper.fromJson(contentBufferedReader, responseClass);
             // Only a response from the original host gets this far. A same-host redirect is
             // accepted.
             return new DsApiResponse<T>(obj);
@@ -239,7 +239,7 @@ public class HttpDsApiNetwork implements DsApiNetwork {
                 InputStream errorStream = con.getErrorStream();
                 if (errorStream != null) {
                     contentErrorBufferedReader = new BufferedReader(new InputStreamReader(new BufferedInputStream(errorStream)));
-                    DsApiError internalApiError = objectMapper.a(contentErrorBufferedReader, DsApiError.class);
+                    DsApiError internalApiError = objectMapper.fromJson(contentErrorBufferedReader, DsApiError.class);
                     if (internalApiError != null) {
                         return new DsApiResponse<T>(internalApiError, ex);
                     }

@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.BaseSelectionAdapter;
-import com.garlevio.android.voicestorm.e1.EmptyStateBinding;
-import com.garlevio.android.voicestorm.e1.TypeAheadItemBinding;
-import com.garlevio.android.voicestorm.m1.ObjectUtils;
+import com.garlevio.android.voicestorm.databinding.EmptyStateBinding;
+import com.garlevio.android.voicestorm.databinding.TypeAheadItemBinding;
+import com.garlevio.android.voicestorm.util.ObjectUtils;
 import com.garlevio.dsapi.v1.type.DsApiTypeAheadResult;
 
 import java.util.ArrayList;

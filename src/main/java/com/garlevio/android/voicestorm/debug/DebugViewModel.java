@@ -115,7 +115,7 @@ public class DebugViewModel extends ViewModel implements Observable {
 	}
 
 	public void setAppName(String use) {
-		if (!ObjectUtils.equal(appName, use)) {
+		if (!ObjectUtils.areEqual(appName, use)) {
 			appName = use;
 			// property id of appName
 			notifyChanged(16);

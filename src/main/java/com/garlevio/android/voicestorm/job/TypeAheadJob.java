@@ -86,7 +86,7 @@ public class TypeAheadJob extends ApiJob<DsApiTypeAhead> {
           33,
           true);
       ApiResponses.logResponse(LOG_TAG, LOG_TAG, resp);
-      if (ApiResponses.isSuccess(resp)) {
+      if (ApiResponses.isSuccessful(resp)) {
         results.addAll(resp.result.results);
       } else if (ErrorUtils.isTerminalError(resp.error)) return resp;
     }
@@ -104,7 +104,7 @@ public class TypeAheadJob extends ApiJob<DsApiTypeAhead> {
     // This response replaces any tag response in resp, so the user search response is what gets
     // returned.
     ApiResponses.logResponse(LOG_TAG, LOG_TAG, resp);
-    if (ApiResponses.isSuccess(resp)) {
+    if (ApiResponses.isSuccessful(resp)) {
       results.addAll(resp.result.results);
     }
 
@@ -121,7 +121,7 @@ public class TypeAheadJob extends ApiJob<DsApiTypeAhead> {
           33,
           false);
       ApiResponses.logResponse(LOG_TAG, LOG_TAG, groupResp);
-      if (ApiResponses.isSuccess(groupResp)) {
+      if (ApiResponses.isSuccessful(groupResp)) {
         results.addAll(groupResp.result.results);
       }
     }
@@ -138,7 +138,7 @@ public class TypeAheadJob extends ApiJob<DsApiTypeAhead> {
           33,
           true);
       ApiResponses.logResponse(LOG_TAG, LOG_TAG, emailResp);
-      if (ApiResponses.isSuccess(emailResp)) {
+      if (ApiResponses.isSuccessful(emailResp)) {
         results.addAll(emailResp.result.results);
       }
     }
@@ -259,7 +259,7 @@ public class TypeAheadJob extends ApiJob<DsApiTypeAhead> {
             33,
             true);
         ApiResponses.logResponse(LOG_TAG, LOG_TAG, resp);
-        if (ApiResponses.isSuccess(resp)) {
+        if (ApiResponses.isSuccessful(resp)) {
           results.addAll(resp.result.results);
         } else if (ErrorUtils.isTerminalError(resp.error)) return resp;
       }
@@ -276,7 +276,7 @@ public class TypeAheadJob extends ApiJob<DsApiTypeAhead> {
           33,
           false);
       ApiResponses.logResponse(LOG_TAG, LOG_TAG, resp);
-      if (ApiResponses.isSuccess(resp)) {
+      if (ApiResponses.isSuccessful(resp)) {
         results.addAll(resp.result.results);
       }
 
@@ -295,7 +295,7 @@ public class TypeAheadJob extends ApiJob<DsApiTypeAhead> {
             33,
             true);
         ApiResponses.logResponse(LOG_TAG, LOG_TAG, groupResp);
-        if (ApiResponses.isSuccess(groupResp)) {
+        if (ApiResponses.isSuccessful(groupResp)) {
           results.addAll(groupResp.result.results);
         }
       }
@@ -313,7 +313,7 @@ public class TypeAheadJob extends ApiJob<DsApiTypeAhead> {
             33,
             true);
         ApiResponses.logResponse(LOG_TAG, LOG_TAG, emailResp);
-        if (ApiResponses.isSuccess(emailResp)) {
+        if (ApiResponses.isSuccessful(emailResp)) {
           results.addAll(emailResp.result.results);
         }
       }

@@ -48,7 +48,7 @@ class PostIntervalsTask extends AsyncTask<Void, Void, DsApiResponse<DsApiSuccess
         // Runs on the executor thread chosen by startPostIntervals; the request blocks.
         DsApiResponse<DsApiSuccess> response = IntervalRequests.postIntervals(sphereId, postId, timeZone, label, intervalOne, intervalTwo, intervalThree, intervalFour, startDate, endDate);
         ApiResponses.log(LiveStreamTaskFragment.class.getSimpleName(), "postIntervals", response);
-        if (ApiResponses.isSuccess(response))
+        if (ApiResponses.isSuccessful(response))
             Log.d(LiveStreamTaskFragment.class.getSimpleName(), "postIntervals: success");
         return response;
     }

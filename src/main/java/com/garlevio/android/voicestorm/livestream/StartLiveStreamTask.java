@@ -32,7 +32,7 @@ class StartLiveStreamTask extends AsyncTask<Void, Void, DsApiResponse<DsApiStart
         DsApiResponse<DsApiStartLiveStream> response = BroadcastRequests.startLiveStream(postId, connectionType);
         ApiResponses.log(LiveStreamTaskFragment.class.getSimpleName(), "postLivestreamStartview", response);
         // replace the host name with its resolved address, if the host is resolvable
-        if (ApiResponses.isSuccess(response)) {
+        if (ApiResponses.isSuccessful(response)) {
             response.result.host = LiveStreamTaskFragment.resolveHost(response.result.host);
         }
         return response;

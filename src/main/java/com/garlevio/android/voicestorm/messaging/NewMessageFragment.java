@@ -133,7 +133,7 @@ public class NewMessageFragment extends BaseFragment2
 
     @CallbackKeep
     private void onUserManager(@NonNull DsApiResponse<DsApiUser> response) {
-        if (ApiResponses.isSuccess(response)) {
+        if (ApiResponses.isSuccessful(response)) {
             DsApiUser manager = response.result;
             viewModel.addManager(manager);
             showManager(manager);
@@ -284,7 +284,7 @@ public class NewMessageFragment extends BaseFragment2
         if (getContext() == null) { // No-op if we're not attached to a context.
             return;
         }
-        if (ApiResponses.isSuccess(response)) {
+        if (ApiResponses.isSuccessful(response)) {
             if (ObjectUtils.areEqual(originatingText, binding.recipientsEditor.getCurrentTokenString())) {
                 adapter.setFilterText(getString(R.string.new_message_search_not_found));
                 adapter.setItems(viewModel.filterResults(response.result.results));

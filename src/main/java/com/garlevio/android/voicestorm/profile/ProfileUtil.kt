@@ -32,15 +32,15 @@ class ProfileUtil {
             // Refresh only when there was no post or it succeeded. A failed post leaves
             // userResponse and providersResponse null.
             if (profileResponses.postResponse == null ||
-                ApiResponses.isSuccess(profileResponses.postResponse)
+                ApiResponses.isSuccessful(profileResponses.postResponse)
             ) {
                 val operationName = "PostCurrentUserTask"
                 val getUserResponse =
-                    BroadcastRequests.getUser(3)
+                    BroadcastRequests.getCurrentUser(3)
                 profileResponses.userResponse =
                     getUserResponse
                 ApiResponses.logResponse(operationName, "getUser", getUserResponse)
-                if (ApiResponses.isSuccess(profileResponses.userResponse) &&
+                if (ApiResponses.isSuccessful(profileResponses.userResponse) &&
                     updateProviders
                 ) {
                     profileResponses.providersResponse =
@@ -54,14 +54,14 @@ class ProfileUtil {
             }
             // A failed post is returned as is, without touching the cached user or providers
             if (profileResponses.postResponse == null ||
-                ApiResponses.isSuccess(profileResponses.postResponse)
+                ApiResponses.isSuccessful(profileResponses.postResponse)
             ) {
                 val dsApiSettings = DsApiSettings.getInstance()
-                if (ApiResponses.isSuccess(profileResponses.userResponse)) {
+                if (ApiResponses.isSuccessful(profileResponses.userResponse)) {
                     // The cached current user is replaced only after getUser succeeds.
                     DsApiCurrentUser.getInstance().setUser(profileResponses.userResponse!!.result as DsApiUser?)
                     if (updateProviders) {
-                        if (ApiResponses.isSuccess(profileResponses.providersResponse)) {
+                        if (ApiResponses.isSuccessful(profileResponses.providersResponse)) {
                             dsApiSettings.setProviders(
                                 (profileResponses.providersResponse!!.result as DsApiProviders).providers
                             )

@@ -75,7 +75,7 @@ public class PostRepository extends ResettableSingleton {
 
             ApiResponses.logResponse("PostRepository", "getUserPostsApproved", response);
 
-            if (ApiResponses.isSuccess(response)) {
+            if (ApiResponses.isSuccessful(response)) {
                 if (!addMore) {
                     posts.clear();
                 }

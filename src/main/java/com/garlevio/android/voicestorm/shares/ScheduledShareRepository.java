@@ -129,7 +129,7 @@ public class ScheduledShareRepository extends ResettableSingleton {
 
             DsApiResponse<DsApiScheduledShares> sharesResponse = BroadcastRequests.shareGetAllScheduled(null, null);
 
-            if (ApiResponses.isSuccess(sharesResponse)) {
+            if (ApiResponses.isSuccessful(sharesResponse)) {
                 // An empty result posts the empty grouped list and returns before
                 // setLoading(false), so the store stays expired and the next getScheduledShares
                 // fetches again.
@@ -141,7 +141,7 @@ public class ScheduledShareRepository extends ResettableSingleton {
                 // Post ids are deduplicated, so each post is requested once even when several
                 // shares point at it.
                 DsApiResponse<DsApiPosts> postsResponse = BroadcastRequests.getPosts(extractPostIds(sharesResponse.result.shares), 465, this.groupId);
-                if (ApiResponses.isSuccess(postsResponse)) {
+                if (ApiResponses.isSuccessful(postsResponse)) {
                     // Add posts to PostRepository
                     com.garlevio.android.voicestorm.PostRepository.addPosts(postsResponse.result.posts);
 
@@ -213,7 +213,7 @@ public class ScheduledShareRepository extends ResettableSingleton {
             // The offset grows by PAGE_SIZE per successful page. For example, after two loads the
             // third asks for offset 40.
             DsApiResponse<DsApiPostComments> commentsResponse = BroadcastRequests.getUserComments(this.groupId, Integer.valueOf(offset), Integer.valueOf(PAGE_SIZE), 2);
-            if (ApiResponses.isSuccess(commentsResponse)) {
+            if (ApiResponses.isSuccessful(commentsResponse)) {
                 if (commentsResponse.result.comments.isEmpty()) {
                     commentsLiveData.postValue(commentStore.getComments());
                     return;
@@ -227,7 +227,7 @@ public class ScheduledShareRepository extends ResettableSingleton {
                 }
 
                 DsApiResponse<DsApiPosts> postsResponse = BroadcastRequests.getPosts(postIds, 465, this.groupId);
-                if (ApiResponses.isSuccess(postsResponse)) {
+                if (ApiResponses.isSuccessful(postsResponse)) {
                     // Add posts to PostRepository
                     com.garlevio.android.voicestorm.PostRepository.addPosts(postsResponse.result.posts);
 
@@ -264,7 +264,7 @@ public class ScheduledShareRepository extends ResettableSingleton {
             List<Date> shareDates = Arrays.asList(sharedAt);
             for (long id : shares) {
                 DsApiResponse<DsApiScheduledShare> shareResponse = BroadcastRequests.sharePutScheduled(id, shareDates);
-                if (ApiResponses.isSuccess(shareResponse)) {
+                if (ApiResponses.isSuccessful(shareResponse)) {
                     // The last successful share wins. The fragment reads this id to look up points
                     // for its snackbar.
                     lastSharedPostId = shareResponse.result.postId;
@@ -287,7 +287,7 @@ public class ScheduledShareRepository extends ResettableSingleton {
             for (long id : shares) {
                 // A share leaves the store only when the server confirms the delete.
                 DsApiResponse<Void> shareResponse = BroadcastRequests.shareDelete(id, null);
-                if (ApiResponses.isSuccess(shareResponse)) {
+                if (ApiResponses.isSuccessful(shareResponse)) {
                     shareStore.removeShare(id);
                 } else {
                     ApiResponses.logResponse(TAG, "shareDelete", shareResponse);

@@ -70,13 +70,13 @@ public class SubmitPostUtils {
 		 */
 		public SubmitResult(DsApiResponse<DsApiPost> postResponse, DsApiResponse<DsApiSuccess> postImageResponse, DsApiResponse<DsApiDocumentInfo> documentInfoResponse) {
 			this.post = postResponse;
-			if (!ApiResponses.isSuccess(postResponse)) {
+			if (!ApiResponses.isSuccessful(postResponse)) {
 				this.error = postResponse.error;
 				this.success = false;
-			} else if (postImageResponse != null && !ApiResponses.isSuccess(postImageResponse)) {
+			} else if (postImageResponse != null && !ApiResponses.isSuccessful(postImageResponse)) {
 				this.error = postImageResponse.error;
 				this.success = false;
-			} else if (documentInfoResponse != null && !ApiResponses.isSuccess(documentInfoResponse)) {
+			} else if (documentInfoResponse != null && !ApiResponses.isSuccessful(documentInfoResponse)) {
 				this.error = documentInfoResponse.error;
 				this.success = false;
 			} else {
@@ -105,11 +105,11 @@ public class SubmitPostUtils {
 			postResponse = createPost(title, content, tagLine, location, sharable, tags, targetIds, categoryId, videoUri != null, importedPost);
 		}
 
-		if (ApiResponses.isSuccess(postResponse)) {
+		if (ApiResponses.isSuccessful(postResponse)) {
 			// Stage: 2 Upload the featured image to the new post
 			if (mediaUrl != null) {
 				imageResponse = uploadPostImage(context, postResponse.result.postId, mediaUrl);
-				if (ApiResponses.isSuccess(imageResponse)) {
+				if (ApiResponses.isSuccessful(imageResponse)) {
 
 					// Update the local images as well
 					DsApiImageInfo image = new DsApiImageInfo();
@@ -157,7 +157,7 @@ public class SubmitPostUtils {
 
 		DsApiResponse<DsApiStartUploadPostVideo> startVideoUploadResponse = BroadcastRequests.postPostStartVideo(postId, contentType, fileSize);
 		ApiResponses.logResponse(TAG, "postPostStartVideo", startVideoUploadResponse);
-		if (ApiResponses.isSuccess(startVideoUploadResponse)) {
+		if (ApiResponses.isSuccessful(startVideoUploadResponse)) {
 			// upload the video
 			PathUtils.MediaProgressListener progressListener = new PathUtils.MediaProgressListener() {
 				@Override
@@ -167,7 +167,7 @@ public class SubmitPostUtils {
 
 			DsApiResponse<DsApiSuccess> videoUploadResponse = uploadVideoFile( context, uri, startVideoUploadResponse.result.url, contentType, fileSize, progressListener);
 
-			if (!ApiResponses.isSuccess(videoUploadResponse)) {
+			if (!ApiResponses.isSuccessful(videoUploadResponse)) {
 				return videoUploadResponse;
 			}
 
@@ -326,7 +326,7 @@ public class SubmitPostUtils {
 				}
 			}
 
-			if (!ApiResponses.isSuccess(imageResponse)) {
+			if (!ApiResponses.isSuccessful(imageResponse)) {
 				break;
 			}
 		}
@@ -466,7 +466,7 @@ public class SubmitPostUtils {
 			byte[] bytes = PathUtils.readDocumentBytes(context, documentUrl);
 			DsApiDocumentInfo info = getDocumentInfo(documentUrl);
 			response = BroadcastRequests.postPostDocument(contentId, info.fileName, bytes, info.mimeType);
-			if (!ApiResponses.isSuccess(response)) {
+			if (!ApiResponses.isSuccessful(response)) {
 				break;
 			}
 		}

@@ -20,8 +20,8 @@ import com.garlevio.dsapi.v1.config.ApiConfig;
 import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 
-import d.c.b.a0.a;
-import d.c.b.f_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
@@ -157,9 +157,9 @@ public class AccountPersister {
             if (accounts.isEmpty()) {
                 editor.remove(PREF_KEY_ACCOUNT_LIST);
             } else {
-                editor.putString(PREF_KEY_ACCOUNT_LIST, new f_2()
-                        .a(accounts, new a<List<Map<String, String>>>() {
-                        }.b()));
+                editor.putString(PREF_KEY_ACCOUNT_LIST, new Gson()
+                        .toJson(accounts, new TypeToken<List<Map<String, String>>>() {
+                        }.getType()));
             }
             editor.commit();
             // Size after removal, e.g. removing index 1 from 3 accounts returns 2.
@@ -295,9 +295,9 @@ public class AccountPersister {
                 accounts.add(dataModel);
             }
 
-            String accountList = new f_2().a(accounts,
-                    new a<List<Map<String, String>>>() {
-                    }.b());
+            String accountList = new Gson().toJson(accounts,
+                    new TypeToken<List<Map<String, String>>>() {
+                    }.getType());
             PackageInfo packageInfo = getPackageInfo(context);
             // Top-level copies of account keys are removed because getString returns a top-level
             // value first. Without this, reads would miss the current account entry.
@@ -495,10 +495,10 @@ public class AccountPersister {
         ConfigStore prefs = getConfig(context);
         String mapString = prefs.getString(PREF_KEY_DISMISSED_MAP, null);
         if (!TextUtils.isEmpty(mapString)) {
-            f_2 gson = new f_2();
-            return gson.a(mapString,
-                    new a<Map<String, Boolean>>() {
-                    }.b());
+            Gson gson = new Gson();
+            return gson.fromJson(mapString,
+                    new TypeToken<Map<String, Boolean>>() {
+                    }.getType());
         }
         return null;
     }
@@ -509,10 +509,10 @@ public class AccountPersister {
         if (map == null || map.isEmpty()) {
             prefs.edit().remove(PREF_KEY_DISMISSED_MAP).commit();
         } else {
-            f_2 gson = new f_2();
-            String json = gson.a(map,
-                    new a<Map<String, Boolean>>() {
-                    }.b());
+            Gson gson = new Gson();
+            String json = gson.toJson(map,
+                    new TypeToken<Map<String, Boolean>>() {
+                    }.getType());
             prefs.edit().putString(PREF_KEY_DISMISSED_MAP, json).commit();
         }
     }
@@ -875,7 +875,7 @@ public class AccountPersister {
         try {
             final RequestBuilder<File> fileRequest = Glide
                     .with(context)
-                    .f();
+                    .downloadOnly();
             fileRequest.load(logoUrl);
             // get() blocks until the load finishes, hence the worker-thread requirement.
             final File systemFile = fileRequest.submit().get();

@@ -8,9 +8,9 @@ import android.util.Log;
 
 import com.garlevio.dsapi.v1.ApiResponses;
 
-import d.c.b.a0.a;
-import d.c.b.f_2;
-import d.c.b.u;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -73,9 +73,9 @@ final class ConfigStore {
                 try {
                     final String decryptedString = DsApiCrypto.decryptStringAlt(encryptedString, this.indexBytes, androidId);
 
-                    f_2 gson = new f_2();
-                    this.values = gson.a(decryptedString, new a<HashMap<String, String>>() {
-                    }.b());
+                    Gson gson = new Gson();
+                    this.values = gson.fromJson(decryptedString, new TypeToken<HashMap<String, String>>() {
+                    }.getType());
                     break;
                 } catch (Exception exception) {
                     Log.e(TAG, "Configuration corruption detected", exception);
@@ -130,12 +130,12 @@ final class ConfigStore {
             return accountList;
         }
         try {
-            f_2 gson = new f_2();
+            Gson gson = new Gson();
             // On the caught exception the empty list is returned, so a damaged list reads as no
             // accounts.
-            accountList = gson.a(json, (new a<List<Map<String, String>>>() {
-            }).b());
-        } catch (u ignored) {
+            accountList = gson.fromJson(json, (new TypeToken<List<Map<String, String>>>() {
+            }).getType());
+        } catch (JsonSyntaxException ignored) {
         }
 
         return accountList;
@@ -291,10 +291,10 @@ final class ConfigStore {
                 this.editor.remove("general");
             } else {
                 try {
-                    f_2 gson = new f_2();
-                    Type stringStringMap = new a<HashMap<String, String>>() {
-                    }.b();
-                    String json = gson.a(values, stringStringMap);
+                    Gson gson = new Gson();
+                    Type stringStringMap = new TypeToken<HashMap<String, String>>() {
+                    }.getType();
+                    String json = gson.toJson(values, stringStringMap);
                     String encrypted = DsApiCrypto.encryptStringAlt(json, indexBytes, androidId);
                     this.editor.putString("general", encrypted);
                 } catch (Exception e) {

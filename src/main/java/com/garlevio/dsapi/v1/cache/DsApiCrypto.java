@@ -22,8 +22,18 @@ import javax.crypto.spec.SecretKeySpec;
 final class DsApiCrypto {
 
     private static final String DssLogName = "DsApiCrypto";
-    private static final short[] emptyShortsA = {};
-    private static final short[] emptyShortsB = {};
+    private static final short[] emptyShortsA = {
+            91, -91, -111, -100, 118, -51, -96, -103,
+            -68, 56, -111, 12, 126, -70, -47, 31,
+            -35, -34, 27, -36, -125, -49, -42, 6,
+            103, -13, -98, -30, 76, -54, 121, -95
+    };
+    private static final short[] emptyShortsB = {
+            56, -52, 121, -127, 11, 63, -81, 60,
+            115, -96, -26, 26, -37, -109, -85, -82,
+            55, 99, 86, -56, -117, 80, 45, -66,
+            -121, 89, 70, 12, 0, 36, 23, -5
+    };
 
     static String encryptString(String string, byte[] keyBlob, String blobId) {
         KeyMaterial keyMaterial = new KeyMaterial(keyBlob, blobId);

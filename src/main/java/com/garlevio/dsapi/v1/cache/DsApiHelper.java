@@ -174,6 +174,7 @@ public class DsApiHelper {
             if (ApiResponses.isSuccessful(userResponse)) {
                 response.result.user = userResponse.result;
             } else {
+                response.success = false;
                 response.error = userResponse.error;
                 response.exception = userResponse.exception;
             }
@@ -182,7 +183,7 @@ public class DsApiHelper {
     }
 
     public static void logout(Context context) {
-        AccountPersister.clearAccount(context, DsApiCurrentUser.getInstance().getUserId(), DsApiSettings.getInstance().getSphereId());
+        AccountPersister.clearAccountSession(context, DsApiCurrentUser.getInstance().getUserId(), DsApiSettings.getInstance().getSphereId());
         reset(context);
     }
 
@@ -263,7 +264,7 @@ public class DsApiHelper {
         Date tempAccessTokenExpiry = session.getAccessTokenExpiry();
         session.setAccessToken(accessToken);
         session.setAccessTokenExpiry(accessTokenExpiry);
-        DsApiResponse<DsApiUser> currentUserResponse = BroadcastRequests.getUser(3);
+        DsApiResponse<DsApiUser> currentUserResponse = BroadcastRequests.getCurrentUser(3);
         ApiResponses.logResponse(TAG, "getUser", currentUserResponse);
         if (ApiResponses.isSuccessful(currentUserResponse)) {
             session.clearSession();
@@ -351,7 +352,7 @@ public class DsApiHelper {
         if (!TextUtils.isEmpty(settings.getSubdomain())) {
             loadCommunityInfo(settings);
             if (!settings.getCommunitySettings().usePersistentAuthentication) {
-                AccountPersister.clearAccount(context, DsApiCurrentUser.getInstance().getUserId(), DsApiSettings.getInstance().getSphereId());
+                AccountPersister.clearAccountSession(context, DsApiCurrentUser.getInstance().getUserId(), DsApiSettings.getInstance().getSphereId());
             }
 
             String dsApiPersisterDomain = AccountPersister.getStringPref(context, "pref123");
@@ -437,7 +438,7 @@ public class DsApiHelper {
         }
         if (!TextUtils.isEmpty(result.getAccessToken())
                 && !result.hasExpiredAccessToken()) {
-            response = BroadcastRequests.getUser(3);
+            response = BroadcastRequests.getCurrentUser(3);
             ApiResponses.logResponse(TAG, "getUser", response);
             infoBroadcastCommunicationModel = response.result;
 
@@ -457,7 +458,7 @@ public class DsApiHelper {
 
         if (!TextUtils.isEmpty(result.getAccessToken())
                 && !result.hasExpiredAccessToken()) {
-            response = BroadcastRequests.getUser(3);
+            response = BroadcastRequests.getCurrentUser(3);
             ApiResponses.logResponse(TAG, "getUser", response);
             infoBroadcastCommunicationModel = response.result;
             if (ApiResponses.isSuccessful(response)) {

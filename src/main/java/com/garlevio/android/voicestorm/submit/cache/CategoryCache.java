@@ -122,7 +122,7 @@ public class CategoryCache extends CacheOperations
 		// Success publishes the result and clears the error, and failure does the reverse, so at
 		// most one of the two caches holds a value. Null or empty lists are still published; they
 		// are only logged.
-		if (ApiResponses.isSuccess(response))
+		if (ApiResponses.isSuccessful(response))
 		{
 			if (response.result.categories == null)
 			{

@@ -130,7 +130,7 @@ public class PostTagCache extends CacheOperations
 	{
 		// Success publishes the tags and clears the error, and failure does the reverse. Null or
 		// empty maps are still published; they are only logged.
-		if (ApiResponses.isSuccess(response))
+		if (ApiResponses.isSuccessful(response))
 		{
 			if (response.result.tags == null)
 			{

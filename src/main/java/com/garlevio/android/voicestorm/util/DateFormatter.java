@@ -1,0 +1,31 @@
+package com.garlevio.android.voicestorm.util;
+
+import com.garlevio.dsapi.v1.type.DsApiUser;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * Date handling for values that come from the server.
+ */
+public final class DateFormatter {
+
+    private DateFormatter() {
+    }
+
+    /**
+     * The birthday is a calendar day that the server sends as midnight UTC; it is moved to midnight
+     * of the same day here, so that it shows as that day in every time zone.
+     */
+    public static void formatDates(DsApiUser user) {
+        if (user.birthday == null) {
+            return;
+        }
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.setTime(user.birthday);
+        Calendar local = Calendar.getInstance();
+        local.clear();
+        local.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH));
+        user.birthday = local.getTime();
+    }
+}
