@@ -1,29 +1,28 @@
 package com.garlevio.testing;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
-
-import com.garlevio.dsapi.v1.DsApiAuthenticatedRequest;
-import com.garlevio.dsapi.v1.DirectorApi;
-import com.garlevio.dsapi.v1.DsApiResponse;
-import com.garlevio.dsapi.v1.DsApiSettings;
+import com.garlevio.android.voicestorm.activity.LaunchActivity;
 import com.garlevio.dsapi.v1.cache.DsApiHelper;
 import com.garlevio.dsapi.v1.config.ApiConfig;
 import com.garlevio.dsapi.v1.config.DefaultConfigProvider;
-import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
 import com.garlevio.dsapi.v1.type.DsApiLogin;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
-import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import stubserver.ReplacementServer;
 import stubserver.ServerConfigProvider;
@@ -59,13 +58,27 @@ public abstract class ServerTest {
         }
     }
 
-    /** What the sign-in screen does: find the community by the user's email, then sign in. */
+    /** Idles the main thread until the condition holds, while the app's workers run. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Idles until the screen starts another activity, and returns its intent. */
+    protected static Intent nextStartedActivity(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** What the launcher does for a first start: signs in and takes the community's address. */
     protected DsApiLogin signIn() {
-        DsApiAuthGetSphere sphere = DirectorApi.getByEmailDomain("northwind.example").result;
-        DsApiSettings.getInstance().setSphere(sphere);
-        DsApiSettings.getInstance().setSubdomain(sphere.hostName);
-        DsApiResponse<DsApiLogin> login = new DsApiAuthenticatedRequest<>(DsApiLogin.class)
-                .execute("signin", "POST", Collections.singletonMap("deviceId", "device-1"));
-        return login.result;
+        return LaunchActivity.signIn();
     }
 }

@@ -27,8 +27,8 @@ import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiSettings;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 
-import d.c.b.g_2;
-import d.c.b.o;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 /**
  * Shows an agree or decline page built from a JSON string extra. Agreeing runs an optional action
@@ -92,8 +92,8 @@ public class MUCActivity extends BaseActivity {
 
 		public void onAgreeClick(View view) {
 			// Agreeing posts true. Only on success does the activity close.
-			VoiceStormApp.getInstance().getJobQueue().submit(new ApiJob<DsApiSuccess>(getContext()) {
-				@Override public DsApiResponse<DsApiSuccess> runRequest() {
+			VoiceStormApp.getInstance().getJobManager().addJobInBackground(new ApiJob<DsApiSuccess>(getContext()) {
+				@Override public DsApiResponse<DsApiSuccess> performRequest() {
 					DsApiResponse<DsApiSuccess> result = BroadcastRequests.postLoginCompliance(true);
 					ApiResponses.logResponse(FRAGMENT_TAG, "postLoginCompliance", result);
 					return result;
@@ -108,14 +108,14 @@ public class MUCActivity extends BaseActivity {
 				}
 
 				// Nothing here reacts to a failed request, so the page stays as it is.
-				@Override protected void onError() {
+				@Override protected void onFailure() {
 				}
 			});
 		}
 
 		public void onDeclineClick(View view) {
-			VoiceStormApp.getInstance().getJobQueue().submit(new ApiJob<DsApiSuccess>(getContext()) {
-				@Override public DsApiResponse<DsApiSuccess> runRequest() {
+			VoiceStormApp.getInstance().getJobManager().addJobInBackground(new ApiJob<DsApiSuccess>(getContext()) {
+				@Override public DsApiResponse<DsApiSuccess> performRequest() {
 					// Declining posts false, and the decline page appears only after the request
 					// succeeds.
 					DsApiResponse<DsApiSuccess> result = BroadcastRequests.postLoginCompliance(false);
@@ -129,7 +129,7 @@ public class MUCActivity extends BaseActivity {
 							.addToBackStack(DeclineFragment.FRAGMENT_TAG).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 				}
 
-				@Override protected void onError() {
+				@Override protected void onFailure() {
 				}
 			});
 		}
@@ -141,7 +141,7 @@ public class MUCActivity extends BaseActivity {
 			// Every page text comes from this JSON extra, read key by key through
 			// ErrorUtils.getString.
 			String json = getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Data");
-			o wrapper = new g_2().a().a(json, o.class);
+			JsonObject wrapper = new GsonBuilder().create().fromJson(json, JsonObject.class);
 			binding.declineButton.setText(ErrorUtils.getString(wrapper, "ButtonDecline"));
 			binding.agreeButton.setText(ErrorUtils.getString(wrapper, "ButtonAgree"));
 			binding.pageTitle.setText(ErrorUtils.getString(wrapper, "PageTitle"));
@@ -180,7 +180,7 @@ public class MUCActivity extends BaseActivity {
 			binding = DeclineViewBinding.inflate(inflater, container, false);
 			binding.setFragment(this);
 			String json = getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Data");
-			o wrapper = new g_2().a().a(json, o.class);
+			JsonObject wrapper = new GsonBuilder().create().fromJson(json, JsonObject.class);
 			binding.pageTitle.setText(ErrorUtils.getString(wrapper, "PageTitleDecline"));
 			binding.tryAgainButton.setText(ErrorUtils.getString(wrapper, "ButtonTryAgain"));
 			binding.bodyWebView.loadDataWithBaseURL(null, ErrorUtils.getString(wrapper, "BodyTextDecline"), "text/html", "utf-8", null);

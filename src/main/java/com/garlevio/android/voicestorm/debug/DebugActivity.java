@@ -120,7 +120,7 @@ public class DebugActivity extends BaseActivity {
 				// Identity comparison works because the selection and this list come from the same
 				// environment instances.
 				if (environment == viewModel.getSelectedEnvironment()) {
-					view.setTextColor(VoiceStormApp.getAccentColor());
+					view.setTextColor(VoiceStormApp.getThemeColor());
 				}
 				binding.environmentList.addView(view);
 			}
@@ -182,7 +182,8 @@ public class DebugActivity extends BaseActivity {
 
 			binding.reportButton.setOnClickListener(v -> showTextFragment());
 
-			binding.applyButton.setEnabled(false);
+			binding.applyButton.setEnabled(viewModel.getSelectedEnvironment() != null);
+			binding.applyButton.setOnClickListener(v -> onApply());
 
 			viewModel.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
 				@Override
@@ -197,6 +198,7 @@ public class DebugActivity extends BaseActivity {
 			// 74: property id notified when the selected environment changes
 			if (propertyId == 74) {
 				populateEnvironments();
+				binding.applyButton.setEnabled(viewModel.getSelectedEnvironment() != null);
 			}
 		}
 
