@@ -118,6 +118,14 @@ public class ReplacementServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         CoreRoutes.register(this);
+        FeedRoutes.register(this);
+        PostRoutes.register(this);
+        SubmitRoutes.register(this);
+        MessagingRoutes.register(this);
+        SharesRoutes.register(this);
+        ProfileRoutes.register(this);
+        SurveyRoutes.register(this);
+        LiveStreamRoutes.register(this);
     }
 
     /** Starts a server on a free loopback port with the seeded state. */

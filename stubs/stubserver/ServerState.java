@@ -3,9 +3,11 @@
 package stubserver;
 
 import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
+import com.garlevio.dsapi.v1.type.DsApiCategory;
 import com.garlevio.dsapi.v1.type.DsApiCommunity;
 import com.garlevio.dsapi.v1.type.DsApiLanguages;
 import com.garlevio.dsapi.v1.type.DsApiLogin;
+import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.google.gson.JsonObject;
@@ -41,6 +43,10 @@ public class ServerState {
     public DsApiCommunity community;
     public DsApiLanguages languages;
     public List<DsApiUser> users;
+    /** The category tree; isSubscribed is the signed-in user's subscription. */
+    public List<DsApiCategory> categories;
+    /** Every post, newest first; what the app creates is added at the front. */
+    public List<DsApiPost> posts;
     /** The user whom the sign-in stand-in signs in. */
     public long signInUserId;
     /** The agree page's texts, sent as the data of the "MUC" error. */
@@ -71,6 +77,15 @@ public class ServerState {
             }
         }
         throw new ReplacementServer.HttpError(404, "user_not_found");
+    }
+
+    public synchronized DsApiPost post(String postId) {
+        for (DsApiPost post : posts) {
+            if (post.postId.equals(postId)) {
+                return post;
+            }
+        }
+        throw new ReplacementServer.HttpError(404, "post_not_found");
     }
 
     /** A new access and refresh token for the user on this device. */

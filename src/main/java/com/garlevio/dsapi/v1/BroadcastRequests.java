@@ -57,4 +57,36 @@ public final class BroadcastRequests {
     }
 
     // endregion
+
+    // region Feed: subscriptions, categories, posts, search, bookmarks, likes
+
+    // endregion
+
+    // region Posts, comments, events and tracking
+
+    // endregion
+
+    // region Submit
+
+    // endregion
+
+    // region Broadcasts and messages
+
+    // endregion
+
+    // region Shares, notifications and user activity
+
+    // endregion
+
+    // region Users, profiles and leaderboards
+
+    // endregion
+
+    // region Surveys
+
+    // endregion
+
+    // region Live streams
+
+    // endregion
 }

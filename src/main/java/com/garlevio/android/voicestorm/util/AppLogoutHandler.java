@@ -2,6 +2,8 @@ package com.garlevio.android.voicestorm.util;
 
 import android.webkit.CookieManager;
 
+import com.garlevio.android.voicestorm.ResettableSingleton;
+
 /**
  * Clears what a signed-in session leaves in the app.
  */
@@ -11,6 +13,7 @@ public final class AppLogoutHandler {
     }
 
     public static void onLogout() {
+        ResettableSingleton.resetAll();
         clearSession();
     }
 
