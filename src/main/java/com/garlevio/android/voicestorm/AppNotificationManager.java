@@ -8,6 +8,7 @@ public class AppNotificationManager {
     private static final AppNotificationManager instance = new AppNotificationManager();
 
     private boolean enabled;
+    private boolean started;
 
     public static AppNotificationManager getInstance() {
         return instance;
@@ -15,5 +16,14 @@ public class AppNotificationManager {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    /** Starts following the signed-in user's notifications. */
+    public void start() {
+        started = true;
     }
 }
