@@ -3,37 +3,37 @@ package com.garlevio.android.voicestorm.submit;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import d.a.a.a.i;
-import d.a.a.a.o;
-import d.a.a.a.q;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
-public abstract class AbstractRetryOperation extends i {
+public abstract class AbstractRetryOperation extends Job {
 
     /**
-     * Uses new o(5) unless another o is passed to the second constructor.
+     * Uses new Params(5) unless other Params are passed to the second constructor.
      */
     public AbstractRetryOperation() {
-        super(new o(5));
+        super(new Params(5));
     }
 
     /**
-     * Gives q.f for every error and try count.
+     * Gives RetryConstraint.RETRY for every error and try count.
      */
     @Override
-    protected q a(@NonNull Throwable trying, int currentTries, int limit) {
-        return q.f;
+    protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable trying, int currentTries, int limit) {
+        return RetryConstraint.RETRY;
     }
 
-    public AbstractRetryOperation(o retryPolicy) {
+    public AbstractRetryOperation(Params retryPolicy) {
         super(retryPolicy);
     }
 
     @Override
-    protected void a(int completionResult, @Nullable Throwable error) {
+    protected void onCancel(int completionResult, @Nullable Throwable error) {
     }
 
     @Override
-    public void k() {
+    public void onAdded() {
 
     }
 }
