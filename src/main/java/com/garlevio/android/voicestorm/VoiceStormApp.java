@@ -19,6 +19,7 @@ public class VoiceStormApp extends Application {
     private static VoiceStormApp instance;
 
     private JobManager jobManager;
+    private final TargetRegistry targetRegistry = new TargetRegistry();
 
     public static VoiceStormApp getInstance() {
         return instance;
@@ -57,5 +58,10 @@ public class VoiceStormApp extends Application {
     /** True while no user is signed in: screens behind sign-in must not set themselves up. */
     public boolean isLaunchBlocked() {
         return !DsApiCurrentUser.getInstance().isSignedIn();
+    }
+
+    /** The objects that TargetCallback reaches. */
+    public TargetRegistry getTargetRegistry() {
+        return targetRegistry;
     }
 }

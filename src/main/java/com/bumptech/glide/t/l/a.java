@@ -120,6 +120,11 @@ public final class a {
     c_2 d();
   }
 
+  /** Tracks whether a pooled object is released (Glide keeps its StateVerifier's setter to itself). */
+  public interface c_2 {
+    void a(boolean isRecycled);
+  }
+
   public interface d_2<T> {
     T a();
   }

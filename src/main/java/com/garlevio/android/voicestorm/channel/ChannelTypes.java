@@ -1,5 +1,8 @@
 package com.garlevio.android.voicestorm.channel;
 
+import android.content.Context;
+
+import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 
 /**
@@ -20,5 +23,28 @@ public final class ChannelTypes {
             }
         }
         return DsApiEnums.ChannelTypeEnum.None;
+    }
+
+    /** The icon of a provider's channel, grey when it is disabled. */
+    public static int getIconResource(Context context, String provider, boolean enabled) {
+        if (!enabled) {
+            return R.drawable.ic_channel_disabled;
+        }
+        switch (toChannelType(provider)) {
+            case LinkedIn:
+            case LinkedInPage:
+            case LinkedInGroup:
+            case LinkedInNative:
+                return R.drawable.ic_channel_linkedin;
+            case Twitter:
+            case TwitterNative:
+                return R.drawable.ic_channel_twitter;
+            case Facebook:
+            case FacebookPage:
+            case FacebookNative:
+                return R.drawable.ic_channel_facebook;
+            default:
+                return R.drawable.ic_channel_other;
+        }
     }
 }

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.garlevio.android.voicestorm.activity.Callback;
 import com.garlevio.android.voicestorm.databinding.DialogBranchSheetBinding;
-import com.garlevio.android.voicestorm.util.Utilities;
+import com.garlevio.android.voicestorm.util.ObjectUtils;
 import com.garlevio.android.voicestorm.util.ViewUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -243,10 +243,10 @@ public class BranchBottomSheet extends BottomSheetDialogFragment
 		final float textSize = arguments.getFloat(TEXT_SIZE_KEY);
 		final int textColor = arguments.getInt(TEXT_COLOR_KEY);
 		final float lineSpacingMult = arguments.getFloat(TEXT_LINE_SPACING_MULT_KEY);
-		final int textPadLeft = Utilities.dpToPx(getContext(), arguments.getInt(TEXT_PAD_LEFT_KEY));
-		final int textPadTop = Utilities.dpToPx(getContext(), arguments.getInt(TEXT_PAD_TOP_KEY));
-		final int textPadRight = Utilities.dpToPx(getContext(), arguments.getInt(TEXT_PAD_RIGHT_KEY));
-		final int textPadBottom = Utilities.dpToPx(getContext(), arguments.getInt(TEXT_PAD_BOTTOM_KEY));
+		final int textPadLeft = ObjectUtils.dpToPx(getContext(), arguments.getInt(TEXT_PAD_LEFT_KEY));
+		final int textPadTop = ObjectUtils.dpToPx(getContext(), arguments.getInt(TEXT_PAD_TOP_KEY));
+		final int textPadRight = ObjectUtils.dpToPx(getContext(), arguments.getInt(TEXT_PAD_RIGHT_KEY));
+		final int textPadBottom = ObjectUtils.dpToPx(getContext(), arguments.getInt(TEXT_PAD_BOTTOM_KEY));
 
 		final Bundle[] branchBundles = (Bundle[]) arguments.getParcelableArray(BRANCHES_KEY);
 		if (branchBundles != null) {
@@ -277,7 +277,7 @@ public class BranchBottomSheet extends BottomSheetDialogFragment
 							// Dismisses before the callback so the sheet is closing when the
 							// chosen branch id and tag are delivered.
 							dismiss();
-							callback.onCallback(getActivity(), branchBundle.getInt(BRANCH_ID_KEY), tag);
+							callback.call(getActivity(), branchBundle.getInt(BRANCH_ID_KEY), tag);
 						});
 					}
 					binding.branchContainer.addView(branchTextView);
@@ -287,7 +287,7 @@ public class BranchBottomSheet extends BottomSheetDialogFragment
 
 		final View view = binding.getRoot();
 		// Minimum width is the screen width, so the sheet spans the full width.
-		view.setMinimumWidth(Utilities.getScreenWidth(getActivity()));
+		view.setMinimumWidth(ObjectUtils.getScreenWidth(getActivity()));
 		return view;
 	}
 

@@ -20,7 +20,7 @@ import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.custompage.PageModules;
 import com.garlevio.android.voicestorm.databinding.ItemCustomPageTopPostsBinding;
 import com.garlevio.android.voicestorm.databinding.ItemTopPostBinding;
-import com.garlevio.android.voicestorm.util.Utilities;
+import com.garlevio.android.voicestorm.util.ObjectUtils;
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.ImageUtils;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
@@ -66,7 +66,7 @@ public final class TopPostModuleView extends FrameLayout {
     }
 
     private final void setupBottomDivider() {
-        setPadding(0, 0, 0, Utilities.dpToPx(getContext(), 8.0F));
+        setPadding(0, 0, 0, ObjectUtils.dpToPx(getContext(), 8.0F));
         setBackgroundColor(ContextCompat.getColor(getContext(), R.color.app_bg_outer));
     }
 
@@ -122,12 +122,12 @@ public final class TopPostModuleView extends FrameLayout {
             setImage(topPostBinding.postImage, post.images);
             setUpShareCount(topPostBinding.postSharesCount, post);
             topPostBinding.postSharesCta.setText(getResources().getString(R.string.post_share));
-            Integer accentColor = VoiceStormApp.getAccentColor();
+            Integer accentColor = VoiceStormApp.getThemeColor();
             Integer ctaColor;
-            if (Utilities.isLight(accentColor.intValue())) {
+            if (ObjectUtils.isLight(accentColor.intValue())) {
                 ctaColor = ContextCompat.getColor(getContext(), R.color.black);
             } else {
-                ctaColor = VoiceStormApp.getAccentColor();
+                ctaColor = VoiceStormApp.getThemeColor();
             }
             topPostBinding.postSharesCta.setTextColor(ctaColor.intValue());
             topPostBinding.postSharesCta.setOnClickListener(view -> {
@@ -188,13 +188,13 @@ public final class TopPostModuleView extends FrameLayout {
     private final void setImage(ImageView postImage, HashMap<String, DsApiImageInfo> postImages) {
         DsApiImageInfo image = ImageUtils.getImageForWidth(postImages, postImage.getLayoutParams().width);
         if (image != null && !TextUtils.isEmpty(image.url)) {
-            ((RequestBuilder) Glide.with(postImage.getContext()).load(image.url).b())
-                    .apply(((RequestOptions) new RequestOptions().a(true).diskCacheStrategy(DiskCacheStrategy.a_4))
-                            .a(R.drawable.ic_emptystate_image))
+            ((RequestBuilder) Glide.with(postImage.getContext()).load(image.url).centerCrop())
+                    .apply(((RequestOptions) new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL))
+                            .placeholder(R.drawable.ic_emptystate_image))
                     .into(postImage);
         } else {
             Glide.with(postImage.getContext()).load(Integer.valueOf(R.drawable.ic_emptystate_image))
-                    .apply(((RequestOptions) new RequestOptions().a(true)).diskCacheStrategy(DiskCacheStrategy.a_4))
+                    .apply(((RequestOptions) new RequestOptions().skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(postImage);
         }
     }

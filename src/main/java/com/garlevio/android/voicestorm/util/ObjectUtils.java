@@ -1,6 +1,8 @@
 package com.garlevio.android.voicestorm.util;
 
+import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
 
 import androidx.annotation.ColorInt;
 
@@ -32,5 +34,19 @@ public final class ObjectUtils {
         } catch (IllegalArgumentException e) {
             return null;
         }
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /** True for a colour on which dark text reads better than light text. */
+    public static boolean isLight(@ColorInt int color) {
+        double luminance = (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255;
+        return luminance > 0.6;
     }
 }

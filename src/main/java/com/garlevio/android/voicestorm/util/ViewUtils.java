@@ -1,8 +1,15 @@
 package com.garlevio.android.voicestorm.util;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.widget.TextViewCompat;
 
 /**
  * Builds and styles the app's simple views.
@@ -23,5 +30,69 @@ public final class ViewUtils {
         context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, background, true);
         view.setBackgroundResource(background.resourceId);
         return view;
+    }
+
+    /** A message in a dialog or an empty list: body text with padding. */
+    public static View createMessageView(Context context, CharSequence message) {
+        TextView view = new TextViewBuilder(context).build();
+        view.setText(message);
+        return view;
+    }
+
+    /** A dialog's title: larger, bold text with padding. */
+    public static View createTitleView(Context context, CharSequence title) {
+        TextView view = new TextViewBuilder(context).build();
+        view.setText(title);
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        view.setTypeface(getTypeface(context), Typeface.BOLD);
+        return view;
+    }
+
+    public static void setTextAppearance(TextView view, int style) {
+        TextViewCompat.setTextAppearance(view, style);
+    }
+
+    /** The app's text typeface, or null for the platform's. */
+    public static Typeface getTypeface(Context context) {
+        return null;
+    }
+
+    public static void showError(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+    }
+
+    public static ColorStateList getTint(int color) {
+        return ColorStateList.valueOf(color);
+    }
+
+    /** True when a TextView inside the group shows the string. */
+    public static boolean containsLabel(ViewGroup group, int stringId) {
+        CharSequence label = group.getContext().getText(stringId);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && label.toString().contentEquals(((TextView) child).getText())
+                    || child instanceof ViewGroup && containsLabel((ViewGroup) child, stringId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Builds the app's plain text views: wrapping body text with padding. */
+    public static class TextViewBuilder {
+        private final Context context;
+
+        public TextViewBuilder(Context context) {
+            this.context = context;
+        }
+
+        public TextView build() {
+            TextView view = new TextView(context);
+            int padding = ObjectUtils.dpToPx(context, 16);
+            view.setPadding(padding, padding / 2, padding, padding / 2);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+            view.setTypeface(getTypeface(context));
+            return view;
+        }
     }
 }
