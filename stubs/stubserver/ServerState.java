@@ -5,6 +5,7 @@ package stubserver;
 import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
 import com.garlevio.dsapi.v1.type.DsApiCategory;
 import com.garlevio.dsapi.v1.type.DsApiCommunity;
+import com.garlevio.dsapi.v1.type.DsApiCustomPageSections;
 import com.garlevio.dsapi.v1.type.DsApiLanguages;
 import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiPost;
@@ -47,6 +48,8 @@ public class ServerState {
     public List<DsApiCategory> categories;
     /** Every post, newest first; what the app creates is added at the front. */
     public List<DsApiPost> posts;
+    /** Custom pages by id (the community's dedicated areas name them). */
+    public Map<String, DsApiCustomPageSections> customPages;
     /** The user whom the sign-in stand-in signs in. */
     public long signInUserId;
     /** The agree page's texts, sent as the data of the "MUC" error. */

@@ -1,11 +1,23 @@
 package com.garlevio.android.voicestorm;
 
-import com.garlevio.dsapi.v1.type.DsApiCustomLinks;
-import com.garlevio.dsapi.v1.type.DsApiPost;
+import android.os.Bundle;
 
+import com.garlevio.android.voicestorm.custompage.PageModules;
+import com.garlevio.dsapi.v1.DsApiResponse;
+import com.garlevio.dsapi.v1.type.DsApiCategory;
+import com.garlevio.dsapi.v1.type.DsApiCursors;
+import com.garlevio.dsapi.v1.type.DsApiCustomLinks;
+import com.garlevio.dsapi.v1.type.DsApiEnums;
+import com.garlevio.dsapi.v1.type.DsApiPost;
+import com.garlevio.dsapi.v1.type.DsApiSearchResult;
+import com.garlevio.dsapi.v1.type.DsApiSurveyResults;
+import com.garlevio.dsapi.v1.type.DsApiUserNotification;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The app's store of what the server sent for the signed-in user's community: dedicated areas,
@@ -33,11 +45,13 @@ public final class PostRepository {
         return postsById.get(postId);
     }
 
-    /** Keeps loaded posts; a later copy of a post replaces the earlier one. */
+    /**
+     * Keeps loaded posts as the first page of the current stream; a later copy of a post replaces
+     * the earlier one.
+     */
     public static synchronized void storePosts(List<DsApiPost> posts) {
-        for (DsApiPost post : posts) {
-            postsById.put(post.postId, post);
-        }
+        streamPosts = new ArrayList<>();
+        prepareNewPosts(posts);
     }
 
     /** Forgets everything of the previous session. */
@@ -45,9 +59,281 @@ public final class PostRepository {
         dedicatedAreas = new HashMap<>();
         customLinks = null;
         postsById.clear();
+        categories = null;
+        selectedCategoryId = 0;
+        subscriptionsStale = true;
+        streamPosts = new ArrayList<>();
+        streamRefName = null;
+        searchQuery = null;
+        searchResults = new ArrayList<>();
+        customPages = null;
     }
 
     // region Feed: subscriptions, streams, posts and search
+
+    /** Hears what changes in the repository. */
+    public interface Listener {
+        void insertBookmarkPost(DsApiPost post);
+
+        void insertDiscussionPost(DsApiPost post, int sourceViewId, Object... data);
+
+        void insertLiveStreamPost(DsApiPost post, DsApiEnums.LiveStreamStateEnum state);
+
+        void insertQuickPollPost(DsApiPost post, DsApiSurveyResults results);
+
+        void insertUnknownPost(DsApiPost post);
+
+        void onStreamChanged(StreamChange streamChange, int resumeState);
+
+        void onApiResult(DsApiResponse response, int callId, Object tag);
+
+        void onNotificationEvent(DsApiUserNotification notification, int displayedUnreadCount, Bundle resolveSource);
+
+        void onNotificationsLoaded(List<DsApiUserNotification> notifications, DsApiCursors cursors, int action);
+
+        void onSettingsLoaded(Map<String, String> settings, int action);
+    }
+
+    /** A stream (the posts of a category) that became the one to show. */
+    public static class StreamChange {
+        public final long streamId;
+
+        public StreamChange(long streamId) {
+            this.streamId = streamId;
+        }
+    }
+
+    private static final List<Listener> listeners = new CopyOnWriteArrayList<>();
+    private static List<DsApiCategory> categories;
+    private static long selectedCategoryId;
+    private static long activeStreamId;
+    private static boolean enableCategorySubscription;
+    private static boolean subscriptionsStale = true;
+    private static boolean refreshPending;
+    private static boolean refreshing;
+    private static List<DsApiPost> streamPosts = new ArrayList<>();
+    private static String streamRefName;
+    private static String searchQuery;
+    private static List<DsApiPost> searchResults = new ArrayList<>();
+    private static Map<Long, PageModules> customPages;
+
+    public static void addListener(Listener listener) {
+        listeners.add(listener);
+    }
+
+    public static void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
+    public static synchronized boolean isRefreshPending() {
+        return refreshPending;
+    }
+
+    public static synchronized void setRefreshPending(boolean pending) {
+        refreshPending = pending;
+    }
+
+    public static synchronized void setRefreshing(boolean isRefreshing) {
+        refreshing = isRefreshing;
+    }
+
+    public static synchronized StreamChange getCurrentStream() {
+        return new StreamChange(selectedCategoryId);
+    }
+
+    /** The stream that the feed shows and refreshes. */
+    public static synchronized void setActiveStream(long streamId) {
+        activeStreamId = streamId;
+    }
+
+    /** The user's categories, and the one the feed shows. */
+    public static synchronized void updateCategories(List<DsApiCategory> list, long selectedId) {
+        categories = new ArrayList<>(list);
+        selectedCategoryId = selectedId;
+    }
+
+    /** The user's categories, or null before they are loaded. */
+    public static synchronized List<DsApiCategory> getCachedCategories() {
+        return categories;
+    }
+
+    /** The position of the category among the user's categories, or 0 when it is not one. */
+    public static synchronized int indexOfCategory(long categoryId) {
+        for (int i = 0; categories != null && i < categories.size(); i++) {
+            if (categories.get(i).id == categoryId) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    public static synchronized long getSelectedCategoryId() {
+        return selectedCategoryId;
+    }
+
+    public static synchronized int getSelectedPosition() {
+        return indexOfCategory(selectedCategoryId);
+    }
+
+    /** Makes the category the current stream; true when that changed it (its posts are dropped). */
+    public static synchronized boolean changeCategory(long categoryId) {
+        if (categoryId == selectedCategoryId) {
+            return false;
+        }
+        selectedCategoryId = categoryId;
+        streamPosts = new ArrayList<>();
+        return true;
+    }
+
+    /** Adds a further page to the current stream and returns the posts it did not hold yet. */
+    public static synchronized List<DsApiPost> prepareNewPosts(List<DsApiPost> posts) {
+        List<DsApiPost> added = new ArrayList<>();
+        for (DsApiPost post : posts) {
+            postsById.put(post.postId, post);
+            if (!contains(streamPosts, post.postId)) {
+                streamPosts.add(post);
+                added.add(post);
+            }
+        }
+        return added;
+    }
+
+    public static synchronized List<DsApiPost> getStreamPosts() {
+        return new ArrayList<>(streamPosts);
+    }
+
+    public static synchronized boolean isStreamEmpty() {
+        return streamPosts.isEmpty();
+    }
+
+    /** The name of the current stream's category. */
+    public static synchronized String getStreamTitle() {
+        DsApiCategory category = selectedCategory();
+        return category != null ? category.name : null;
+    }
+
+    /** The text shown under the current stream: its category's description. */
+    public static synchronized String getStreamBanner() {
+        DsApiCategory category = selectedCategory();
+        return category != null ? category.description : null;
+    }
+
+    /** How the feed is made: 1, from the user's subscriptions. */
+    public static int getStreamMode() {
+        return 1;
+    }
+
+    /** Names the stream the feed was opened on; true when that changed it. */
+    public static synchronized boolean setStreamRefName(String refName) {
+        boolean changed = refName == null ? streamRefName != null : !refName.equals(streamRefName);
+        streamRefName = refName;
+        return changed;
+    }
+
+    public static synchronized void setSearchQuery(String query) {
+        searchQuery = query;
+    }
+
+    public static synchronized String getSearchQuery() {
+        return searchQuery;
+    }
+
+    /** Keeps the first page of search results. */
+    public static synchronized void storeSearchResults(List<DsApiSearchResult> results) {
+        searchResults = new ArrayList<>();
+        prepareSearchResults(results);
+    }
+
+    /** Adds a further page of search results and returns the posts it did not hold yet. */
+    public static synchronized List<DsApiPost> prepareSearchResults(List<DsApiSearchResult> results) {
+        List<DsApiPost> added = new ArrayList<>();
+        for (DsApiSearchResult result : results) {
+            if (result.post != null && !contains(searchResults, result.post.postId)) {
+                postsById.put(result.post.postId, result.post);
+                searchResults.add(result.post);
+                added.add(result.post);
+            }
+        }
+        return added;
+    }
+
+    public static synchronized List<DsApiPost> getSearchResults() {
+        return new ArrayList<>(searchResults);
+    }
+
+    public static synchronized void setEnableCategorySubscription(boolean enable) {
+        enableCategorySubscription = enable;
+    }
+
+    /** Whether the user may choose the categories they subscribe to. */
+    public static synchronized boolean canManageSubscriptions() {
+        return enableCategorySubscription;
+    }
+
+    public static synchronized boolean isSubscriptionsStale() {
+        return subscriptionsStale;
+    }
+
+    public static synchronized void setSubscriptionsStale(boolean stale) {
+        subscriptionsStale = stale;
+    }
+
+    public static synchronized boolean isSubscriptionsEmpty() {
+        return categories == null || categories.isEmpty();
+    }
+
+    /** Forgets the subscriptions and the stream, so that both load again. */
+    public static synchronized void resetSubscriptions() {
+        categories = null;
+        streamPosts = new ArrayList<>();
+        subscriptionsStale = true;
+    }
+
+    /** The id of the page that the community shows in the dedicated area, or null. */
+    public static synchronized String getDedicatedAreaId(DsApiEnums.DedicatedAreaEnum area) {
+        return dedicatedAreas != null ? dedicatedAreas.get(area.name()) : null;
+    }
+
+    public static synchronized Map<Long, PageModules> getCustomPages() {
+        return customPages;
+    }
+
+    public static synchronized void setCustomPages(Map<Long, PageModules> pages) {
+        customPages = pages;
+    }
+
+    public static synchronized boolean hasCustomHeader() {
+        return customPages != null && !customPages.isEmpty();
+    }
+
+    /** Marks the post bookmarked or not and tells the listeners. */
+    public static void setBookmarked(String postId, boolean bookmarked) {
+        DsApiPost post = getPost(postId);
+        if (post != null) {
+            post.isBookmarkedByUser = bookmarked;
+            for (Listener listener : listeners) {
+                listener.insertBookmarkPost(post);
+            }
+        }
+    }
+
+    private static DsApiCategory selectedCategory() {
+        for (int i = 0; categories != null && i < categories.size(); i++) {
+            if (categories.get(i).id == selectedCategoryId) {
+                return categories.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean contains(List<DsApiPost> posts, String postId) {
+        for (DsApiPost post : posts) {
+            if (post.postId.equals(postId)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     // endregion
 

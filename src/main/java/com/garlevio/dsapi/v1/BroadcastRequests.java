@@ -1,8 +1,12 @@
 package com.garlevio.dsapi.v1;
 
+import com.garlevio.dsapi.v1.type.DsApiCategories;
+import com.garlevio.dsapi.v1.type.DsApiCategory;
+import com.garlevio.dsapi.v1.type.DsApiCustomPageSections;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiLanguages;
 import com.garlevio.dsapi.v1.type.DsApiLogin;
+import com.garlevio.dsapi.v1.type.DsApiSearch;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 
@@ -59,6 +63,33 @@ public final class BroadcastRequests {
     // endregion
 
     // region Feed: subscriptions, categories, posts, search, bookmarks, likes
+
+    /** The categories the user is subscribed to, with the landing category. */
+    public static DsApiResponse<DsApiCategories> getUserSubscriptions(long userId) {
+        return send(DsApiCategories.class, "GET", "users/" + userId + "/subscriptions", null);
+    }
+
+    public static DsApiResponse<DsApiCategory> getCategory(long categoryId) {
+        return send(DsApiCategory.class, "GET", "categories/" + categoryId, null);
+    }
+
+    /** One page of the posts that match the query. */
+    public static DsApiResponse<DsApiSearch> searchPosts(String query, int skip, int take) {
+        return send(DsApiSearch.class, "GET", "posts/search", params("q", query, "skip", skip, "take", take));
+    }
+
+    public static DsApiResponse<DsApiSuccess> addBookmark(long userId, String postId) {
+        return send(DsApiSuccess.class, "POST", "users/" + userId + "/bookmarks", params("postId", postId));
+    }
+
+    public static DsApiResponse<DsApiSuccess> removeBookmark(long userId, String postId) {
+        return send(DsApiSuccess.class, "DELETE", "users/" + userId + "/bookmarks/" + postId, null);
+    }
+
+    /** A custom page with its sections. */
+    public static DsApiResponse<DsApiCustomPageSections> getCustomPage(String pageId) {
+        return send(DsApiCustomPageSections.class, "GET", "custompages/" + pageId, null);
+    }
 
     // endregion
 
