@@ -39,6 +39,24 @@ final class FeedRoutes {
             reply.landingPageDefaultCategory = reply.categories.isEmpty() ? 0 : reply.categories.get(0).id;
             return reply;
         });
+        server.on("GET", "/v1/categories", call -> {
+            DsApiCategories reply = new DsApiCategories();
+            reply.categories = new ArrayList<>();
+            synchronized (state) {
+                collect(state.categories, category -> true, reply.categories);
+            }
+            reply.enableCategorySubscription = true;
+            return reply;
+        });
+        server.on("POST", "/v1/users/(\\d+)/subscriptions", call -> subscribe(state, call.getLong("categoryId", 0), true));
+        server.on("DELETE", "/v1/users/(\\d+)/subscriptions/(\\d+)",
+                call -> subscribe(state, Long.parseLong(call.param(1)), false));
+        server.on("GET", "/v1/users/(\\d+)/bookmarks", call -> {
+            DsApiPostStream reply = new DsApiPostStream();
+            reply.posts = new ArrayList<>(posts(state, post -> post.isBookmarkedByUser));
+            reply.total = reply.posts.size();
+            return reply;
+        });
         server.on("GET", "/v1/categories/(\\d+)", call -> {
             List<DsApiCategory> found = new ArrayList<>();
             long id = Long.parseLong(call.param(0));
@@ -116,6 +134,18 @@ final class FeedRoutes {
             }
             return page;
         });
+    }
+
+    private static Object subscribe(ServerState state, long categoryId, boolean subscribed) {
+        List<DsApiCategory> found = new ArrayList<>();
+        synchronized (state) {
+            collect(state.categories, category -> category.id == categoryId, found);
+            if (found.isEmpty()) {
+                throw new ReplacementServer.HttpError(404, "category_not_found");
+            }
+            found.get(0).isSubscribed = subscribed;
+        }
+        return null;
     }
 
     /** The categories of the tree, children included, that match. */

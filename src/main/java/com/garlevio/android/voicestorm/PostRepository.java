@@ -45,6 +45,11 @@ public final class PostRepository {
         return postsById.get(postId);
     }
 
+    /** Keeps a post that a screen shows outside the feed's streams. */
+    public static synchronized void keepPost(DsApiPost post) {
+        postsById.put(post.postId, post);
+    }
+
     /**
      * Keeps loaded posts as the first page of the current stream; a later copy of a post replaces
      * the earlier one.

@@ -6,6 +6,7 @@ import com.garlevio.dsapi.v1.type.DsApiCustomPageSections;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiLanguages;
 import com.garlevio.dsapi.v1.type.DsApiLogin;
+import com.garlevio.dsapi.v1.type.DsApiPostStream;
 import com.garlevio.dsapi.v1.type.DsApiSearch;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 import com.garlevio.dsapi.v1.type.DsApiUser;
@@ -84,6 +85,24 @@ public final class BroadcastRequests {
 
     public static DsApiResponse<DsApiSuccess> removeBookmark(long userId, String postId) {
         return send(DsApiSuccess.class, "DELETE", "users/" + userId + "/bookmarks/" + postId, null);
+    }
+
+    /** Every category of the community, with the user's subscription to each. */
+    public static DsApiResponse<DsApiCategories> getCategories() {
+        return send(DsApiCategories.class, "GET", "categories", null);
+    }
+
+    public static DsApiResponse<DsApiSuccess> subscribeCategory(long userId, long categoryId) {
+        return send(DsApiSuccess.class, "POST", "users/" + userId + "/subscriptions", params("categoryId", categoryId));
+    }
+
+    public static DsApiResponse<DsApiSuccess> unsubscribeCategory(long userId, long categoryId) {
+        return send(DsApiSuccess.class, "DELETE", "users/" + userId + "/subscriptions/" + categoryId, null);
+    }
+
+    /** The posts the user bookmarked. */
+    public static DsApiResponse<DsApiPostStream> getBookmarks(long userId) {
+        return send(DsApiPostStream.class, "GET", "users/" + userId + "/bookmarks", null);
     }
 
     /** A custom page with its sections. */
