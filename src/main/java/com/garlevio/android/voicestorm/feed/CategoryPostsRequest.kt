@@ -22,9 +22,9 @@ class CategoryPostsRequest(
     override fun performRequest(): DsApiResponse<DsApiPostStream> =
             DsApiMethods.getPostsCategory(categoryId, 465, false, skip, take)
 
-    override fun onRequestFailure() = failure(response.error)
+    override fun onFailure() = failure(response.error)
 
-    override fun onRequestSuccess() {
+    override fun onSuccess() {
         completion(response.result.posts)
     }
 }

@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import com.birbit.android.jobqueue.JobManager
 import com.garlevio.android.voicestorm.ApiJob
 import com.garlevio.android.voicestorm.VoiceStormApp
-import com.garlevio.android.voicestorm.messaging.JobManagerHelper
 import com.garlevio.dsapi.v1.DsApiError
 import com.garlevio.dsapi.v1.DsApiMethods
 import com.garlevio.dsapi.v1.DsApiResponse
@@ -24,7 +23,7 @@ class FeedViewModel : ViewModel() {
     var jobManager: JobManager? = null
 
     init {
-        jobManager = JobManagerHelper.from(VoiceStormApp.getAppContext()).requestQueue
+        jobManager = VoiceStormApp.getInstance().jobManager
     }
 
     sealed class State {
@@ -89,13 +88,14 @@ class FeedViewModel : ViewModel() {
                     }
                     handled = true
                 }
+                State.None -> {}
             }
         }
         return handled
     }
 
     private fun fetchTrendingPosts(trendingTypeEnum: DsApiEnums.TrendingTypeEnum, skip: Int, take: Int, completion: (List<DsApiPost>) -> Unit, failure: (DsApiError) -> Unit) {
-        jobManager?.a(
+        jobManager?.addJobInBackground(
                 TrendingPostsRequest(
                         trendingTypeEnum,
                         skip,
@@ -107,17 +107,17 @@ class FeedViewModel : ViewModel() {
     }
 
     private fun fetchCategoryPosts(categoryId: Long, skip: Int, take: Int, completion: (List<DsApiPost>) -> Unit, failure: (DsApiError) -> Unit) {
-        jobManager?.a(CategoryPostsRequest(categoryId, skip, take, completion, failure))
+        jobManager?.addJobInBackground(CategoryPostsRequest(categoryId, skip, take, completion, failure))
     }
 
     private fun fetchRecommendedPosts(after: String?, completion: (List<DsApiPost>) -> Unit, failure: (DsApiError) -> Unit) {
         // Page size is fixed at 20 per request.
-        jobManager?.a(object : ApiJob<DsApiRecommendedPosts>() {
+        jobManager?.addJobInBackground(object : ApiJob<DsApiRecommendedPosts>() {
             // 465: include flags sent with the request
             override fun performRequest(): DsApiResponse<DsApiRecommendedPosts> =
                     DsApiMethods.getPostsRecommended(20, after, 465)
 
-            override fun onRequestSuccess() {
+            override fun onSuccess() {
                 // The state must still be RecommendedPosts when the response arrives, or this cast
                 // throws.
                 with(currentState as State.RecommendedPosts) {
@@ -129,7 +129,7 @@ class FeedViewModel : ViewModel() {
                 completion(postList)
             }
 
-            override fun onRequestFailure() {
+            override fun onFailure() {
                 failure(response.error)
             }
         })

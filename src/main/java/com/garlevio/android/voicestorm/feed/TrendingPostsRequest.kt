@@ -24,7 +24,7 @@ class TrendingPostsRequest(
     override fun performRequest(): DsApiResponse<DsApiTrendingPosts> =
             DsApiMethods.getPostsTrending(trendingTypeEnum, skip, take, 465)
 
-    override fun onRequestFailure() = failure(response.error)
+    override fun onFailure() = failure(response.error)
 
-    override fun onRequestSuccess() = completion(response.result.posts)
+    override fun onSuccess() = completion(response.result.posts)
 }
