@@ -53,7 +53,7 @@ import com.garlevio.android.voicestorm.discussions.ViewDiscussionsActivity;
 import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService;
 import com.garlevio.android.voicestorm.job.PostViewedJob;
 import com.garlevio.android.voicestorm.job.UserActivityToggleJob;
-import com.garlevio.android.voicestorm.livestream.LiveStreamHandler;
+import com.garlevio.android.voicestorm.livestream.LiveStreamNavigator;
 import com.garlevio.android.voicestorm.notification.NotificationHelper;
 import com.garlevio.android.voicestorm.sharepost.SharePostRouter;
 import com.garlevio.android.voicestorm.sharepost.ShareResultHandler;
@@ -88,6 +88,7 @@ import com.garlevio.dsapi.v1.type.DsApiUserNotification;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
+import com.birbit.android.jobqueue.TagConstraint;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,7 +102,7 @@ public class FeedFragment
     AdapterView.OnItemSelectedListener,
     PostRepository.Listener,
     SwipeRefreshLayout.OnRefreshListener,
-    TabLayout.d_2,
+    TabLayout.OnTabSelectedListener,
     BaseActivity.KeyListener,
     ConfirmDialog.Listener {
   public static final String fragmentTag = FeedFragment.class.getName() + ".FRAGMENT_TAG";
@@ -126,7 +127,7 @@ public class FeedFragment
   private boolean noSubscriptions;
   private Spinner categorySpinner;
   private DsApiPost selectedPost;
-  private LiveStreamHandler liveStreamHandler;
+  private LiveStreamNavigator liveStreamHandler;
   private long categoryId;
   private boolean isFeedList;
   private boolean noMorePosts;
@@ -159,14 +160,14 @@ public class FeedFragment
   }
 
   private boolean fetchFirstPosts() {
-    return streamViewModel.loadPosts(0, FIRST_PAGE_SIZE,
+    return streamViewModel.getPostList(0, FIRST_PAGE_SIZE,
         posts -> {
           replacePosts((List<DsApiPost>) posts);
           fetchOffset += posts.size();
           return null;
         },
         error -> {
-          showError(true, null, createCallback("fetchPostList"), error);
+          showError(true, null, createCallback("fetchFirstPosts"), error);
           return null;
         });
   }
@@ -192,8 +193,8 @@ public class FeedFragment
   }
 
   private boolean shouldShowOverlayTips() {
-    return DsApiSettings.getInstance().getSettings().enableMobileOverlayTips &&
-        AccountPersister.shouldShowPopup(getContext(),
+    return DsApiSettings.getInstance().getCommunitySettings().enableMobileOverlayTips &&
+        AccountPersister.markShownOnce(getContext(),
             "tooltip_id_home_activity_overlay");
   }
 
@@ -214,7 +215,7 @@ public class FeedFragment
       }
       getActivity().invalidateOptionsMenu();
     } else {
-      showError(false, null, createCallback("onUserSubscriptions"), response.error);
+      showError(false, null, createCallback("fetchCategories"), response.error);
     }
   }
 
@@ -313,7 +314,7 @@ public class FeedFragment
       if (ApiResponses.isSuccessful(response)) {
         binding.recyclerView.scrollToPosition(0);
         PostRepository.storeSearchResults(response.result.results);
-        searchOffset = response.result.results.size() + 1;
+        searchOffset = response.result.results.size();
 
         adapter.setHeaderType(1);
         adapter.setPosts(PostRepository.getSearchResults());
@@ -421,7 +422,7 @@ public class FeedFragment
 
     binding.loadingView.setVisibility(View.VISIBLE);
 
-    if (streamViewModel.loadPosts(fetchOffset, PAGE_SIZE,
+    if (streamViewModel.getPostList(fetchOffset, PAGE_SIZE,
         posts -> {
           if (posts.size() > 0) {
             fetchOffset += posts.size();
@@ -433,7 +434,7 @@ public class FeedFragment
           return null;
         },
         error -> {
-          showError(true, null, createCallback("fetchMorePosts"), error);
+          showError(true, null, createCallback("loadMorePosts"), error);
           binding.loadingView.setVisibility(View.GONE);
           return null;
         })) {
@@ -534,7 +535,7 @@ public class FeedFragment
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (requestCode == SHARE_POST_REQUEST) {
-      ShareResultHandler.handle(resultCode, data, getFragmentManager());
+      ShareResultHandler.handleResult(resultCode, data, getFragmentManager());
     } else if (requestCode == GET_CATEGORIES_REQUEST) {
       if (resultCode == Activity.RESULT_OK) {
         long defaultCategoryId = data.getLongExtra("BUNDLE_CATEGORY_ID", 0);
@@ -554,7 +555,7 @@ public class FeedFragment
     switch (view.getId()) {
       case R.id.bookmark_post:
         handleBookmark(DsApiCurrentUser.getInstance().getUser(), post);
-        if (AccountPersister.shouldShowPopup(getContext(), "popup_id_save_post")) {
+        if (AccountPersister.markShownOnce(getContext(), "popup_id_save_post")) {
           ConfirmDialog dialog = ConfirmDialog.newInstance(
               getString(R.string.popup_title), getString(R.string.popup_message),
               R.drawable.save_post_popup);
@@ -618,7 +619,7 @@ public class FeedFragment
       Snackbar bookmarkSnackbar = Snackbar.make(getView(), summary, Snackbar.LENGTH_LONG);
       bookmarkSnackbar.setAction(R.string.feed_bookmark_post_view_items,
           view -> ActivityLauncher.launch(getContext(), ActivityLauncher.Destination.Bookmark));
-      bookmarkSnackbar.k();
+      bookmarkSnackbar.show();
       PostRepository.setBookmarked(dsApiPost.postId, !dsApiPost.isBookmarkedByUser);
     }
   }
@@ -656,7 +657,7 @@ public class FeedFragment
         .getLongExtra("com.garlevio.android.voicestorm.CategoryId", 0);
     isFeedList = getActivity().getIntent()
         .getBooleanExtra("com.garlevio.android.voicestorm.FeedList", false);
-    trendingType = BaseFragment2.getEnumArg(DsApiEnums.TrendingTypeEnum.class,
+    trendingType = BaseFragment2.readEnum(DsApiEnums.TrendingTypeEnum.class,
         getArgs(), "com.garlevio.android.voicestorm.TrendingType");
     recommendedPosts = getActivity().getIntent()
         .getBooleanExtra("com.garlevio.android.voicestorm.RecommendedPosts", false);
@@ -666,7 +667,7 @@ public class FeedFragment
         && DsApiFcmListenerService.isFromNotification(getActivity().getIntent());
     streamViewModel.setCategoryId(fromNotification ? 0L : categoryId);
     streamViewModel.setTrendingPost(trendingType);
-    streamViewModel.setRecommended(recommendedPosts);
+    streamViewModel.setRecommendedPosts(recommendedPosts);
   }
 
   @Override
@@ -710,9 +711,9 @@ public class FeedFragment
             return;
           }
           if (dy > 0 && fab.getVisibility() == View.VISIBLE) {
-            fab.b();
+            fab.hide();
           } else if (dy < 0 && fab.getVisibility() == View.GONE) {
-            fab.d();
+            fab.show();
           }
         }
       });
@@ -720,7 +721,7 @@ public class FeedFragment
     int headerPage = getHomeActivity().attachRecyclerView(binding.recyclerView, container);
 
     adapter = new FeedAdapter(getContext(), headerPage);
-    binding.setAdapter(adapter);
+    binding.setPostAdapter(adapter);
     adapter.setListener(this);
 
     if (savedInstanceState != null) {
@@ -738,10 +739,10 @@ public class FeedFragment
     PostRepository.addListener(this);
 
     if (getHomeActivity() instanceof MainTabActivity) {
-      ((MainTabActivity) getHomeActivity()).addTabListener((TabLayout.d_2) this);
+      ((MainTabActivity) getHomeActivity()).addTabListener((TabLayout.OnTabSelectedListener) this);
     }
 
-    liveStreamHandler = new LiveStreamHandler(getActivity());
+    liveStreamHandler = new LiveStreamNavigator(getActivity());
     refreshLayout.setEnabled(streamViewModel.isRefreshable());
     return getRootView();
   }
@@ -855,7 +856,7 @@ public class FeedFragment
     feedMode = FEED_MODE_SEARCH;
     if (!TextUtils.isEmpty(searchQuery)) {
       if (null != fab) {
-        fab.b();
+        fab.hide();
       }
       PostRepository.setSearchQuery(searchQuery);
       showLoading(
@@ -876,7 +877,7 @@ public class FeedFragment
   @Override
   public void onStop() {
     super.onStop();
-    VoiceStormApp.getInstance().getJobManager().a(null, d.a.a.a.s.ANY, fragmentTag);
+    VoiceStormApp.getInstance().getJobManager().cancelJobsInBackground(null, TagConstraint.ANY, fragmentTag);
   }
 
   @Override
@@ -895,7 +896,7 @@ public class FeedFragment
       View focused = this.lastFocusedView;
       if (focused instanceof ViewGroup
           && ViewUtils.containsLabel((ViewGroup) focused, R.string.navigation_item_home)) {
-        fab.d();
+        fab.show();
         fab.requestFocus();
         this.lastFocusedView = null;
         return true;
@@ -964,10 +965,10 @@ public class FeedFragment
     discussionHeaderView.setEnabledForLike(false);
 
     VoiceStormApp.getInstance().getJobManager()
-        .a(
+        .addJobInBackground(
             new UserActivityToggleJob(getContext(),
                 LIKE_POST_REQUEST,
-                post.postId, !post.isLikedByUser, fragmentTag));
+                post.postId, post.isLikedByUser, fragmentTag));
   }
 
   @Override
@@ -994,7 +995,7 @@ public class FeedFragment
       DsApiPost post = (DsApiPost) postView.getTag();
       if (post != null && post.isLiveStream) {
         if (null != liveStreamHandler) {
-          liveStreamHandler.open(post);
+          liveStreamHandler.routeLiveStream(post);
         }
       } else {
         CarouselView.openPost(getContext(), post.postId);
@@ -1006,7 +1007,7 @@ public class FeedFragment
                               String postId,
                               DsApiEnums.ProviderReactionTypeEnum reactionType,
                               boolean showImageGallery) {
-    DsApiPost post = PostRepository.getPostById(postId);
+    DsApiPost post = PostRepository.getPost(postId);
     if (post != null && post.getDisplayMode() == DsApiEnums.DisplayModeEnum.OpenExternally &&
         !TextUtils.isEmpty(post.cleanPermaLink)) {
       PostViewedJob.enqueue(post.postId,
@@ -1015,7 +1016,7 @@ public class FeedFragment
     } else {
       BundleBuilder builder = BundleBuilder.create();
       builder.put("com.garlevio.android.voicestorm.PostId", postId);
-      builder.put("com.garlevio.android.voicestorm.Title", PostRepository.getStreamTitleValue());
+      builder.put("com.garlevio.android.voicestorm.Title", PostRepository.getStreamTitle());
       builder.put("BUNDLE_NATIVE_VIDEO_PLAYING", nativePlaying);
       builder.put("com.garlevio.android.voicestorm.ReactionType", reactionType);
       builder.put("BUNDLE_POST_IMAGE_GALLERY", showImageGallery);
@@ -1040,7 +1041,7 @@ public class FeedFragment
   }
 
   @Override
-  public void a(TabLayout.g_2 tab) {
+  public void onTabSelected(TabLayout.Tab tab) {
     if (MainTabActivity.isOwnTab(tab, this)) {
       binding.recyclerView.scrollToPosition(0);
     }
@@ -1062,7 +1063,7 @@ public class FeedFragment
     if (post != null && !TextUtils.isEmpty(post.postId)) {
       if (post.isLiveStream) {
         if (null != liveStreamHandler) {
-          liveStreamHandler.open(post);
+          liveStreamHandler.routeLiveStream(post);
         }
       } else {
         WebLinkRouter router = getLinkRouter();
@@ -1109,7 +1110,7 @@ public class FeedFragment
   public void reactToPost(DsApiEnums.ProviderReactionTypeEnum reactionType,
                           String shareType,
                           String postId) {
-    if (SharePostRouter.route(getHomeActivity(), PostRepository.getPostById(postId), reactionType)) {
+    if (SharePostRouter.route(getHomeActivity(), PostRepository.getPost(postId), reactionType)) {
       return;
     }
     BundleBuilder builder = BundleBuilder.create();
@@ -1213,7 +1214,7 @@ public class FeedFragment
   }
 
   @Override
-  public void b(TabLayout.g_2 tab) {
+  public void onTabUnselected(TabLayout.Tab tab) {
   }
 
   @Override
@@ -1221,7 +1222,7 @@ public class FeedFragment
   }
 
   @Override
-  public void c(TabLayout.g_2 tab) {
+  public void onTabReselected(TabLayout.Tab tab) {
   }
 
   @Override
