@@ -84,6 +84,26 @@ public final class BroadcastRequests {
 
     // region Surveys
 
+    /** The survey with its questions and the signed-in user's answers. */
+    public static DsApiResponse<com.garlevio.dsapi.v1.type.DsApiSurveyWithAnswers> getSurveyWithAnswers(long surveyId) {
+        return send(com.garlevio.dsapi.v1.type.DsApiSurveyWithAnswers.class, "GET", "surveys/" + surveyId, null);
+    }
+
+    /**
+     * Replaces the user's answer to one question; position, the question's place in the survey,
+     * comes back as the answers' displayOrder. The reply holds all the user's answers to the survey.
+     */
+    public static DsApiResponse<com.garlevio.dsapi.v1.type.DsApiAnswers> postSurveyAnswer(long surveyId, long questionId, int position,
+                                                              java.util.List<? extends com.garlevio.dsapi.v1.type.DsApiSubmittedAnswer> answers) {
+        return send(com.garlevio.dsapi.v1.type.DsApiAnswers.class, "POST", "surveys/" + surveyId + "/questions/" + questionId + "/answers",
+                params("position", position, "answers", answers));
+    }
+
+    /** Removes the user's answer to one question; the reply holds the answers that are left. */
+    public static DsApiResponse<com.garlevio.dsapi.v1.type.DsApiAnswers> deleteSurveyAnswer(long surveyId, long questionId) {
+        return send(com.garlevio.dsapi.v1.type.DsApiAnswers.class, "DELETE", "surveys/" + surveyId + "/questions/" + questionId + "/answers", null);
+    }
+
     // endregion
 
     // region Live streams
