@@ -1,7 +1,9 @@
 package com.garlevio.android.voicestorm;
 
+import com.garlevio.android.voicestorm.job.GetNotificationsJob;
+
 /**
- * The app's in-app notifications: whether they are on.
+ * The app's in-app notifications: whether they are on, and the fetch of the user's list.
  */
 public class AppNotificationManager {
 
@@ -22,8 +24,18 @@ public class AppNotificationManager {
         return started;
     }
 
-    /** Starts following the signed-in user's notifications. */
+    /** Starts following the signed-in user's notifications: fetches their first page. */
     public void start() {
         started = true;
+        VoiceStormApp.getInstance().getJobManager().addJobInBackground(new GetNotificationsJob(
+                VoiceStormApp.getAppContext(), NOTIFICATIONS, null, null, null, AppNotificationManager.class.getName()));
+    }
+
+    /** The id of the user's notification list in PostRepository. */
+    public static final int NOTIFICATIONS = 0;
+
+    /** After a failed fetch or a sign-out: the next start() fetches again. */
+    void stop() {
+        started = false;
     }
 }

@@ -76,6 +76,75 @@ public final class BroadcastRequests {
 
     // region Shares, notifications and user activity
 
+    /** The user's scheduled shares, soonest first; a page of them when offset or limit is given. */
+    public static DsApiResponse<com.garlevio.dsapi.v1.type.DsApiScheduledShares> shareGetAllScheduled(Integer offset, Integer limit) {
+        return send(com.garlevio.dsapi.v1.type.DsApiScheduledShares.class, "GET", "shares/scheduled", params("offset", offset, "limit", limit));
+    }
+
+    /** Moves a scheduled share to the given dates; the answer is the share as it now stands. */
+    public static DsApiResponse<com.garlevio.dsapi.v1.type.DsApiScheduledShare> sharePutScheduled(long shareId, java.util.List<java.util.Date> shareDates) {
+        return send(com.garlevio.dsapi.v1.type.DsApiScheduledShare.class, "PUT", "shares/scheduled/" + shareId, params("shareDates", shareDates));
+    }
+
+    /** Deletes a scheduled share; a success has no result. */
+    public static DsApiResponse<Void> shareDelete(long shareId, String reason) {
+        DsApiResponse<DsApiSuccess> response = send(DsApiSuccess.class, "DELETE", "shares/scheduled/" + shareId,
+                params("reason", reason));
+        return response.success ? new DsApiResponse<>((Void) null) : new DsApiResponse<>(response.error, response.exception);
+    }
+
+    /** Shares a post now to the user's channels of those ids. */
+    public static DsApiResponse<com.garlevio.dsapi.v1.type.DsApiScheduledShare> sharePost(String postId, java.util.List<Long> userChannelIds) {
+        return send(com.garlevio.dsapi.v1.type.DsApiScheduledShare.class, "POST", "shares",
+                params("postId", postId, "scheduleType", DsApiEnums.ScheduleTypeEnum.Now, "userChannelIds", userChannelIds));
+    }
+
+    /** The posts of those ids that the server has, as the user sees them. */
+    public static DsApiResponse<com.garlevio.dsapi.v1.type.DsApiPosts> getPosts(java.util.List<String> postIds, int detail, long userId) {
+        return send(com.garlevio.dsapi.v1.type.DsApiPosts.class, "GET", "posts-by-id",
+                params("postIds", android.text.TextUtils.join(",", postIds), "detail", detail, "userId", userId));
+    }
+
+    /** A page of the posts that the user submitted and that were approved. */
+    public static DsApiResponse<com.garlevio.dsapi.v1.type.DsApiPostsWithSocialComments> getUserPostsApproved(long userId, int detail, int offset, int limit) {
+        return send(com.garlevio.dsapi.v1.type.DsApiPostsWithSocialComments.class, "GET", "users/" + userId + "/approved-posts",
+                params("detail", detail, "offset", offset, "limit", limit));
+    }
+
+    /** A page of the user's shares of posts, with their comments. */
+    public static DsApiResponse<com.garlevio.dsapi.v1.type.DsApiPostComments> getUserComments(long userId, Integer offset, Integer limit, int detail) {
+        return send(com.garlevio.dsapi.v1.type.DsApiPostComments.class, "GET", "users/" + userId + "/post-comments",
+                params("offset", offset, "limit", limit, "detail", detail));
+    }
+
+    /**
+     * A page of the user's notifications in those states, newest first: those after sinceId, or
+     * before untilId, when given.
+     */
+    public static DsApiResponse<com.garlevio.dsapi.v1.type.DsApiUserNotifications> getUserNotifications(java.util.List<DsApiEnums.NotificationEventType> types,
+                                                                             java.util.List<DsApiEnums.UserNotificationState> states,
+                                                                             Long sinceId, Long untilId, int limit) {
+        return send(com.garlevio.dsapi.v1.type.DsApiUserNotifications.class, "GET", "users/current/notifications",
+                params("types", types != null ? android.text.TextUtils.join(",", types) : null, "states", android.text.TextUtils.join(",", states),
+                        "sinceId", sinceId, "untilId", untilId, "limit", limit));
+    }
+
+    /** Marks the activity published by the user at timestamp. */
+    public static DsApiResponse<DsApiSuccess> sendPublishedActivity(String activityId, DsApiEnums.UserActivitySourceEnum source,
+                                                                    DsApiEnums.UserActivityReasonEnum reason, String referrer,
+                                                                    long timestamp, String detail) {
+        return send(DsApiSuccess.class, "POST", "activities/" + activityId + "/published",
+                params("source", source, "reason", reason, "referrer", referrer, "timestamp", timestamp, "detail", detail));
+    }
+
+    /** Withdraws the user's publication of the activity at timestamp. */
+    public static DsApiResponse<DsApiSuccess> sendUnpublishedActivity(String activityId, DsApiEnums.UserActivitySourceEnum source,
+                                                                      DsApiEnums.UserActivityReasonEnum reason, String referrer,
+                                                                      long timestamp, String detail) {
+        return send(DsApiSuccess.class, "POST", "activities/" + activityId + "/unpublished",
+                params("source", source, "reason", reason, "referrer", referrer, "timestamp", timestamp, "detail", detail));
+    }
+
     // endregion
 
     // region Users, profiles and leaderboards

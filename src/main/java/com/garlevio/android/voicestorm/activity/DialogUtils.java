@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.activity;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -35,4 +36,12 @@ public final class DialogUtils {
                 .show();
         return dialog;
     }
+
+    /** The result of a dialog fragment (see ScheduleDialogFragment): its arguments plus RESULT_CODE_KEY. */
+    public interface Callback {
+        void onDialogButtonPressed(Bundle bundle);
+    }
+
+    /** The button that closed the dialog, as DialogInterface names it (-1 = positive). */
+    public static final String RESULT_CODE_KEY = DialogUtils.class.getName() + ".RESULT_CODE";
 }

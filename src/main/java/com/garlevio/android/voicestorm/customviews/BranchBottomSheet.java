@@ -277,7 +277,7 @@ public class BranchBottomSheet extends BottomSheetDialogFragment
 							// Dismisses before the callback so the sheet is closing when the
 							// chosen branch id and tag are delivered.
 							dismiss();
-							callback.onCallback(getActivity(), branchBundle.getInt(BRANCH_ID_KEY), tag);
+							callback.call(getActivity(), branchBundle.getInt(BRANCH_ID_KEY), tag);
 						});
 					}
 					binding.branchContainer.addView(branchTextView);

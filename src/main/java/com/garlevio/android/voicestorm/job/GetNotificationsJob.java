@@ -10,7 +10,7 @@ import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiUserNotifications;
 
-import d.a.a.a.o;
+import com.birbit.android.jobqueue.Params;
 
 import java.util.Arrays;
 
@@ -38,9 +38,9 @@ public class GetNotificationsJob extends ApiJob<DsApiUserNotifications> {
     this.limit = limit;
   }
 
-  private static o optionsWithTag(final String jobTag) {
-    o opts = new o(5);
-    opts.a(jobTag);
+  private static Params optionsWithTag(final String jobTag) {
+    Params opts = new Params(5);
+    opts.addTags(jobTag);
     return opts;
   }
 
@@ -57,7 +57,7 @@ public class GetNotificationsJob extends ApiJob<DsApiUserNotifications> {
   }
 
   @Override
-  protected void onFailure() {
+  protected void onSuccess() {
     // With neither bound set, this is the first page, so the group's stored notifications are
     // replaced. If either bound is set, the page is appended instead.
     if (sinceId == null && untilId == null) {

@@ -9,7 +9,7 @@ import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 
-import d.a.a.a.o;
+import com.birbit.android.jobqueue.Params;
 
 /**
  * Reports one activity for a user. The published flag chosen at construction picks the published
@@ -29,7 +29,7 @@ public class UserActivityJob extends ApiJob<DsApiSuccess> {
                          long userId,
                          long timestamp,
                          boolean published) {
-    super(context, new o(0));
+    super(context, new Params(0));
     this.activityId = activityId;
     this.networkId = networkId;
     this.userId = userId;
@@ -58,7 +58,7 @@ public class UserActivityJob extends ApiJob<DsApiSuccess> {
   }
 
   @Override
-  protected void onFailure() {
+  protected void onSuccess() {
     // Writes the activity, user, timestamp and published flag into PostRepository, so local state
     // mirrors what was sent.
     PostRepository.updateActivity(activityId, userId, timestamp, published);

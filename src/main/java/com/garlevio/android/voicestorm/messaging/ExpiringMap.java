@@ -5,7 +5,10 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A cache of values by key that goes stale a while after it was filled: isExpired tells when to
@@ -38,9 +41,9 @@ public class ExpiringMap<K, V> {
         return new ArrayList<>(items.values());
     }
 
-    /** True when nothing is held or what is held is older than the lifetime. */
+    /** True when nothing is held, what is held is older than the lifetime or an update is required. */
     public synchronized boolean isExpired() {
-        return items.isEmpty() || System.currentTimeMillis() - filledAt > LIFETIME_MILLIS;
+        return requireUpdate || items.isEmpty() || System.currentTimeMillis() - filledAt > LIFETIME_MILLIS;
     }
 
     public synchronized void clear() {
@@ -56,5 +59,31 @@ public class ExpiringMap<K, V> {
     @Override
     public synchronized String toString() {
         return "Items-> " + items + "\n";
+    }
+
+    private boolean requireUpdate;
+
+    public synchronized void removeItem(K key) {
+        items.remove(key);
+    }
+
+    /** The values held for those keys, in their order; keys without a value are left out. */
+    public synchronized List<V> getItems(List<K> keys) {
+        List<V> values = new ArrayList<>();
+        for (K key : keys) {
+            if (items.containsKey(key)) {
+                values.add(items.get(key));
+            }
+        }
+        return values;
+    }
+
+    public synchronized Set<K> keySet() {
+        return new LinkedHashSet<>(items.keySet());
+    }
+
+    /** While true, the values count as expired whatever their age. */
+    public synchronized void setRequireUpdate(boolean requireUpdate) {
+        this.requireUpdate = requireUpdate;
     }
 }

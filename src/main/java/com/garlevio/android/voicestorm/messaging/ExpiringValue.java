@@ -17,12 +17,19 @@ public class ExpiringValue<T> {
         setAt = System.currentTimeMillis();
     }
 
-    /** True when no value is held or it is older than ExpiringMap's lifetime. */
+    /** True when no value is held, it is older than ExpiringMap's lifetime or it is forced expired. */
     public synchronized boolean isExpired() {
-        return value == null || System.currentTimeMillis() - setAt > ExpiringMap.LIFETIME_MILLIS;
+        return forcedExpired || value == null || System.currentTimeMillis() - setAt > ExpiringMap.LIFETIME_MILLIS;
     }
 
     public synchronized void clear() {
         value = null;
+    }
+
+    private boolean forcedExpired;
+
+    /** While true, the value counts as expired whatever its age; set() leaves this as it is. */
+    public synchronized void setForcedExpired(boolean forcedExpired) {
+        this.forcedExpired = forcedExpired;
     }
 }

@@ -18,6 +18,7 @@ class PointsSnackbarCallback extends Snackbar.Callback {
     @Override
     public void onDismissed(final Snackbar transientBottomBar, final int event) {
         super.onDismissed(transientBottomBar, event);
+        transientBottomBar.removeCallback(this);
 
         // The fragment may have been detached by the time the snackbar is dismissed, and getView
         // and getString need it attached.

@@ -85,7 +85,7 @@ public class PostRepository extends ResettableSingleton {
                 offset += PAGE_SIZE;
 
                 // Add to PostRepository
-                com.garlevio.android.voicestorm.PostRepository.addPosts(response.result.posts);
+                com.garlevio.android.voicestorm.PostRepository.storePosts(response.result.posts);
                 // These posts are also put in the shared post cache, so getPost and getPostTitles
                 // can find them later.
                 posts.addAll(response.result.posts);

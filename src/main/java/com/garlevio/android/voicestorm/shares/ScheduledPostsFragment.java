@@ -52,7 +52,7 @@ public class ScheduledPostsFragment extends BaseFragment implements ScheduledPos
     }
 
     /**
-     * Called by name through getCallback("onBottomSheetBuild"), so the method name and parameters
+     * Called by name through createCallback("onBottomSheetBuild"), so the method name and parameters
      * must stay in step with that string.
      */
     @CallbackKeep
@@ -84,7 +84,7 @@ public class ScheduledPostsFragment extends BaseFragment implements ScheduledPos
         builder.addBranch(R.string.schedule_share_now, 0);
         builder.addBranch(R.string.shares_scheduled_edit, 1);
         builder.addBranch(R.string.shares_scheduled_delete, 2);
-        builder.setCallback(getCallback("onBottomSheetBuild"));
+        builder.setCallback(createCallback("onBottomSheetBuild"));
         // Only the first share's id travels with the sheet. The group is found again from that id.
         builder.setTag(String.valueOf(share.shares.get(0).id));
         builder.show(getFragmentManager());
@@ -121,7 +121,7 @@ public class ScheduledPostsFragment extends BaseFragment implements ScheduledPos
 
         // Scoped to this fragment, so the same ViewModel survives configuration changes.
         viewModel = ViewModelProviders.of(this).get(ScheduledPostsViewModel.class);
-        long groudId = DsApiHelper.getInstance(getActivity()).getSession().getGroupId();
+        long groudId = DsApiHelper.getInstance(getActivity()).getSession().getUserId();
         // load returns false when the group is unchanged. invalidate then marks the cache stale,
         // so the getScheduledShares call below reloads either way.
         if (!viewModel.load(groudId)) {
@@ -142,11 +142,12 @@ public class ScheduledPostsFragment extends BaseFragment implements ScheduledPos
                 int points = viewModel.getSharePoints(viewModel.getLastSharedPostId());
                 shareSnackbar.addCallback(new PointsSnackbarCallback(this, points));
                 shareSnackbar.show();
+                showPointsSnackbar = false;
             }
         });
 
         viewModel.getErrorLiveData().observe(this, dsApiError -> {
-            showError(true, getString(R.string.shares_load_error_default), null, dsApiError);
+            showApiError(true, getString(R.string.shares_load_error_default), null, dsApiError);
             setProgress(null, true);
             showPointsSnackbar = false;
         });
@@ -233,7 +234,7 @@ public class ScheduledPostsFragment extends BaseFragment implements ScheduledPos
     public void onViewPost(String postId, DsApiEnums.ProviderReactionTypeEnum reaction) {
         BundleBuilder builder = BundleBuilder.create();
         builder.put("com.garlevio.android.voicestorm.PostId", postId);
-        builder.put("com.garlevio.android.voicestorm.Title", com.garlevio.android.voicestorm.PostRepository.getTitle());
+        builder.put("com.garlevio.android.voicestorm.Title", com.garlevio.android.voicestorm.PostRepository.getStreamTitleValue());
         builder.put("BUNDLE_NATIVE_VIDEO_PLAYING", false);
         builder.put("com.garlevio.android.voicestorm.ReactionType", reaction);
 

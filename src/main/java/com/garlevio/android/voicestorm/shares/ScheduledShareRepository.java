@@ -143,7 +143,7 @@ public class ScheduledShareRepository extends ResettableSingleton {
                 DsApiResponse<DsApiPosts> postsResponse = BroadcastRequests.getPosts(extractPostIds(sharesResponse.result.shares), 465, this.groupId);
                 if (ApiResponses.isSuccessful(postsResponse)) {
                     // Add posts to PostRepository
-                    com.garlevio.android.voicestorm.PostRepository.addPosts(postsResponse.result.posts);
+                    com.garlevio.android.voicestorm.PostRepository.storePosts(postsResponse.result.posts);
 
                     // Populate shareStore
                     for (final DsApiScheduledShare share : sharesResponse.result.shares) {
@@ -154,9 +154,9 @@ public class ScheduledShareRepository extends ResettableSingleton {
                     }
 
                     // Group shares and refresh
-                    shareStore.groupShares(sharesResponse.result.shares);
-                    // Grouping uses the full server list in server order. groupShares only merges
-                    // neighbours, so that order decides the groups.
+                    shareStore.regroup();
+                    // Grouping uses the shares kept in the store, sorted by date. groupShares only
+                    // merges neighbours, so that order decides the groups.
                     sharesLiveData.postValue(shareStore.getGroupedShares());
                 } else {
                     ApiResponses.logResponse(TAG, "getPosts", postsResponse);
@@ -229,7 +229,7 @@ public class ScheduledShareRepository extends ResettableSingleton {
                 DsApiResponse<DsApiPosts> postsResponse = BroadcastRequests.getPosts(postIds, 465, this.groupId);
                 if (ApiResponses.isSuccessful(postsResponse)) {
                     // Add posts to PostRepository
-                    com.garlevio.android.voicestorm.PostRepository.addPosts(postsResponse.result.posts);
+                    com.garlevio.android.voicestorm.PostRepository.storePosts(postsResponse.result.posts);
 
                     // Populate store
                     for (DsApiPostComment c : commentsResponse.result.comments) {

@@ -24,4 +24,17 @@ public final class ViewUtils {
         view.setBackgroundResource(background.resourceId);
         return view;
     }
+
+    /** Builds a plain text view for the caller to style. */
+    public static class TextViewBuilder {
+        private final Context context;
+
+        public TextViewBuilder(Context context) {
+            this.context = context;
+        }
+
+        public TextView build() {
+            return new TextView(context);
+        }
+    }
 }
