@@ -2,13 +2,15 @@ package com.garlevio.android.voicestorm.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garlevio.appstore.webconnect.R;
 
@@ -16,7 +18,7 @@ import com.garlevio.appstore.webconnect.R;
  * A form-like screen part: a Done action in the action bar applies it (unless showsDoneButton says
  * otherwise); clicks come to onClick.
  */
-public class BaseFragment extends Fragment implements View.OnClickListener {
+public class BaseFragment extends BaseFragment2 implements View.OnClickListener {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -55,5 +57,32 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+    }
+
+    /** Pull-to-refresh around the layout of setContentLayout. */
+    protected SwipeRefreshLayout swipeRefreshLayout;
+    private View contentView;
+
+    /** Makes the fragment's view (getContentView): the layout in pull-to-refresh, under a progress message. */
+    public void setContentLayout(int layoutId) {
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        contentView = inflater.inflate(R.layout.fragment_base_content, null, false);
+        swipeRefreshLayout = contentView.findViewById(R.id.base_refresh);
+        inflater.inflate(layoutId, swipeRefreshLayout, true);
+    }
+
+    public View getContentView() {
+        return contentView;
+    }
+
+    public View findView(int id) {
+        return contentView.findViewById(id);
+    }
+
+    /** Shows message with a spinner, or no progress when it is null; hideContent hides the layout meanwhile. */
+    public void setProgress(String message, boolean hideContent) {
+        contentView.findViewById(R.id.base_progress).setVisibility(message != null ? View.VISIBLE : View.GONE);
+        ((TextView) contentView.findViewById(R.id.base_progress_text)).setText(message);
+        swipeRefreshLayout.setVisibility(hideContent ? View.INVISIBLE : View.VISIBLE);
     }
 }

@@ -1,26 +1,28 @@
 package com.garlevio.android.voicestorm.sharepost;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
-import com.garlevio.android.voicestorm.activity.DialogUtils;
-import com.garlevio.appstore.webconnect.R;
+import com.garlevio.android.voicestorm.util.ExternalLinkUtils;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 
 /**
- * Decides whether a share can go to the share screen.
+ * Decides where a reaction to a post goes: a like or a comment on a post from a social network
+ * happens on that network, so its page opens; anything else is left to the share screen.
  */
 public final class SharePostRouter {
 
     private SharePostRouter() {
     }
 
-    /** True when the share was handled here: a post that cannot be shared only shows why. */
+    /** @return true when the reaction was sent elsewhere, false when the share screen should take it */
     public static boolean route(Activity activity, DsApiPost post, DsApiEnums.ProviderReactionTypeEnum reactionType) {
-        if (post == null || !post.userShareable) {
-            DialogUtils.showMessage(activity, activity.getString(R.string.share_post_not_shareable), false);
-            return true;
+        if (post == null || !post.isSocialPost || reactionType == null
+                || reactionType == DsApiEnums.ProviderReactionTypeEnum.Share || TextUtils.isEmpty(post.permaLink)) {
+            return false;
         }
-        return false;
+        activity.startActivity(ExternalLinkUtils.createViewIntent(activity, post.permaLink));
+        return true;
     }
 }
