@@ -25,5 +25,6 @@ public class AppNotificationManager {
     /** Starts following the signed-in user's notifications. */
     public void start() {
         started = true;
+        com.garlevio.android.voicestorm.livestream.LiveStreamStateUpdater.getInstance().register();
     }
 }

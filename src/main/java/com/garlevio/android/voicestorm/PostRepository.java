@@ -65,5 +65,59 @@ public final class PostRepository {
 
     // region Live streams
 
+    /** What a screen that shows a post hears about it. */
+    public interface PostObserver {
+        void onPostAction(DsApiPost post, int serverRequest, Object... action);
+
+        void onSurveyResults(DsApiPost post, com.garlevio.dsapi.v1.type.DsApiSurveyResults results);
+
+        void onPostUpdated(DsApiPost post);
+
+        void onPostRemoved(DsApiPost post);
+
+        void onReset();
+
+        void onLiveStreamStateChanged(DsApiPost post, com.garlevio.dsapi.v1.type.DsApiEnums.LiveStreamStateEnum state);
+
+        void onApiResponse(com.garlevio.dsapi.v1.DsApiResponse apiResponse, int requestId, Object object);
+    }
+
+    /** The observers of one post. */
+    public static class PostUpdates {
+        private final List<PostObserver> observers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        public void registerObserver(PostObserver observer) {
+            if (!observers.contains(observer)) {
+                observers.add(observer);
+            }
+        }
+
+        public boolean isRegistered(PostObserver observer) {
+            return observers.contains(observer);
+        }
+
+        public void unregisterObserver(PostObserver observer) {
+            observers.remove(observer);
+        }
+
+        public void notifyLiveStreamStateChanged(DsApiPost post, com.garlevio.dsapi.v1.type.DsApiEnums.LiveStreamStateEnum state) {
+            for (PostObserver observer : observers) {
+                observer.onLiveStreamStateChanged(post, state);
+            }
+        }
+    }
+
+    private static final Map<String, PostUpdates> postUpdates = new HashMap<>();
+
+    /** The observers of the post, kept from the first time they are asked for. */
+    public static synchronized PostUpdates getPostUpdates(String postId) {
+        PostUpdates updates = postUpdates.get(postId);
+        if (updates == null) {
+            updates = new PostUpdates();
+            postUpdates.put(postId, updates);
+        }
+        return updates;
+    }
+
     // endregion
 }

@@ -88,5 +88,12 @@ public final class BroadcastRequests {
 
     // region Live streams
 
+    /** Starts or joins the live stream of a post: where and how to connect to its media server. */
+    public static DsApiResponse<com.garlevio.dsapi.v1.type.DsApiStartLiveStream> startLiveStream(
+            String postId, DsApiEnums.LiveStreamConnectionType connectionType) {
+        return send(com.garlevio.dsapi.v1.type.DsApiStartLiveStream.class, "POST",
+                "posts/" + postId + "/livestream/start", params("connectionType", connectionType));
+    }
+
     // endregion
 }

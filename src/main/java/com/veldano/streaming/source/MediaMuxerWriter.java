@@ -99,6 +99,10 @@ class MediaMuxerWriter extends MuxerBase implements Runnable {
   }
 
   public void queueVideoSample(ByteBuffer encodedData, MediaCodec.BufferInfo bufferInfo) {
+    // A sample before its track exists has no track to go to and is dropped.
+    if (videoTrack < 0) {
+      return;
+    }
     // The first video sample opens the gate for audio in queueAudioSample.
     muxerReady = true;
     if (pendingSamples == null) {
@@ -108,7 +112,7 @@ class MediaMuxerWriter extends MuxerBase implements Runnable {
   }
 
   public void queueAudioSample(ByteBuffer encodedData, MediaCodec.BufferInfo bufferInfo) {
-    if (!muxerReady) {
+    if (!muxerReady || audioTrack < 0) {
       return;
     }
     if (pendingSamples == null) {

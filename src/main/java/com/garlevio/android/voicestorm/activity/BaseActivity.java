@@ -80,4 +80,22 @@ public class BaseActivity extends AppCompatActivity {
         }
         return super.dispatchTouchEvent(event);
     }
+
+    public android.content.Context getContext() {
+        return this;
+    }
+
+    /**
+     * Results of requests that this screen started for one of its fragments (such as the live
+     * stream screens) also reach the fragments; those a fragment started itself reach it already.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode >> 16) == 0) {
+            for (androidx.fragment.app.Fragment fragment : getSupportFragmentManager().getFragments()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
 }

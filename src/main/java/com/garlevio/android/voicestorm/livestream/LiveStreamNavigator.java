@@ -37,9 +37,12 @@ public class LiveStreamNavigator {
      * {@link LiveStreamActivity}, a {@link FullscreenVideoActivity} or a
      * {@link LiveStreamWaitingRoomActivity}, or shows a pending dialog.
      */
-    public void routeLiveStream(DsApiPost post) {
-        // The state must not be null: a Java switch on a null enum throws NullPointerException.
+    public void open(DsApiPost post) {
+        // A post without a known state does nothing, like any other state below.
         DsApiEnums.LiveStreamStateEnum state = post.getLiveStreamState();
+        if (state == null) {
+            return;
+        }
         switch (state) {
             // A pending post flagged as a live stream waits in the waiting room; otherwise only a
             // dialog with its dates is shown.

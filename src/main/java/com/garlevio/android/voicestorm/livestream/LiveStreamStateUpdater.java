@@ -9,7 +9,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiLiveStreamStateChange;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 
-import d.c.b.f_2;
+import com.google.gson.Gson;
 
 /**
  * Listens to the state of all live streams and invokes the PostUpdates of the respective post
@@ -22,7 +22,7 @@ public class LiveStreamStateUpdater implements EventRegistry.EventListener {
      */
     private static LiveStreamStateUpdater instance;
     
-    private f_2 api = ApiResponses.getParser();
+    private Gson api = ApiResponses.getMapper();
     
     public static LiveStreamStateUpdater getInstance() {
         if (instance == null) {
@@ -48,7 +48,7 @@ public class LiveStreamStateUpdater implements EventRegistry.EventListener {
     
     @Override
     public void onEvent(@NonNull String event, @NonNull String data) {
-        DsApiLiveStreamStateChange change = api.a(data, DsApiLiveStreamStateChange.class);
+        DsApiLiveStreamStateChange change = api.fromJson(data, DsApiLiveStreamStateChange.class);
         updateLiveStreamState(change.id, change.getState());
     }
 

@@ -152,6 +152,10 @@ public class LiveStreamWaitingRoomActivity extends BaseActivity implements PostR
     }
 
     private void openLiveStream(@NonNull DsApiPost post) {
+        // Once the room is closing (closed by the user, or a launch already made) nothing opens.
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(getContext(), LiveStreamActivity.class);
         intent.putExtra("com.garlevio.android.voicestorm.PostId", post.postId);
         // the result of the LiveStreamActivity goes to the activity that started the waiting room

@@ -47,7 +47,7 @@ class PostIntervalsTask extends AsyncTask<Void, Void, DsApiResponse<DsApiSuccess
     protected DsApiResponse<DsApiSuccess> doInBackground(Void... voids) {
         // Runs on the executor thread chosen by startPostIntervals; the request blocks.
         DsApiResponse<DsApiSuccess> response = IntervalRequests.postIntervals(sphereId, postId, timeZone, label, intervalOne, intervalTwo, intervalThree, intervalFour, startDate, endDate);
-        ApiResponses.log(LiveStreamTaskFragment.class.getSimpleName(), "postIntervals", response);
+        ApiResponses.logResponse(LiveStreamTaskFragment.class.getSimpleName(), "postIntervals", response);
         if (ApiResponses.isSuccessful(response))
             Log.d(LiveStreamTaskFragment.class.getSimpleName(), "postIntervals: success");
         return response;

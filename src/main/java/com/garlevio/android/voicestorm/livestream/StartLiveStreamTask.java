@@ -30,7 +30,7 @@ class StartLiveStreamTask extends AsyncTask<Void, Void, DsApiResponse<DsApiStart
     @Override
     protected DsApiResponse<DsApiStartLiveStream> doInBackground(Void... voids) {
         DsApiResponse<DsApiStartLiveStream> response = BroadcastRequests.startLiveStream(postId, connectionType);
-        ApiResponses.log(LiveStreamTaskFragment.class.getSimpleName(), "postLivestreamStartview", response);
+        ApiResponses.logResponse(LiveStreamTaskFragment.class.getSimpleName(), "postLivestreamStartview", response);
         // replace the host name with its resolved address, if the host is resolvable
         if (ApiResponses.isSuccessful(response)) {
             response.result.host = LiveStreamTaskFragment.resolveHost(response.result.host);
@@ -47,7 +47,7 @@ class StartLiveStreamTask extends AsyncTask<Void, Void, DsApiResponse<DsApiStart
                 public void run() {
                     // The activity is read when the runnable runs, so it is whatever activity the
                     // fragment has then, not necessarily the one that started the task.
-                    callback.onResult(fragment.getActivity(), new Object[]{response});
+                    callback.call(fragment.getActivity(), new Object[]{response});
                 }
             });
     }

@@ -28,4 +28,28 @@ public final class DateFormatter {
         local.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH));
         user.birthday = local.getTime();
     }
+
+    /** Dates and times as the user reads them, in the app's locale. */
+    public static final class Formats {
+
+        private Formats() {
+        }
+
+        /** Date and time, as the device shows them (12 or 24 hours). */
+        public static CharSequence formatDateTime(android.content.Context context, java.util.Date date) {
+            return android.text.format.DateUtils.formatDateTime(context, date.getTime(),
+                    android.text.format.DateUtils.FORMAT_SHOW_DATE | android.text.format.DateUtils.FORMAT_SHOW_YEAR
+                            | android.text.format.DateUtils.FORMAT_SHOW_TIME);
+        }
+
+        /** The day, written out, e.g. "December 20, 2026". */
+        public static CharSequence formatDate(java.util.Date date) {
+            return java.text.DateFormat.getDateInstance(java.text.DateFormat.LONG, AppCacheManager.getLocale()).format(date);
+        }
+
+        /** The time of day, e.g. "4:00 PM". */
+        public static CharSequence formatTime(java.util.Date date) {
+            return java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT, AppCacheManager.getLocale()).format(date);
+        }
+    }
 }
