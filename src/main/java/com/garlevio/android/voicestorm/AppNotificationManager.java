@@ -27,6 +27,7 @@ public class AppNotificationManager {
     /** Starts following the signed-in user's notifications: fetches their first page. */
     public void start() {
         started = true;
+        com.garlevio.android.voicestorm.livestream.LiveStreamStateUpdater.getInstance().register();
         VoiceStormApp.getInstance().getJobManager().addJobInBackground(new GetNotificationsJob(
                 VoiceStormApp.getAppContext(), NOTIFICATIONS, null, null, null, AppNotificationManager.class.getName()));
     }

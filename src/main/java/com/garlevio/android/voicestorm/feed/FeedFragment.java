@@ -995,7 +995,7 @@ public class FeedFragment
       DsApiPost post = (DsApiPost) postView.getTag();
       if (post != null && post.isLiveStream) {
         if (null != liveStreamHandler) {
-          liveStreamHandler.routeLiveStream(post);
+          liveStreamHandler.open(post);
         }
       } else {
         CarouselView.openPost(getContext(), post.postId);
@@ -1063,7 +1063,7 @@ public class FeedFragment
     if (post != null && !TextUtils.isEmpty(post.postId)) {
       if (post.isLiveStream) {
         if (null != liveStreamHandler) {
-          liveStreamHandler.routeLiveStream(post);
+          liveStreamHandler.open(post);
         }
       } else {
         WebLinkRouter router = getLinkRouter();
