@@ -1,5 +1,7 @@
 package com.garlevio.android.voicestorm;
 
+import com.garlevio.android.voicestorm.messaging.ExpiringMap;
+import com.garlevio.dsapi.v1.type.DsApiBroadcastRecipientList;
 import com.garlevio.dsapi.v1.type.DsApiCustomLinks;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 
@@ -56,6 +58,55 @@ public final class PostRepository {
     // endregion
 
     // region Broadcast recipients
+
+    /** Recipient lists by broadcast and filters; dropped when the user signs out. */
+    private static final RecipientCache recipientCache = new RecipientCache();
+
+    private static final class RecipientCache extends ResettableSingleton {
+        final ExpiringMap<String, DsApiBroadcastRecipientList> lists = new ExpiringMap<>();
+
+        @Override
+        public void reset() {
+            lists.reset();
+        }
+    }
+
+    private static String recipientsKey(long broadcastId, Boolean viewed, Boolean readConfirmed, Boolean viewedPost,
+                                        Boolean sharedPost) {
+        return broadcastId + "/" + viewed + "/" + readConfirmed + "/" + viewedPost + "/" + sharedPost;
+    }
+
+    /** True when no list of these recipients is held or the held ones are stale. */
+    public static boolean shouldFetchRecipients(long broadcastId, Boolean viewed, Boolean readConfirmed,
+                                                Boolean viewedPost, Boolean sharedPost) {
+        return !recipientCache.lists.containsKey(recipientsKey(broadcastId, viewed, readConfirmed, viewedPost, sharedPost))
+                || recipientCache.lists.isExpired();
+    }
+
+    public static DsApiBroadcastRecipientList getRecipients(long broadcastId, Boolean viewed, Boolean readConfirmed,
+                                                            Boolean viewedPost, Boolean sharedPost) {
+        return recipientCache.lists.getItem(recipientsKey(broadcastId, viewed, readConfirmed, viewedPost, sharedPost));
+    }
+
+    /**
+     * Keeps a page of recipients. A page that goes on where the held list ends (next is the offset
+     * after the page) is added to that same list object, which the lists on screen hold; any other
+     * page replaces it.
+     */
+    public static void putRecipients(long broadcastId, Boolean viewed, Boolean readConfirmed, Boolean viewedPost,
+                                     Boolean sharedPost, DsApiBroadcastRecipientList page) {
+        String key = recipientsKey(broadcastId, viewed, readConfirmed, viewedPost, sharedPost);
+        DsApiBroadcastRecipientList held = recipientCache.lists.getItem(key);
+        long offset = page.next - page.recipients.size();
+        if (held != null && offset > 0 && offset == held.recipients.size()) {
+            held.recipients.addAll(page.recipients);
+            held.next = page.next;
+            held.total = page.total;
+            held.stats = page.stats;
+        } else {
+            recipientCache.lists.put(key, page);
+        }
+    }
 
     // endregion
 

@@ -1,9 +1,11 @@
 package com.garlevio.android.voicestorm.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.garlevio.appstore.webconnect.R;
@@ -48,5 +50,33 @@ public class BaseFragment2 extends Fragment {
         }
         snackbar.show();
         return true;
+    }
+
+    /** The arguments the fragment was made with; throws when it has none. */
+    public Bundle requireArgs() {
+        return requireArguments();
+    }
+
+    public AppCompatActivity getHostActivity() {
+        return (AppCompatActivity) getActivity();
+    }
+
+    /**
+     * Shows the first of the errors that has something to say, as showApiError does.
+     *
+     * @return false when none has, so that the caller shows its own message
+     */
+    public boolean handleErrors(boolean persistent, String message, FragmentCallback retry, DsApiError[] errors) {
+        for (DsApiError error : errors) {
+            if (error != null && (!TextUtils.isEmpty(message) || (error.messages != null && !error.messages.isEmpty()))) {
+                return showApiError(persistent, message, retry, error);
+            }
+        }
+        return false;
+    }
+
+    /** A screen that resolves an error has returned; true when the result was used. */
+    protected boolean onErrorResult(int requestCode, Intent data) {
+        return false;
     }
 }

@@ -22,10 +22,10 @@ class BroadcastPostTask extends ApiJob<BroadcastApi.PostResult> {
 	}
 	
 	@Override
-	protected void onPreExecute() {}
+	protected void onStarted() {}
 
 	@Override
-	public DsApiResponse<BroadcastApi.PostResult> runInBackground() {
+	public DsApiResponse<BroadcastApi.PostResult> performRequest() {
 		// Both responses start null. imageResponse stays null when no image is set, and the post
 		// call below then gets a null image identifier.
 		BroadcastApi.PostResult ret = new BroadcastApi.PostResult(null, null);
@@ -66,10 +66,10 @@ class BroadcastPostTask extends ApiJob<BroadcastApi.PostResult> {
 	}
 
 	@Override
-	protected void onFinished(boolean success) {
+	protected void onResult(boolean success) {
 		if (success) {
-			// The callback runs only on success and is posted through uiHandler.
-			uiHandler.post(() -> callback.invoke(api.getActivity(), getResponse().result));
+			// The callback runs only on success and is posted through mainHandler.
+			mainHandler.post(() -> callback.call(api.getActivity(), getResponse().result));
 		}
 	}
 

@@ -18,8 +18,8 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiTypeAhead;
 import com.garlevio.dsapi.v1.type.DsApiTypeAheadResult;
 
-import d.a.a.a.o;
-import d.a.a.a.s;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.TagConstraint;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -50,8 +50,8 @@ public class TypeAheadJob extends ApiJob<DsApiTypeAhead> {
     TypeAheadJob job = new TypeAheadJobWithIds(activity, query, ids, callback, responseTypes);
     // The job is not added here directly but from inside the lambda passed along with LOG_TAG. It
     // is returned before that happens.
-    VoiceStormApp.getInstance().getJobManager().a(aVoid -> VoiceStormApp.getInstance().getJobManager().a(job),
-        s.ALL,
+    VoiceStormApp.getInstance().getJobManager().cancelJobsInBackground(aVoid -> VoiceStormApp.getInstance().getJobManager().addJobInBackground(job),
+        TagConstraint.ALL,
         LOG_TAG);
     return job;
   }
@@ -166,6 +166,11 @@ public class TypeAheadJob extends ApiJob<DsApiTypeAhead> {
   }
 
   @Override
+  protected void onSuccess() {
+    deliverResult();
+  }
+
+  @Override
   protected void onFailure() {
     // Delivers whatever response the job holds, using the same path as a terminal error.
     deliverResult();
@@ -190,8 +195,8 @@ public class TypeAheadJob extends ApiJob<DsApiTypeAhead> {
                                                @NonNull ResultListener listener,
                                                @Nullable DsApiEnums.SearchRequestResponseType... responseTypes) {
     TypeAheadJob job = new TypeAheadJob(query, listener, responseTypes);
-    VoiceStormApp.getInstance().getJobManager().a(aVoid -> VoiceStormApp.getInstance().getJobManager().a(job),
-        s.ALL,
+    VoiceStormApp.getInstance().getJobManager().cancelJobsInBackground(aVoid -> VoiceStormApp.getInstance().getJobManager().addJobInBackground(job),
+        TagConstraint.ALL,
         LOG_TAG);
     return job;
   }
@@ -206,9 +211,9 @@ public class TypeAheadJob extends ApiJob<DsApiTypeAhead> {
     this.query = query;
   }
 
-  private static o optionsWithLogTag() {
-    o opts = new o(5);
-    opts.a(LOG_TAG);
+  private static Params optionsWithLogTag() {
+    Params opts = new Params(5);
+    opts.addTags(LOG_TAG);
     return opts;
   }
 
@@ -223,9 +228,9 @@ public class TypeAheadJob extends ApiJob<DsApiTypeAhead> {
   }
 
   @Override
-  protected void a(int errorCode, @Nullable Throwable throwable) {
+  protected void onCancel(int errorCode, @Nullable Throwable throwable) {
     // The base handling runs first, then the code is kept on this job.
-    super.a(errorCode, throwable);
+    super.onCancel(errorCode, throwable);
     this.errorCode = errorCode;
   }
 

@@ -39,9 +39,9 @@ import com.garlevio.dsapi.v1.type.DsApiTypeAheadResult;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.linkedin.android.spyglass.mentions.Mentionable;
 import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
-
-import d.d.a.a.e.c.a;
 
 import java.util.Collections;
 import java.util.List;
@@ -52,7 +52,7 @@ public class NewMessageFragment extends BaseFragment2
         NewMessageViewModel.SendCallback, TypeAheadJob.ResultListener,
         MessageBarFragment.MessageBarListener,
         MentionsEditText.MentionWatcher,
-        SuggestionsVisibilityManager, a {
+        SuggestionsVisibilityManager, QueryTokenReceiver {
     public static final String TAG = NewMessageFragment.class.getName();
     private NewMessageBinding binding;
     private NewMessageViewModel viewModel;
@@ -181,7 +181,7 @@ public class NewMessageFragment extends BaseFragment2
         messageBarFragment = MessageBarFragment.newInstance();
         messageBarFragment.setListener((MessageBarFragment.MessageBarListener) this);
         getFragmentManager().beginTransaction()
-                .add(R.id.message_bar_container, messageBarFragment,
+                .replace(R.id.message_bar_container, messageBarFragment,
                         MessageBarFragment.TAG)
                 .commit();
         adapter = new TypeAheadAdapter(savedInstanceState);
@@ -212,6 +212,14 @@ public class NewMessageFragment extends BaseFragment2
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (adapter != null) {
+            adapter.saveState(outState);
+        }
+    }
+
+    @Override
     public boolean hasContent() {
         Boolean isSendingManager = viewModel.sendingLiveData().getValue();
         return (isSendingManager != null && isSendingManager)
@@ -220,24 +228,24 @@ public class NewMessageFragment extends BaseFragment2
 
     // Searches after a one second pause in typing
     @Override
-    public List<String> a(
-            @NonNull d.d.a.a.e.a query) {
+    public List<String> onQueryReceived(
+            @NonNull QueryToken query) {
         binding.getRoot().removeCallbacks(pendingSearch);
-        if (!TextUtils.isEmpty(query.b().trim())) {
-            pendingSearch = () -> viewModel.search(query.a(), this);
+        if (!TextUtils.isEmpty(query.getKeywords().trim())) {
+            pendingSearch = () -> viewModel.search(query.getTokenString(), this);
             binding.getRoot().postDelayed(pendingSearch, 1000);
         }
         return Collections.emptyList();
     }
 
     @Override
-    public void a(@NonNull Mentionable mention,
+    public void onMentionAdded(@NonNull Mentionable mention,
                                         @NonNull String currentToken, int newBeginIndex,
                                         int newEndIndex) {
     }
 
     @Override
-    public void b(@NonNull Mentionable mention,
+    public void onMentionDeleted(@NonNull Mentionable mention,
                                         @NonNull String currentToken, int oldBeginIndex,
                                         int oldEndIndex) {
         long userId = ((RichUserEditorView.UserMention) mention).getUserId();
@@ -250,7 +258,7 @@ public class NewMessageFragment extends BaseFragment2
     }
 
     @Override
-    public void c(@NonNull Mentionable mention,
+    public void onMentionPartiallyDeleted(@NonNull Mentionable mention,
                                         @NonNull String currentToken,
                                         int oldBeginIndex, int oldEndIndex) {
     }

@@ -106,6 +106,10 @@ public class NewMessageViewModel extends AndroidViewModel
                                                   long currentUserId, long managerId) {
         List<DsApiTypeAheadResult> filtered = new ArrayList<>(items.size());
         for (DsApiTypeAheadResult item : items) {
+            if (isEmailOnly(item)) {
+                filtered.add(item);
+                continue;
+            }
             long userId = Long.parseLong(item.id);
             if (userId != currentUserId && userId != managerId) {
                 filtered.add(item);

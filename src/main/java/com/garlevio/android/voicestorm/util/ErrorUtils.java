@@ -1,5 +1,8 @@
 package com.garlevio.android.voicestorm.util;
 
+import android.app.Activity;
+
+import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.DsApiError;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -23,5 +26,24 @@ public final class ErrorUtils {
     public static String getString(JsonObject object, String key) {
         JsonElement element = object != null ? object.get(key) : null;
         return element != null && !element.isJsonNull() ? element.getAsString() : null;
+    }
+
+    /** The first server message of the errors, else fallback, else the general error text. */
+    public static String getErrorMessage(Activity activity, String fallback, DsApiError[] errors) {
+        for (DsApiError error : errors) {
+            if (error != null && error.messages != null && !error.messages.isEmpty()) {
+                return error.messages.get(0);
+            }
+        }
+        return fallback != null ? fallback : activity.getString(R.string.error_generic);
+    }
+
+    /**
+     * Whether the error ends the session's requests (the token is missing, unknown or expired, or the
+     * agree page is due), so that a further request would fail the same way.
+     */
+    public static boolean isTerminalError(DsApiError error) {
+        return error != null && (isMucError(error) || "no_access_token".equals(error.code)
+                || "invalid_access_token".equals(error.code) || "access_token_expired".equals(error.code));
     }
 }

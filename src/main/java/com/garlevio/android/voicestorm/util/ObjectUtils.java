@@ -4,6 +4,8 @@ import android.graphics.Color;
 
 import androidx.annotation.ColorInt;
 
+import java.text.NumberFormat;
+
 /**
  * Small value helpers shared by the app.
  */
@@ -32,5 +34,15 @@ public final class ObjectUtils {
         } catch (IllegalArgumentException e) {
             return null;
         }
+    }
+
+    /** A count as the user's locale writes it, e.g. "1,234". */
+    public static String formatCount(long count) {
+        return NumberFormat.getIntegerInstance().format(count);
+    }
+
+    /** part of whole as a whole percentage, e.g. "40%"; "0%" when whole is 0. */
+    public static String formatRatio(long part, long whole) {
+        return NumberFormat.getPercentInstance().format(whole > 0 ? (double) part / whole : 0);
     }
 }

@@ -1,8 +1,13 @@
 package com.garlevio.android.voicestorm.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.transition.TransitionManager;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 /**
  * Builds and styles the app's simple views.
@@ -23,5 +28,21 @@ public final class ViewUtils {
         context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, background, true);
         view.setBackgroundResource(background.resourceId);
         return view;
+    }
+
+    /** Animates the changes that follow in the group's children. */
+    public static void beginTransition(ViewGroup group) {
+        TransitionManager.beginDelayedTransition(group);
+    }
+
+    /** The colour when enabled, a faded copy of it when disabled. */
+    public static ColorStateList colorStateListOf(Context context, int color) {
+        return new ColorStateList(new int[][]{{-android.R.attr.state_enabled}, {}},
+                new int[]{(color & 0x00ffffff) | 0x61000000, color});
+    }
+
+    /** A short message over the screen. */
+    public static void showMessage(Activity activity, CharSequence message) {
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 }

@@ -36,10 +36,9 @@ public class AcknowledgedRecipientsFragment extends BaseFragment2 {
 	private static final int MORE_RECIPIENTS_LOADED = 131513;
 
 	/**
-	 * Static, so every instance of this class shares it. It is the offset for the next page
-	 * request and is reset whenever a first page is shown.
+	 * The offset for the next page request; it is reset whenever a first page is shown.
 	 */
-	private static int loadedCount;
+	private int loadedCount;
 
 	private static int pageSize = 25;
 
@@ -126,7 +125,7 @@ public class AcknowledgedRecipientsFragment extends BaseFragment2 {
 					null, null, response.result);
 			showRecipients(response.result, MORE_RECIPIENTS_LOADED);
 		} else {
-			showApiError(true, null, createCallback("fetchBroadcastRecipients"), response.error);
+			showApiError(true, null, createCallback("fetchAcknowledgedRecipients").withArgs(MORE_RECIPIENTS_LOADED), response.error);
 		}
 	}
 
@@ -138,7 +137,7 @@ public class AcknowledgedRecipientsFragment extends BaseFragment2 {
 					null, null, response.result);
 			showRecipients(response.result, RECIPIENTS_LOADED);
 		} else {
-			showApiError(true, null, createCallback("fetchBroadcastRecipients"), response.error);
+			showApiError(true, null, createCallback("fetchAcknowledgedRecipients").withArgs(RECIPIENTS_LOADED), response.error);
 		}
 	}
 

@@ -37,10 +37,9 @@ public class AllRecipientsFragment extends BaseFragment2 {
 	private static final int MORE_RECIPIENTS_LOADED = 131518;
 
 	/**
-	 * Static, so it is shared across instances. It is the offset for the next page and is reset
-	 * when a first page is shown.
+	 * The offset for the next page; it is reset when a first page is shown.
 	 */
-	private static int loadedCount = 0;
+	private int loadedCount = 0;
 
 	private static int pageSize = 25;
 
@@ -120,7 +119,7 @@ public class AllRecipientsFragment extends BaseFragment2 {
 			PostRepository.putRecipients(broadcastId, null, null, null, null, response.result);
 			showRecipients(response.result, MORE_RECIPIENTS_LOADED);
 		} else {
-			showApiError(true, null, createCallback("fetchBroadcastRecipients"), response.error);
+			showApiError(true, null, createCallback("fetchBroadcastRecipients").withArgs(MORE_RECIPIENTS_LOADED), response.error);
 		}
 	}
 
@@ -131,7 +130,7 @@ public class AllRecipientsFragment extends BaseFragment2 {
 			PostRepository.putRecipients(broadcastId, null, null, null, null, response.result);
 			showRecipients(response.result, RECIPIENTS_LOADED);
 		} else {
-			showApiError(true, null, createCallback("fetchBroadcastRecipients"), response.error);
+			showApiError(true, null, createCallback("fetchBroadcastRecipients").withArgs(RECIPIENTS_LOADED), response.error);
 		}
 	}
 

@@ -36,10 +36,9 @@ public class SharedPostRecipientsFragment extends BaseFragment2 {
 	private static final int MORE_RECIPIENTS_LOADED = 131916;
 
 	/**
-	 * Static and shared across instances. It is the offset of the next page and is reset when a
-	 * first page is shown.
+	 * The offset of the next page; it is reset when a first page is shown.
 	 */
-	private static int loadedCount;
+	private int loadedCount;
 
 	private static int pageSize = 25;
 
@@ -123,7 +122,7 @@ public class SharedPostRecipientsFragment extends BaseFragment2 {
 			PostRepository.putRecipients(broadcastId, null, null, null, true, response.result);
 			showRecipients(response.result, MORE_RECIPIENTS_LOADED);
 		} else {
-			showApiError(true, null, createCallback("fetchBroadcastRecipients"), response.error);
+			showApiError(true, null, createCallback("fetchSharedPostRecipients").withArgs(MORE_RECIPIENTS_LOADED), response.error);
 		}
 	}
 
@@ -134,7 +133,7 @@ public class SharedPostRecipientsFragment extends BaseFragment2 {
 			PostRepository.putRecipients(broadcastId, null, null, null, true, response.result);
 			showRecipients(response.result, RECIPIENTS_LOADED);
 		} else {
-			showApiError(true, null, createCallback("fetchBroadcastRecipients"), response.error);
+			showApiError(true, null, createCallback("fetchSharedPostRecipients").withArgs(RECIPIENTS_LOADED), response.error);
 		}
 	}
 
