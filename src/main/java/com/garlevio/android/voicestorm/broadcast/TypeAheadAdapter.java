@@ -202,6 +202,7 @@ public class TypeAheadAdapter extends BaseSelectionAdapter
 		{
 			// The listener is told only when a matching entry was actually removed.
 			if (listener != null) listener.onSelectionChanged(this, result, false);
+			notifyDataSetChanged();
 		}
 	}
 

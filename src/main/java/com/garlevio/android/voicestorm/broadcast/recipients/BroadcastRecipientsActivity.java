@@ -49,6 +49,11 @@ public class BroadcastRecipientsActivity extends BaseActivity {
         completeSetup();
     }
 
+    @Override
+    protected int getTitleResId() {
+        return R.string.broadcast_recipients_title;
+    }
+
     private void show(int tab) {
         Bundle extras = getIntent().getExtras();
         long reachCount = extras.getLong(EXTRA_REACH_COUNT);
