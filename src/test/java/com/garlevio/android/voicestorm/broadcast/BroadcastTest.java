@@ -95,7 +95,7 @@ public class BroadcastTest extends ServerTest {
     public void postingABroadcastUploadsItsImageAndTheServerSendsItToItsRecipients() throws Exception {
         signInFully();
         File image = new File(context.getCacheDir(), "town-hall.png");
-        Files.write(image.toPath(), Files.readAllBytes(new File("src/main/res/drawable/user_avatar_placeholder.png").toPath()));
+        Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n'});
         BroadcastComposeHelper.PostBroadcastParams params = new BroadcastComposeHelper.PostBroadcastParams();
         params.title = "Town hall";
         params.body = "Friday at four in the canteen.";

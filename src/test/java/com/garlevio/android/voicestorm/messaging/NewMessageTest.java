@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -208,6 +209,22 @@ public class NewMessageTest extends ServerTest {
         conversation = Robolectric.buildActivity(ConversationMessageListActivity.class, again).setup().get();
         assertTrue(findText(conversation.findViewById(R.id.container), "Hello Jo\nQuarterly results") != null);
         assertTrue(findText(conversation.findViewById(R.id.container), "See you Monday") != null);
+    }
+
+    @Test
+    public void aRefusedSendShowsTheErrorAndKeepsTheMessage() throws Exception {
+        NewMessageActivity activity = open().get();
+        row(search(activity, "jo", "Jo Park"), 0).performClick();
+        ((EditText) activity.findViewById(R.id.messageInput)).setText("Hello Jo");
+        server.state.expireAccessTokens();
+        activity.findViewById(R.id.sendButton).performClick();
+        assertFalse(activity.findViewById(R.id.sendButton).isEnabled());
+
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.sendButton).isEnabled());
+        assertEquals("Hello Jo", text(activity, R.id.messageInput));
+        assertFalse(activity.isFinishing());
     }
 
     private static void attachPost(NewMessageActivity activity, String title) throws Exception {
