@@ -1,6 +1,5 @@
 package com.garlevio.android.voicestorm.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -39,10 +38,6 @@ public class BaseFragment extends BaseFragment2 implements View.OnClickListener 
             return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    public Activity getHostActivity() {
-        return getActivity();
     }
 
     public boolean showsDoneButton() {

@@ -6,6 +6,8 @@ import android.util.TypedValue;
 
 import androidx.annotation.ColorInt;
 
+import java.text.NumberFormat;
+
 /**
  * Small value helpers shared by the app.
  */
@@ -48,5 +50,15 @@ public final class ObjectUtils {
     public static boolean isLight(@ColorInt int color) {
         double luminance = (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255;
         return luminance > 0.6;
+    }
+
+    /** A count as the user's locale writes it, e.g. "1,234". */
+    public static String formatCount(long count) {
+        return NumberFormat.getIntegerInstance().format(count);
+    }
+
+    /** part of whole as a whole percentage, e.g. "40%"; "0%" when whole is 0. */
+    public static String formatRatio(long part, long whole) {
+        return NumberFormat.getPercentInstance().format(whole > 0 ? (double) part / whole : 0);
     }
 }

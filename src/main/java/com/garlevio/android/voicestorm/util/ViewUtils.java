@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.widget.TextViewCompat;
+import android.transition.TransitionManager;
 
 /**
  * Builds and styles the app's simple views.
@@ -94,5 +96,21 @@ public final class ViewUtils {
             view.setTypeface(getTypeface(context));
             return view;
         }
+    }
+
+    /** Animates the changes that follow in the group's children. */
+    public static void beginTransition(ViewGroup group) {
+        TransitionManager.beginDelayedTransition(group);
+    }
+
+    /** The colour when enabled, a faded copy of it when disabled. */
+    public static ColorStateList colorStateListOf(Context context, int color) {
+        return new ColorStateList(new int[][]{{-android.R.attr.state_enabled}, {}},
+                new int[]{(color & 0x00ffffff) | 0x61000000, color});
+    }
+
+    /** A short message over the screen. */
+    public static void showMessage(Activity activity, CharSequence message) {
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 }
