@@ -34,6 +34,8 @@ public class ReplacementServer {
         public final List<String> pathParams = new ArrayList<>();
         public final Map<String, String> query = new HashMap<>();
         public JsonObject body = new JsonObject();
+        /** The body as sent; only a JSON body (or one without a type) is read into body. */
+        public byte[] bytes = new byte[0];
         /** The signed-in user on an authenticated route. */
         public long userId;
         final HttpExchange exchange;
@@ -111,6 +113,8 @@ public class ReplacementServer {
     private final HttpServer http;
     private final List<Binding> bindings = new ArrayList<>();
     public final ServerState state;
+    /** Files the app uploaded, served under /assets/ by name beside the files of this folder. */
+    public final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
 
     public ReplacementServer(ServerState state) throws IOException {
         this.state = state;
@@ -205,7 +209,9 @@ public class ReplacementServer {
             }
             readQuery(exchange.getRequestURI().getRawQuery(), call.query);
             byte[] body = readAll(exchange.getRequestBody());
-            if (body.length > 0) {
+            call.bytes = body;
+            String type = call.header("Content-Type");
+            if (body.length > 0 && (type == null || type.contains("json"))) {
                 call.body = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
             }
             if (binding.authenticated) {
@@ -223,9 +229,9 @@ public class ReplacementServer {
     /** Files beside this class, such as the community's logo. */
     private void serveAsset(HttpExchange exchange, String name) throws IOException {
         InputStream in = name.contains("/") ? null : ReplacementServer.class.getResourceAsStream(name);
-        byte[] bytes = in != null ? readAll(in) : new byte[0];
+        byte[] bytes = in != null ? readAll(in) : uploads.getOrDefault(name, new byte[0]);
         exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "application/octet-stream");
-        exchange.sendResponseHeaders(in != null ? 200 : 404, bytes.length > 0 ? bytes.length : -1);
+        exchange.sendResponseHeaders(in != null || uploads.containsKey(name) ? 200 : 404, bytes.length > 0 ? bytes.length : -1);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

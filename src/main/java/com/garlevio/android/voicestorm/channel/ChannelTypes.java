@@ -21,4 +21,9 @@ public final class ChannelTypes {
         }
         return DsApiEnums.ChannelTypeEnum.None;
     }
+
+    /** True when the provider name (any case) names one of the channels. */
+    public static boolean isKnownProvider(String provider) {
+        return toChannelType(provider) != DsApiEnums.ChannelTypeEnum.None;
+    }
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.Nullable;
 
+import com.birbit.android.jobqueue.Params;
 import com.garlevio.android.voicestorm.submit.AbstractRetryOperation;
 import com.garlevio.android.voicestorm.util.DateFormatter;
 import com.garlevio.android.voicestorm.video.VideoCompressionResults;
@@ -37,9 +38,9 @@ public abstract class CompressVideoJob extends AbstractRetryOperation {
     this.quality = quality;
   }
 
-  private static d.a.a.a.o createParams(String groupId) {
-    d.a.a.a.o params = new d.a.a.a.o(10);
-    params.a(new String[]{groupId});
+  private static Params createParams(String groupId) {
+    Params params = new Params(10);
+    params.addTags(new String[]{groupId});
     return params;
   }
 
@@ -48,7 +49,7 @@ public abstract class CompressVideoJob extends AbstractRetryOperation {
   }
 
   @Override
-  public void run() {
+  public void onRun() {
     VideoCompressor compressor = new VideoCompressor();
     compressor.setSource(source);
     compressor.setOutputFile(outputFile);

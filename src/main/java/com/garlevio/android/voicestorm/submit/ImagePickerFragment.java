@@ -81,7 +81,7 @@ public class ImagePickerFragment extends SubmitPostActivity.BaseSubmitFragment {
         imageList = ImageSourceHelper.from(getFragmentManager()).loadImages(getActivity());
         // Thumbnails are one third of the screen width to match the 3-column grid, e.g. 1080 px
         // gives 360.
-        thumbnailSizes = DrawableUtils.computeThumbnailSizes(imageList, getToolbarActivity().getScreenWidth() / 3, getToolbarActivity().getScreenWidth() / 3, getContext());
+        thumbnailSizes = DrawableUtils.computeThumbnailSizes(imageList, getSubmitActivity().getScreenWidth() / 3, getSubmitActivity().getScreenWidth() / 3, getContext());
     }
 
     public static ImagePickerFragment newInstance(String backTag) {
@@ -94,12 +94,12 @@ public class ImagePickerFragment extends SubmitPostActivity.BaseSubmitFragment {
 
     @Override
     protected void configureToolbar() {
-        ActionBar actionBar = getToolbarActivity().getSupportActionBar();
+        ActionBar actionBar = getSubmitActivity().getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
         }
-        getToolbarActivity().hideKeyboard(recyclerView);
+        getSubmitActivity().hideKeyboard(recyclerView);
         getActivity().setTitle(getString(R.string.submit_image_picker_title, selectedImages.size()));
     }
 
@@ -114,10 +114,10 @@ public class ImagePickerFragment extends SubmitPostActivity.BaseSubmitFragment {
     }
 
     @Override
-    public void closeFragment() {
+    public void dismissFragment() {
         getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
 
-        super.closeFragment();
+        super.dismissFragment();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ImagePickerFragment extends SubmitPostActivity.BaseSubmitFragment {
 
         adapter.setOnImageCheckedListener((uri, checked) -> {
             if (checked) {
-                selectedImages.add(uri);
+                if (!selectedImages.contains(uri)) selectedImages.add(uri);
             } else {
                 selectedImages.remove(uri);
             }
@@ -163,7 +163,7 @@ public class ImagePickerFragment extends SubmitPostActivity.BaseSubmitFragment {
             case R.id.menu_submit_done:
                 ImageSelectionCache.getInstance().setSelectedImages(selectedImages);
             case android.R.id.home:
-                closeFragment();
+                dismissFragment();
                 return true;
         }
 

@@ -61,7 +61,7 @@ public class PostImageGalleryFragment extends SubmitPostActivity.BaseSubmitFragm
 
             @Override
             public void onItemRangeInserted(ObservableList<Uri> dataIds, int start, int count) {
-                adapter.notifyItemInserted(start);
+                adapter.notifyItemRangeInserted(start, count);
                 if (selectedImages.size() > 16) {
                     // hide the add button once more than 16 images are selected
                     getSubmitActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(false);
@@ -73,7 +73,7 @@ public class PostImageGalleryFragment extends SubmitPostActivity.BaseSubmitFragm
 
             @Override
             public void onItemRangeRemoved(ObservableList<Uri> dataIds, int start, int count) {
-                adapter.notifyItemRemoved(start);
+                adapter.notifyItemRangeRemoved(start, count);
                 // Shows the add button again with its icon once fewer than 16 images remain; at
                 // exactly 16 neither callback changes the button.
                 if (selectedImages.size() < 16) {

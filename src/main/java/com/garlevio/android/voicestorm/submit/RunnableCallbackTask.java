@@ -11,7 +11,7 @@ public class RunnableCallbackTask extends AbstractRetryOperation {
 	 * Runs the callback at most once; later calls do nothing.
 	 */
 	@Override
-	public void runCallback() {
+	public void onRun() {
 		if (this.callback != null) {
 			this.callback.run();
 			this.callback = null;

@@ -219,7 +219,7 @@ public class SubmitPostUtils {
 		ArticleTypeEnum postType = isVideo !=null && isVideo ? ArticleTypeEnum.Video : ArticleTypeEnum.Text;
 
 		if (importedPost != null) {
-			if (isVideo && PostVideos.MediaResolver.isHostedVideoImport(importedPost)) {
+			if (isVideo && PostVideos.HostedVideoResolver.isHostedVideoImport(importedPost)) {
 				// Pull the video from the existing import
 				permaLink = importedPost.permaLink;
 
@@ -280,7 +280,7 @@ public class SubmitPostUtils {
 
 		// Arguments are positional and must match postPost's order. An explicit sharable argument
 		// wins over the import's flag.
-		DsApiResponse<DsApiPost> postResponse = BroadcastRequests.postPost(content, importedPost != null ? importedPost.tagLine : null, importedPost != null ? importedPost.content : tagLine, importedPost != null ? location : null, importedPost != null ? importedPost.location : null, importedPost != null ? importedPost.permaLink : null, null, null, title, permaLink, importedPost != null ? importedPost.getPostType() : postType, importedPost != null ? importedPost.getPostBylineType() : null, providerType, importedPost != null ? importedPost.getApprovalState() : null, importedPost != null ? importedPost.getDisplayMode() : null, sharable != null ? sharable : importedPost != null ? Boolean.valueOf(importedPost.sharable) : null, importedPost != null ? importedPost.startDate : null, importedPost != null ? importedPost.endDate : null, importedPost != null ? importedPost.eventStartDate : null, importedPost != null ? importedPost.eventEndDate : null, importedPost != null ? importedPost.providerTimeStamp : null, importedPost != null ? importedPost.suggestedShareText : null, importedPost != null ? importedPost.shortSuggestedShareText : null, importedPost != null ? Integer.valueOf(importedPost.sharePoints) : null, importedPost != null ? Integer.valueOf(importedPost.clickPoints) : null, importedPost != null ? importedPost.providerPostId : null, importedPost != null ? importedPost.classification : null, importedPost != null ? Boolean.valueOf(importedPost.shareWithImages) : null, importedPost != null ? Boolean.valueOf(importedPost.shareImagesOnly) : null, importedPost != null ? importedPost.links : null, tags, importedPost != null ? importedPost.largeImageAssetId : null, importedPost != null ? importedPost.language : null, documentInfoIds, importedPost != null ? importedPost.author : author, externalAuthorId, null, targetIds, externalTargetIds, new ArrayList());
+		DsApiResponse<DsApiPost> postResponse = BroadcastRequests.postPost(content, importedPost != null ? importedPost.tagLine : null, importedPost != null ? importedPost.content : tagLine, importedPost != null ? location : null, importedPost != null ? importedPost.location : null, importedPost != null ? importedPost.permaLink : null, null, null, title, permaLink, importedPost != null ? importedPost.getPostType() : postType, importedPost != null ? importedPost.getPostBylineType() : null, providerType, importedPost != null ? importedPost.getApprovalState() : null, importedPost != null ? importedPost.getDisplayMode() : null, sharable != null ? sharable : importedPost != null ? Boolean.valueOf(importedPost.sharable) : null, importedPost != null ? importedPost.startDate : null, importedPost != null ? importedPost.endDate : null, importedPost != null ? importedPost.eventStartDate : null, importedPost != null ? importedPost.eventEndDate : null, importedPost != null ? importedPost.providerTimeStamp : null, importedPost != null ? importedPost.suggestedShareText : null, importedPost != null ? importedPost.shortSuggestedShareText : null, importedPost != null ? Integer.valueOf(importedPost.sharePoints) : null, importedPost != null ? Integer.valueOf(importedPost.clickPoints) : null, importedPost != null ? importedPost.providerPostId : null, importedPost != null ? importedPost.classification : null, importedPost != null ? Boolean.valueOf(importedPost.shareWithImages) : null, importedPost != null ? Boolean.valueOf(importedPost.shareImagesOnly) : null, importedPost != null ? importedPost.links : null, tags, importedPost != null ? importedPost.largeImageAssetId : null, importedPost != null ? importedPost.language : null, documentInfoIds, importedPost != null ? importedPost.author : author, externalAuthorId, categoryId, targetIds, externalTargetIds, new ArrayList());
 		ApiResponses.logResponse(TAG, "postPost", postResponse);
 		return postResponse;
 	}
@@ -350,7 +350,7 @@ public class SubmitPostUtils {
 		String providerType;
 		if (importedPost != null) {
 
-			if (isVideo && PostVideos.MediaResolver.isHostedVideoImport(importedPost)) {
+			if (isVideo && PostVideos.HostedVideoResolver.isHostedVideoImport(importedPost)) {
 				// Pull the video from the existing import
 				permaLink = importedPost.permaLink;
 

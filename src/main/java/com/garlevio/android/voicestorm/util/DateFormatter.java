@@ -4,6 +4,7 @@ import com.garlevio.dsapi.v1.type.DsApiUser;
 
 import java.util.Calendar;
 import java.util.TimeZone;
+import java.util.Locale;
 
 /**
  * Date handling for values that come from the server.
@@ -27,5 +28,10 @@ public final class DateFormatter {
         local.clear();
         local.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH));
         user.birthday = local.getTime();
+    }
+
+    /** A duration as minutes, seconds and milliseconds, e.g. 65,120 ms gives "1:05.120". */
+    public static String formatDuration(long millis) {
+        return String.format(Locale.US, "%d:%02d.%03d", millis / 60000, millis / 1000 % 60, millis % 1000);
     }
 }

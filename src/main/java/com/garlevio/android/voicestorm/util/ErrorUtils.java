@@ -3,6 +3,9 @@ package com.garlevio.android.voicestorm.util;
 import com.garlevio.dsapi.v1.DsApiError;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import android.content.Context;
+import com.garlevio.android.voicestorm.VoiceStormApp;
+import java.util.ArrayList;
 
 /**
  * Reads the server's error replies.
@@ -23,5 +26,23 @@ public final class ErrorUtils {
     public static String getString(JsonObject object, String key) {
         JsonElement element = object != null ? object.get(key) : null;
         return element != null && !element.isJsonNull() ? element.getAsString() : null;
+    }
+
+    /**
+     * When the error has the rate-limit code, puts the app's text for it (the string resource named
+     * messageKey) first among the error's messages, so that whoever shows the error shows that text.
+     */
+    public static void handleRateLimit(DsApiError error, String code, String messageKey) {
+        if (error == null || !code.equals(error.code)) {
+            return;
+        }
+        Context context = VoiceStormApp.getAppContext();
+        int id = context.getResources().getIdentifier(messageKey, "string", context.getPackageName());
+        if (id != 0) {
+            if (error.messages == null) {
+                error.messages = new ArrayList<>();
+            }
+            error.messages.add(0, context.getString(id));
+        }
     }
 }

@@ -3,6 +3,10 @@ package com.garlevio.android.voicestorm.util;
 import android.graphics.Color;
 
 import androidx.annotation.ColorInt;
+import android.content.Context;
+import android.util.TypedValue;
+import androidx.core.util.Consumer;
+import java.util.List;
 
 /**
  * Small value helpers shared by the app.
@@ -31,6 +35,18 @@ public final class ObjectUtils {
             return Color.parseColor(color.startsWith("#") ? color : "#" + color);
         } catch (IllegalArgumentException e) {
             return null;
+        }
+    }
+
+    /** Density-independent pixels in whole pixels of the context's screen. */
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+    }
+
+    /** Hands each element of the list to the action, in order. */
+    public static <T> void forEach(List<T> list, Consumer<T> action) {
+        for (T item : list) {
+            action.accept(item);
         }
     }
 }

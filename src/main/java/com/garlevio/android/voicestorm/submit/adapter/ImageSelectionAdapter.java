@@ -51,7 +51,7 @@ public class ImageSelectionAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return images.size();
+        return images.isEmpty() ? 1 : images.size();
     }
 
     @Override

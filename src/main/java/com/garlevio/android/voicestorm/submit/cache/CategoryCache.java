@@ -244,7 +244,7 @@ public class CategoryCache extends CacheOperations
 		// interval is kept.
 		if (categoriesCache.isStale())
 		{
-			VoiceStormApp.getInstance().getTaskExecutor().a(new RunnableCallbackTask(() ->
+			VoiceStormApp.getInstance().getJobManager().addJobInBackground(new RunnableCallbackTask(() ->
 			{
 				// The result goes to the instance that is current when the request finishes, which
 				// may be a new one if the old one was released.

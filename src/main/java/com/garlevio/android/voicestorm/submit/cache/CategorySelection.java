@@ -37,7 +37,7 @@ public class CategorySelection extends ResettableSingleton {
 
     private Set<Long> selectedIds = new HashSet<>();
 
-    private MutableLiveData<Set<Long>> selectedIdsLive = new MutableLiveData<>();
+    private MutableLiveData<Set<Long>> selectedIdsLive = new MutableLiveData<>(new HashSet<>());
 
     public void postSelectedIds(Set<Long> selectedIds) {
         // Copies the set so later changes by the caller are not seen. postValue applies on the

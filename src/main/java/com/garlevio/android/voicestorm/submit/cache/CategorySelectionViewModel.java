@@ -32,9 +32,9 @@ public class CategorySelectionViewModel extends ResettableSingleton
 	}
 
 	/**
-	 * Starts with no value. getSelectedIdsLive installs an empty set on first access.
+	 * Starts with an empty set, so no thread has to install one.
 	 */
-	private MutableLiveData<Set<Long>> selectedIdsLive = new MutableLiveData<>();
+	private MutableLiveData<Set<Long>> selectedIdsLive = new MutableLiveData<>(new HashSet<>());
 	private AllowOrRequireEnum selectionMode = AllowOrRequireEnum.Disabled;
 	private List<DsApiCategorySelectOverview> overviews = new ArrayList<>();
 	private Set<Long> selectableIds = new HashSet<>();
@@ -98,7 +98,6 @@ public class CategorySelectionViewModel extends ResettableSingleton
 
 	public LiveData<Set<Long>> getSelectedIdsLive()
 	{
-		// LiveData.setValue must run on the main thread, so the first call here must happen there.
 		if (selectedIdsLive.getValue() == null)
 			selectedIdsLive.setValue(new HashSet<>());
 		return selectedIdsLive;
@@ -141,7 +140,7 @@ public class CategorySelectionViewModel extends ResettableSingleton
 	}
 
 	@Override
-	public void onCleared()
+	public void reset()
 	{
 		// Reset the instance to an uninitialized state so the next getInstance() creates fresh
 		instance = null;

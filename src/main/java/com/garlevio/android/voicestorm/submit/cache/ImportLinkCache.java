@@ -58,7 +58,7 @@ public class ImportLinkCache
 	public void startImport(@NonNull String importUrl)
 	{
 		importLinkCache.clear();
-		VoiceStormApp.getInstance().getTaskExecutor().a(new RunnableCallbackTask(() ->
+		VoiceStormApp.getInstance().getJobManager().addJobInBackground(new RunnableCallbackTask(() ->
 		{
 			// The result is stored on whichever instance is current when the request finishes.
 			getInstance().storeImportResult(requestPostImport(importUrl));

@@ -7,7 +7,7 @@ import com.garlevio.dsapi.v1.type.DsApiPostImport;
 import java.util.List;
 
 /**
- * Captures every argument of SubmitPostCache.commitPostForImport so the call can be deferred until
+ * Captures every argument of SubmitPostCache.submitPostAndPublish so the call can be deferred until
  * run executes. Lists and arrays are kept by reference, so changes the caller makes to them before
  * then are what gets committed.
  */
@@ -53,6 +53,6 @@ public final class PostImportRunnable implements Runnable {
     public final void run() {
         // Arguments are forwarded in constructor order; keep both signatures aligned when adding a
         // field.
-        SubmitPostCache.commitPostForImport(this.anonymous, this.subject, this.message, this.location, this.source, this.notify, this.mentions, this.hashtags, this.recipients, this.importData, this.sequence, this.primaryImage, this.thumbnailImage, this.extraImages, this.videoUris, this.flagged);
+        SubmitPostCache.submitPostAndPublish(this.anonymous, this.subject, this.message, this.location, this.source, this.notify, this.mentions, this.hashtags, this.recipients, this.importData, this.sequence, this.primaryImage, this.thumbnailImage, this.extraImages, this.videoUris, this.flagged);
     }
 }

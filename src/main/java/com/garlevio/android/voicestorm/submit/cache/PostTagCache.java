@@ -7,6 +7,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.submit.RunnableCallbackTask;
+import com.garlevio.android.voicestorm.submit.source.TagSelectionListener;
 import com.garlevio.dsapi.v1.ApiResponses;
 import com.garlevio.dsapi.v1.BroadcastRequests;
 import com.garlevio.dsapi.v1.DsApiResponse;
@@ -25,7 +26,7 @@ import java.util.TreeSet;
  * Keeps a cache of tag names, last retrieved. Supports grabbing tag names in the background,
  * observing updates as they're retrieved, and maintaining a cache of selected tag names.
  */
-public class PostTagCache extends CacheOperations
+public class PostTagCache extends CacheOperations implements TagSelectionListener
 {
 	/**
 	 * One shared instance. After releaseInstance, the next getInstance call builds a new one with
@@ -160,7 +161,7 @@ public class PostTagCache extends CacheOperations
 	{
 		if (tagsCache.isStale())
 		{
-			VoiceStormApp.getInstance().getTaskExecutor().a(new RunnableCallbackTask(() ->
+			VoiceStormApp.getInstance().getJobManager().addJobInBackground(new RunnableCallbackTask(() ->
 			{
 				// The result goes to the instance that is current when the request finishes.
 				PostTagCache tagCache = getInstance();

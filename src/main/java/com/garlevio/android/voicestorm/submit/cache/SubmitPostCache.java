@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import androidx.lifecycle.Lifecycle;
 
+import com.birbit.android.jobqueue.JobManager;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.submit.RunnableCallbackTask;
 import com.garlevio.android.voicestorm.submit.SubmitPostUtils;
@@ -103,8 +104,8 @@ public class SubmitPostCache
 									 Long eventTime,
 									 Uri imageUri,
 									 Uri videoUri,
-									 Uri[] additionalImageUris,
-									 Uri[] additionalDocumentUris,
+									 Uri[] documentUris,
+									 Uri[] imageUris,
 									 Boolean notifyNetwork)
 	{
 		getInstance().onSubmitResult(SubmitPostUtils.submitPost(asDraft,
@@ -120,8 +121,8 @@ public class SubmitPostCache
 				eventTime,
 				imageUri,
 				videoUri,
-				additionalImageUris,
-				additionalDocumentUris,
+				documentUris,
+				imageUris,
 				notifyNetwork));
 	}
 
@@ -159,8 +160,8 @@ public class SubmitPostCache
 						   Long eventTime,
 						   Uri imageUri,
 						   Uri videoUri,
-						   Uri[] additionalImageUris,
-						   Uri[] additionalDocumentUris,
+						   Uri[] documentUris,
+						   Uri[] imageUris,
 						   Boolean notifyNetwork)
 	{
 		// Guards against double submission. A new submission starts only when the status is not
@@ -174,7 +175,7 @@ public class SubmitPostCache
 			// Only the earlier success is cleared here. errorCache keeps its value until
 			// onSubmitResult runs.
 			resultCache.clear();
-			d.a.a.a.k executor = VoiceStormApp.getInstance().getTaskExecutor();
+			JobManager executor = VoiceStormApp.getInstance().getJobManager();
 			PostImportRunnable postImport = new PostImportRunnable(asDraft,
 					subjectLine,
 					message,
@@ -188,10 +189,10 @@ public class SubmitPostCache
 					eventTime,
 					imageUri,
 					videoUri,
-					additionalImageUris,
-					additionalDocumentUris,
+					documentUris,
+					imageUris,
 					notifyNetwork);
-			executor.a(new RunnableCallbackTask(postImport));
+			executor.addJobInBackground(new RunnableCallbackTask(postImport));
 		}
 	}
 

@@ -18,7 +18,7 @@ import java.util.Queue;
 import java.util.Set;
 
 /**
- * App-wide holder of target selection state. Lazily created by getInstance; clearInstance drops it
+ * App-wide holder of target selection state. Lazily created by getInstance; reset drops it
  * so the next getInstance builds a fresh, empty cache.
  */
 public class TargetSelectionCache extends ResettableSingleton {
@@ -66,7 +66,7 @@ public class TargetSelectionCache extends ResettableSingleton {
     }
 
     /**
-     * Lazily created on the first call and then reused until clearInstance runs.
+     * Lazily created on the first call and then reused until reset runs.
      */
     public static TargetSelectionCache getInstance() {
         if (instance == null) {
@@ -208,12 +208,16 @@ public class TargetSelectionCache extends ResettableSingleton {
 
     @Nullable
     private DsApiTargetInfoOverview findTargetIn(@Nullable DsApiTargetInfoOverview target, long targetId) {
-        if (target == null || target.childTargets == null) {
+        if (target == null) {
             return null;
         }
 
         if (targetId == target.id) {
             return target;
+        }
+
+        if (target.childTargets == null) {
+            return null;
         }
 
         DsApiTargetInfoOverview match = null;
@@ -274,7 +278,7 @@ public class TargetSelectionCache extends ResettableSingleton {
     }
 
     @Override
-    public void clearInstance() {
+    public void reset() {
         instance = null;
     }
 }
