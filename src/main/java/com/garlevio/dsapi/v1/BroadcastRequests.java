@@ -132,7 +132,7 @@ public final class BroadcastRequests {
                                                     String language, List<String> documentInfoIds,
                                                     DsApiPostAuthor author, Long externalAuthorId, Long categoryId,
                                                     List<Long> targetIds, List<Long> externalTargetIds,
-                                                    List<?> mentions) {
+                                                    List<?> mentionIds) {
         return send(DsApiPost.class, "POST", "submit/posts", params("content", content, "tagLine", tagLine,
                 "description", description, "location", location, "sourceLocation", sourceLocation,
                 "sourceUrl", sourceUrl, "eventLocation", eventLocation, "creatorComments", creatorComments,
@@ -147,7 +147,7 @@ public final class BroadcastRequests {
                 "tags", tags, "largeImageAssetId", largeImageAssetId, "language", language,
                 "documentInfoIds", documentInfoIds, "author", author, "externalAuthorId", externalAuthorId,
                 "categoryId", categoryId, "targetIds", targetIds, "externalTargetIds", externalTargetIds,
-                "mentions", mentions));
+                "mentionIds", mentionIds));
     }
 
     /** Creates a post and notifies its audience the ways notificationTypes names. */
@@ -163,7 +163,7 @@ public final class BroadcastRequests {
                                                                      Date providerTimeStamp, String classification,
                                                                      List<Long> targetIds,
                                                                      List<Long> externalTargetIds,
-                                                                     List<String> documentInfoIds, List<?> mentions,
+                                                                     List<String> documentInfoIds, List<?> mentionIds,
                                                                      List<DsApiEnums.PostNotificationTypeEnum> notificationTypes) {
         return send(DsApiPost.class, "POST", "submit/posts/notify", params("author", author, "title", title,
                 "content", content, "description", description, "sharable", sharable, "sourceUrl", sourceUrl,
@@ -172,7 +172,7 @@ public final class BroadcastRequests {
                 "language", language, "providerType", providerType, "providerPostId", providerPostId,
                 "providerTimeStamp", providerTimeStamp, "classification", classification,
                 "targetIds", targetIds, "externalTargetIds", externalTargetIds,
-                "documentInfoIds", documentInfoIds, "mentions", mentions, "notificationTypes", notificationTypes));
+                "documentInfoIds", documentInfoIds, "mentionIds", mentionIds, "notificationTypes", notificationTypes));
     }
 
     /** Makes the image at url the post's featured image. */

@@ -25,6 +25,7 @@ public class CategoryOptionBinding {
         checkBox.setOnCheckedChangeListener((button, checked) -> {
             if (source != null && category != null && checked != source.isCategorySelected(category)) {
                 source.setCategorySelected(category, checked);
+                button.setChecked(source.isCategorySelected(category));
             }
         });
     }
