@@ -41,9 +41,8 @@ final class FeedRoutes {
         });
         server.on("GET", "/v1/categories", call -> {
             DsApiCategories reply = new DsApiCategories();
-            reply.categories = new ArrayList<>();
             synchronized (state) {
-                collect(state.categories, category -> true, reply.categories);
+                reply.categories = new ArrayList<>(state.categories);
             }
             reply.enableCategorySubscription = true;
             return reply;

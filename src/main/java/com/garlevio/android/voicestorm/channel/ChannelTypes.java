@@ -47,4 +47,9 @@ public final class ChannelTypes {
                 return R.drawable.ic_channel_other;
         }
     }
+
+    /** True when the provider name (any case) names one of the channels. */
+    public static boolean isKnownProvider(String provider) {
+        return toChannelType(provider) != DsApiEnums.ChannelTypeEnum.None;
+    }
 }

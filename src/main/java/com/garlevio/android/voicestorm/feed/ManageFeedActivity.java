@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import com.garlevio.android.voicestorm.ApiJob;
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.activity.BaseActivity;
+import com.garlevio.android.voicestorm.util.ObjectUtils;
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.BroadcastRequests;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;
@@ -17,6 +18,8 @@ import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiCategories;
 import com.garlevio.dsapi.v1.type.DsApiCategory;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
+
+import java.util.List;
 
 /**
  * The community's categories with a tick for each the user subscribes to; a change is sent at
@@ -50,12 +53,20 @@ public class ManageFeedActivity extends BaseActivity {
 
             @Override
             protected void onSuccess() {
-                for (DsApiCategory category : result.categories) {
-                    list.addView(row(category));
-                }
+                addRows(result.categories, 0);
             }
         });
         completeSetup();
+    }
+
+    /** A row per category, children indented under their parent. */
+    private void addRows(List<DsApiCategory> categories, int depth) {
+        for (int i = 0; categories != null && i < categories.size(); i++) {
+            CheckBox row = row(categories.get(i));
+            row.setPadding(row.getPaddingLeft() + depth * ObjectUtils.dpToPx(this, 24), 0, 0, 0);
+            list.addView(row);
+            addRows(categories.get(i).childCategories, depth + 1);
+        }
     }
 
     private CheckBox row(DsApiCategory category) {

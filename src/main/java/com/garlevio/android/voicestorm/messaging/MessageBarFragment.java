@@ -135,10 +135,10 @@ public class MessageBarFragment extends BaseFragment2
                 R.layout.fragment_message_bar, container, false);
         binding.setFragment(this);
         binding.sendButton.setTextColor(
-                ViewUtils.colorStateListOf(getContext(),
+                ViewUtils.getColorStateList(getContext(),
                         VoiceStormApp.getThemeColor()));
         binding.attachButton.setImageTintList(
-                ViewUtils.colorStateListOf(getContext(),
+                ViewUtils.getColorStateList(getContext(),
                         VoiceStormApp.getThemeColor()));
         binding.messageInput.setOnEditorActionListener(this);
         binding.messageInput.addTextChangedListener(this);

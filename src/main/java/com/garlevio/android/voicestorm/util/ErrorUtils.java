@@ -6,6 +6,9 @@ import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.DsApiError;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import android.content.Context;
+import com.garlevio.android.voicestorm.VoiceStormApp;
+import java.util.ArrayList;
 
 /**
  * Reads the server's error replies.
@@ -45,5 +48,23 @@ public final class ErrorUtils {
     public static boolean isTerminalError(DsApiError error) {
         return error != null && (isMucError(error) || "no_access_token".equals(error.code)
                 || "invalid_access_token".equals(error.code) || "access_token_expired".equals(error.code));
+    }
+
+    /**
+     * When the error has the rate-limit code, puts the app's text for it (the string resource named
+     * messageKey) first among the error's messages, so that whoever shows the error shows that text.
+     */
+    public static void handleRateLimit(DsApiError error, String code, String messageKey) {
+        if (error == null || !code.equals(error.code)) {
+            return;
+        }
+        Context context = VoiceStormApp.getAppContext();
+        int id = context.getResources().getIdentifier(messageKey, "string", context.getPackageName());
+        if (id != 0) {
+            if (error.messages == null) {
+                error.messages = new ArrayList<>();
+            }
+            error.messages.add(0, context.getString(id));
+        }
     }
 }

@@ -5,6 +5,10 @@ import android.graphics.Color;
 import android.util.TypedValue;
 
 import androidx.annotation.ColorInt;
+import android.content.Context;
+import android.util.TypedValue;
+import androidx.core.util.Consumer;
+import java.util.List;
 
 import java.text.NumberFormat;
 
@@ -38,6 +42,7 @@ public final class ObjectUtils {
         }
     }
 
+    /** Density-independent pixels in whole pixels of the context's screen. */
     public static int dpToPx(Context context, float dp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
@@ -60,5 +65,12 @@ public final class ObjectUtils {
     /** part of whole as a whole percentage, e.g. "40%"; "0%" when whole is 0. */
     public static String formatRatio(long part, long whole) {
         return NumberFormat.getPercentInstance().format(whole > 0 ? (double) part / whole : 0);
+    }
+
+    /** Hands each element of the list to the action, in order. */
+    public static <T> void forEach(List<T> list, Consumer<T> action) {
+        for (T item : list) {
+            action.accept(item);
+        }
     }
 }

@@ -12,6 +12,10 @@ import android.widget.Toast;
 
 import androidx.core.widget.TextViewCompat;
 import android.transition.TransitionManager;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Builds and styles the app's simple views.
@@ -35,7 +39,7 @@ public final class ViewUtils {
     }
 
     /** A message in a dialog or an empty list: body text with padding. */
-    public static View createMessageView(Context context, CharSequence message) {
+    public static TextView createMessageView(Context context, CharSequence message) {
         TextView view = new TextViewBuilder(context).build();
         view.setText(message);
         return view;
@@ -103,14 +107,21 @@ public final class ViewUtils {
         TransitionManager.beginDelayedTransition(group);
     }
 
-    /** The colour when enabled, a faded copy of it when disabled. */
-    public static ColorStateList colorStateListOf(Context context, int color) {
-        return new ColorStateList(new int[][]{{-android.R.attr.state_enabled}, {}},
-                new int[]{(color & 0x00ffffff) | 0x61000000, color});
-    }
-
     /** A short message over the screen. */
     public static void showMessage(Activity activity, CharSequence message) {
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+    }
+
+    /** Animates adding, moving and removing rows, but does not flash rows that only changed. */
+    public static RecyclerView.ItemAnimator createItemAnimator() {
+        DefaultItemAnimator animator = new DefaultItemAnimator();
+        animator.setSupportsChangeAnimations(false);
+        return animator;
+    }
+
+    /** The colour when enabled, a faded copy of it when disabled. */
+    public static ColorStateList getColorStateList(Context context, int color) {
+        return new ColorStateList(new int[][]{{-android.R.attr.state_enabled}, {}},
+                new int[]{(color & 0x00ffffff) | 0x61000000, color});
     }
 }
