@@ -46,17 +46,17 @@ public final class LeaderBoardRepository extends ResettableSingleton {
 
    private final void fetchUserRankings(long userId) {
       VoiceStormApp app = VoiceStormApp.getAppContext();
-      app.getJobManager().addJob(new UserRankingsFetchTask(userId));
+      app.getJobManager().addJobInBackground(new UserRankingsFetchTask(userId));
    }
 
    private final void fetchLeaderboards(Long userId) {
       VoiceStormApp app = VoiceStormApp.getAppContext();
-      app.getJobManager().addJob(new LeaderboardsFetchTask(userId));
+      app.getJobManager().addJobInBackground(new LeaderboardsFetchTask(userId));
    }
 
    private final void fetchLeaderboardRankings(long leaderboardId, boolean isFetchMore) {
       VoiceStormApp app = VoiceStormApp.getAppContext();
-      app.getJobManager().addJob(new RankingsFetchTask(leaderboardId, isFetchMore));
+      app.getJobManager().addJobInBackground(new RankingsFetchTask(leaderboardId, isFetchMore));
    }
 
    public final List<DsApiLeaderboard> getAllLeaderboards() {
@@ -76,7 +76,7 @@ public final class LeaderBoardRepository extends ResettableSingleton {
    public final List<DsApiLeaderboardUser> getLeaderboardRankings(long leaderboardId) {
       List<DsApiLeaderboardUser> rankings;
       if (leaderBoardUserRankMapCache.getItem(leaderboardId) == null) {
-         fetchLeaderboardRankings(leaderboardId, false);
+         refreshLeaderBoardRank(leaderboardId, false);
          rankings = null;
       } else {
          rankings = leaderBoardUserRankMapCache.getItem(leaderboardId);
@@ -110,8 +110,9 @@ public final class LeaderBoardRepository extends ResettableSingleton {
    }
 
    public final void refreshLeaderBoardRank(long leaderboardId, boolean isFetchMore) {
-      // A position of 0 means there is no further page to load
-      if (isFetchMore && pos == 0) {
+      // A position of 0 means there is no further page to load; a fetch-more also needs the
+      // earlier pages of this leaderboard in the cache
+      if (isFetchMore && (pos == 0 || leaderBoardUserRankMapCache.getItem(leaderboardId) == null)) {
          return;
       }
 
@@ -134,7 +135,7 @@ public final class LeaderBoardRepository extends ResettableSingleton {
    }
 
    @Override
-   public void onDestroy() {
+   public void reset() {
       leaderBoardMapCache.reset();
       leaderBoardUserRankMapCache.reset();
       userRankingsMapCache.reset();

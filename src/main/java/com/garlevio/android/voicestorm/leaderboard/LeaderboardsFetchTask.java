@@ -15,7 +15,7 @@ public final class LeaderboardsFetchTask extends ApiJob<DsApiLeaderboardList> {
    final Long userId;
 
    @Override
-   public DsApiResponse<DsApiLeaderboardList> callApi() {
+   public DsApiResponse<DsApiLeaderboardList> performRequest() {
       DsApiResponse<DsApiLeaderboardList> leaderboardsResponse = BroadcastRequests.getLeaderboards();
       ApiResponses.logResponse("LeaderBoardRepository", "getLeaderboards", leaderboardsResponse);
       Long userId = this.userId;
@@ -29,7 +29,7 @@ public final class LeaderboardsFetchTask extends ApiJob<DsApiLeaderboardList> {
    }
 
    @Override
-   protected void onError() {
+   protected void onFailure() {
       LeaderBoardRepository.accessError(LeaderBoardRepository.INSTANCE).postValue(this.getResponse().error);
    }
 

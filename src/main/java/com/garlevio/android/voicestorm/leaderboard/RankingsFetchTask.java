@@ -17,7 +17,7 @@ public final class RankingsFetchTask extends ApiJob<DsApiLeaderboardRanking> {
    final boolean isFetchMore;
 
    @Override
-   public DsApiResponse<DsApiLeaderboardRanking> callApi() {
+   public DsApiResponse<DsApiLeaderboardRanking> performRequest() {
       // The offset is the repository-wide pos, so only one leaderboard can be paged at a time;
       // each request asks for 20 entries.
       DsApiResponse<DsApiLeaderboardRanking> leaderboardRankingsResponse = BroadcastRequests.getLeaderboardRanking(this.leaderboardId,
@@ -28,7 +28,7 @@ public final class RankingsFetchTask extends ApiJob<DsApiLeaderboardRanking> {
    }
 
    @Override
-   protected void onError() {
+   protected void onFailure() {
       LeaderBoardRepository.accessError(LeaderBoardRepository.INSTANCE).postValue(this.getResponse().error);
    }
 

@@ -14,14 +14,14 @@ public final class UserRankingsFetchTask extends ApiJob<DsApiUserLeaderboards> {
    final long userId;
 
    @Override
-   public DsApiResponse<DsApiUserLeaderboards> callApi() {
+   public DsApiResponse<DsApiUserLeaderboards> performRequest() {
       DsApiResponse<DsApiUserLeaderboards> userRankingsResponse = BroadcastRequests.getUserLeaderboards(this.userId);
       ApiResponses.logResponse("LeaderBoardRepository", "getUserRankings", userRankingsResponse);
       return userRankingsResponse;
    }
 
    @Override
-   protected void onError() {
+   protected void onFailure() {
       LeaderBoardRepository.accessError(LeaderBoardRepository.INSTANCE).postValue(this.getResponse().error);
    }
 

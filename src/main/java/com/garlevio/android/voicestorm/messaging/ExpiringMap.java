@@ -5,7 +5,9 @@ import androidx.annotation.NonNull;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * A cache of values by key that goes stale a while after it was filled: isExpired tells when to
@@ -56,5 +58,28 @@ public class ExpiringMap<K, V> {
     @Override
     public synchronized String toString() {
         return "Items-> " + items + "\n";
+    }
+
+    public synchronized Set<K> keySet() {
+        return new LinkedHashSet<>(items.keySet());
+    }
+
+    public synchronized void putAll(Map<? extends K, ? extends V> values) {
+        for (Map.Entry<? extends K, ? extends V> entry : values.entrySet()) {
+            put(entry.getKey(), entry.getValue());
+        }
+    }
+
+    public synchronized boolean isEmpty() {
+        return items.isEmpty();
+    }
+
+    /** With true, what is held counts as expired until it is emptied and filled again (or this is undone). */
+    public synchronized void setRequireUpdate(boolean requireUpdate) {
+        filledAt = requireUpdate ? 0 : System.currentTimeMillis();
+    }
+
+    public synchronized void clearItems() {
+        items.clear();
     }
 }

@@ -25,4 +25,9 @@ public class ExpiringValue<T> {
     public synchronized void clear() {
         value = null;
     }
+
+    /** With true, the value counts as expired until it is set again (or this is undone). */
+    public synchronized void setForcedExpired(boolean forcedExpired) {
+        setAt = forcedExpired ? 0 : System.currentTimeMillis();
+    }
 }

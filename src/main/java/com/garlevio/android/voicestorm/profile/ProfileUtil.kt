@@ -2,7 +2,7 @@ package com.garlevio.android.voicestorm.profile
 
 import androidx.annotation.WorkerThread
 import com.garlevio.android.voicestorm.VoiceStormApp
-import com.garlevio.android.voicestorm.profile.data.ProfileResponse
+import com.garlevio.android.voicestorm.profile.data.ProfileResponses
 import com.garlevio.dsapi.v1.ApiResponses
 import com.garlevio.dsapi.v1.BroadcastRequests
 import com.garlevio.dsapi.v1.DsApiCurrentUser
@@ -24,8 +24,8 @@ class ProfileUtil {
             user: DsApiUser?,
             updateProviders: Boolean,
             updateSquareLogoInDisk: Boolean
-        ): ProfileResponse {
-            val profileResponses = ProfileResponse()
+        ): ProfileResponses {
+            val profileResponses = ProfileResponses()
             if (user != null) {
                 profileResponses.postResponse = postUser(user)
             }
@@ -74,10 +74,9 @@ class ProfileUtil {
                             profileResponses.userResponse!!.error =
                                 profileResponses.providersResponse!!.error
                         }
-                    } else if (updateSquareLogoInDisk) {
-                        // Because of the else-if, the logo task is queued only when providers were
-                        // not requested.
-                        VoiceStormApp.getAppContext().retryOperations.add(
+                    }
+                    if (updateSquareLogoInDisk) {
+                        VoiceStormApp.getAppContext().jobManager.addJobInBackground(
                             SquareLogoUpdateTask()
                         )
                     }
@@ -86,7 +85,11 @@ class ProfileUtil {
                     dsApiSettings.setProviders(emptyMap())
                 }
             }
-            return profileResponses
+            return ProfileResponses(
+                profileResponses.postResponse,
+                profileResponses.userResponse,
+                profileResponses.providersResponse
+            )
         }
 
         /**

@@ -12,7 +12,7 @@ import com.garlevio.dsapi.v1.type.DsApiProfile;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.garlevio.dsapi.v1.type.DsApiUserLeaderboardMember;
 
-import f.c0.l;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public final class ProfileViewModel extends ViewModel {
         Map<Long, DsApiUserLeaderboardMember> userRankMap = LeaderBoardRepository.INSTANCE.getUserRankInAllLeaderboardMap(userId);
         // With no rank map for this user, the leaderboards come back in repository order.
         if (userRankMap != null) {
-            l.a(leaderboards, new LeaderboardRankComparator<>(userId, userRankMap));
+            CollectionsKt.sortWith(leaderboards, new LeaderboardRankComparator<>(userId, userRankMap));
             return leaderboards;
         }
         return leaderboards;

@@ -10,7 +10,7 @@ import com.garlevio.dsapi.v1.cache.DsApiHelper
  * from AccountPersister rather than using the fresh value.
  */
 class SquareLogoUpdateTask : AbstractRetryOperation() {
-    override fun run() {
+    override fun onRun() {
         AccountPersister.setLogoUrl(
             VoiceStormApp.getAppContext(), DsApiHelper.getCurrentSquareLogoUrl()
         )

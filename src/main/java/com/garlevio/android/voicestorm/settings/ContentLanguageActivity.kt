@@ -12,7 +12,7 @@ class ContentLanguageActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Skip the setup when the helper has already taken over this launch
-        if (getActivityHelper().checkRedirect()) {
+        if (vsApp().isLaunchBlocked) {
             return
         }
         val supportActionBar = supportActionBar
@@ -30,7 +30,7 @@ class ContentLanguageActivity : BaseActivity() {
             beginTransaction
                 .add(container, contentLanguageFragment, fragmentTag).commit()
         }
-        finishCreate()
+        completeSetup()
     }
 
     override fun onBackPressed() {

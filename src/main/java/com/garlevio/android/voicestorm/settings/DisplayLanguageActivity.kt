@@ -3,7 +3,6 @@ package com.garlevio.android.voicestorm.settings
 import android.os.Bundle
 import com.garlevio.android.voicestorm.activity.BaseActivity
 import com.garlevio.appstore.webconnect.R
-import unnamed.DisplayLanguageFragment
 
 class DisplayLanguageActivity : BaseActivity() {
     override fun getTitleResId(): Int {
@@ -13,7 +12,7 @@ class DisplayLanguageActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Skip the setup when the helper has already taken over this launch
-        if (getActivityHelper().checkRedirect()) {
+        if (vsApp().isLaunchBlocked) {
             return
         }
         val supportActionBar = supportActionBar
@@ -30,7 +29,7 @@ class DisplayLanguageActivity : BaseActivity() {
             beginTransaction
                 .add(container, displayLanguageFragment, fragmentTag).commit()
         }
-        finishCreate()
+        completeSetup()
     }
 
     override fun onBackPressed() {

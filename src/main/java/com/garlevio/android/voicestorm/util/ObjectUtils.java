@@ -4,6 +4,9 @@ import android.graphics.Color;
 
 import androidx.annotation.ColorInt;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Small value helpers shared by the app.
  */
@@ -32,5 +35,10 @@ public final class ObjectUtils {
         } catch (IllegalArgumentException e) {
             return null;
         }
+    }
+
+    /** A new list with the same elements. */
+    public static <T> List<T> copyList(List<T> list) {
+        return new ArrayList<>(list);
     }
 }

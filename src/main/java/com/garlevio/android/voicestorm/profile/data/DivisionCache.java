@@ -62,7 +62,7 @@ public final class DivisionCache extends ResettableSingleton {
      * Drops the cached divisions but keeps the installed API methods.
      */
     @Override
-    public void clear() {
+    public void reset() {
         divisionsHolder.clear();
     }
 }

@@ -14,6 +14,8 @@ public final class ProfileResponses {
     private DsApiResponse<DsApiUser> postResponse;
     private DsApiResponse<DsApiUser> userResponse;
     private DsApiResponse<DsApiProviders> providersResponse;
+    private DsApiError error;
+    private Exception exception;
 
     public final DsApiResponse<DsApiUser> getPostResponse() {
         return this.postResponse;
@@ -25,6 +27,15 @@ public final class ProfileResponses {
 
     public final DsApiResponse<DsApiUser> getUserResponse() {
         return this.userResponse;
+    }
+
+    /** The error of the first call that failed, in the order post, user, providers. */
+    public final DsApiError getError() {
+        return this.error;
+    }
+
+    public final Exception getException() {
+        return this.exception;
     }
 
     public final void setPostResponse(DsApiResponse<DsApiUser> dsApiResponse) {
@@ -49,22 +60,22 @@ public final class ProfileResponses {
         // and the later ones are not examined.
         if (this.postResponse != null) {
             if (!ApiResponses.isSuccessful(this.postResponse)) {
-                DsApiError error = this.postResponse.error;
-                Exception exception = this.postResponse.exception;
+                this.error = this.postResponse.error;
+                this.exception = this.postResponse.exception;
                 return;
             }
         }
         if (this.userResponse != null) {
             if (!ApiResponses.isSuccessful(this.userResponse)) {
-                DsApiError error = this.userResponse.error;
-                Exception exception = this.userResponse.exception;
+                this.error = this.userResponse.error;
+                this.exception = this.userResponse.exception;
                 return;
             }
         }
         if (this.providersResponse != null) {
             if (!ApiResponses.isSuccessful(this.providersResponse)) {
-                DsApiError error = this.providersResponse.error;
-                Exception exception = this.providersResponse.exception;
+                this.error = this.providersResponse.error;
+                this.exception = this.providersResponse.exception;
             }
         }
     }

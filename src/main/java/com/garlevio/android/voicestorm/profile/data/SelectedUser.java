@@ -78,7 +78,7 @@ public final class SelectedUser {
             return url;
         }
 
-        public /* synthetic */ Companion(f.h0.d.g_2 _defaultConstructorMarker) {
+        public /* synthetic */ Companion(kotlin.jvm.internal.DefaultConstructorMarker _defaultConstructorMarker) {
             this();
         }
     }

@@ -52,7 +52,7 @@ public final class TargetCache {
     }
 
     public boolean hasData() {
-        return targetDefinitionIds.isExpired() || targetDefinitionMap.isExpired();
+        return !(targetDefinitionIds.isExpired() || targetDefinitionMap.isExpired());
     }
 
     public void clearTargetDefinitions() {

@@ -1,7 +1,7 @@
 package com.garlevio.android.voicestorm.profile.edit
 
 import com.garlevio.android.voicestorm.model.MultiValueField
-import com.garlevio.android.voicestorm.model.ObjectUtils
+import com.garlevio.android.voicestorm.util.ObjectUtils
 
 class EditableMultiValueField(name: String, vararg value: String) :
     MultiValueField(name, *value) {

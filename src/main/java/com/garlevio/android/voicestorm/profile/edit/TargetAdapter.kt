@@ -77,8 +77,8 @@ class TargetAdapter(private val targetEditViewModel: TargetEditViewModel) :
     }
 
     inner class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private var headerView: TextView = itemView.findViewById(R.id.header_view)
-        private var headerTopLine: View = itemView.findViewById(R.id.header_top_line)
+        private var headerView: TextView = itemView.findViewById(R.id.header_view)!!
+        private var headerTopLine: View = itemView.findViewById(R.id.header_top_line)!!
 
         /**
          * value must be non-null. An empty header is hidden, and the top divider is hidden only on
@@ -93,8 +93,8 @@ class TargetAdapter(private val targetEditViewModel: TargetEditViewModel) :
     }
 
     inner class TargetViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        private var nameView: TextView = itemView.findViewById(R.id.text)
-        private var checkBox: CheckBox = itemView.findViewById(R.id.checkbox)
+        private var nameView: TextView = itemView.findViewById(R.id.text)!!
+        private var checkBox: CheckBox = itemView.findViewById(R.id.checkbox)!!
         lateinit var currentTargetInfo: CompositeTargetField<DsApiTargetInfo>
 
         fun bind(compositeItem: CompositeTargetField<DsApiTargetInfo>) {
