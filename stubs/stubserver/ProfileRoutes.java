@@ -176,7 +176,7 @@ final class ProfileRoutes {
             ranked.add(entry);
         }
         ranked.sort(Comparator.comparingLong((DsApiLeaderboardUser entry) -> entry.rank)
-                .thenComparing(entry -> entry.user.displayName));
+                .thenComparing(entry -> entry.user.displayName, Comparator.nullsLast(Comparator.naturalOrder())));
         return ranked;
     }
 
