@@ -4,6 +4,9 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPostStream;
 import com.garlevio.dsapi.v1.type.DsApiRecommendedPosts;
 import com.garlevio.dsapi.v1.type.DsApiTrendingPosts;
+import com.garlevio.dsapi.v1.type.DsApiDivisions;
+import com.garlevio.dsapi.v1.type.DsApiProfile;
+import com.garlevio.dsapi.v1.type.DsApiUser;
 
 /**
  * API requests grouped for the screens that use them: static requests for the feed's Kotlin
@@ -37,6 +40,15 @@ public interface DsApiMethods {
     // endregion
 
     // region Profile
+
+    DsApiResponse<DsApiDivisions> getDivisions();
+
+    /** The signed-in user in full. */
+    DsApiResponse<DsApiUser> getCurrentUser();
+
+    DsApiResponse<DsApiUser> getUser(long userId);
+
+    DsApiResponse<DsApiProfile> getUserProfile(long userId);
 
     // endregion
 }

@@ -86,4 +86,14 @@ public class ExpiringMap<K, V> {
     public synchronized void setRequireUpdate(boolean requireUpdate) {
         this.requireUpdate = requireUpdate;
     }
+
+    public synchronized void putAll(Map<? extends K, ? extends V> values) {
+        for (Map.Entry<? extends K, ? extends V> entry : values.entrySet()) {
+            put(entry.getKey(), entry.getValue());
+        }
+    }
+
+    public synchronized boolean isEmpty() {
+        return items.isEmpty();
+    }
 }

@@ -12,6 +12,9 @@ import java.util.List;
 
 import java.text.NumberFormat;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Small value helpers shared by the app.
  */
@@ -72,5 +75,10 @@ public final class ObjectUtils {
         for (T item : list) {
             action.accept(item);
         }
+    }
+
+    /** A new list with the same elements. */
+    public static <T> List<T> copyList(List<T> list) {
+        return new ArrayList<>(list);
     }
 }

@@ -73,8 +73,8 @@ public final class ProfileQuestionCache {
      * Free text answers survive reset. Use clearAll to drop them too.
      */
     public void reset() {
-        profileQuestionMap.clearItems();
-        userAnswerIds.clearItems();
+        profileQuestionMap.clear();
+        userAnswerIds.clear();
         profileQuestionIds.set(new ArrayList<>());
     }
 

@@ -52,11 +52,11 @@ public final class TargetCache {
     }
 
     public boolean hasData() {
-        return targetDefinitionIds.isExpired() || targetDefinitionMap.isExpired();
+        return !(targetDefinitionIds.isExpired() || targetDefinitionMap.isExpired());
     }
 
     public void clearTargetDefinitions() {
-        targetDefinitionMap.clearItems();
+        targetDefinitionMap.clear();
         targetDefinitionIds.set(new ArrayList<>());
     }
 
