@@ -32,13 +32,15 @@ import java.util.Map;
 
 /**
  * The rows of the feed: a message (with the subscription button when asked), the community's
- * showcase header, a row per post (image, title, author, like and bookmark state and counts) and
+ * showcase header, a row per post (image, title, author, its discussion bar with likes and comments,
+ * bookmark state) and
  * the stream's banner at the end. Binding the last post asks the listener for more.
  */
 public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /** What the rows hand on to the screen. */
-    public interface Listener extends CustomPageViewModel.Listener, MediaEventLogger.Listener {
+    public interface Listener extends CustomPageViewModel.Listener, MediaEventLogger.Listener,
+            DiscussionHeaderView.Callback {
         void openPost(PostView postView);
 
         void openPostItem(View postView);
@@ -46,14 +48,6 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         void openPermalink(String postId);
 
         void onPostMenu(PostView postView, DsApiPost post);
-
-        void likeDiscussion(DiscussionHeaderView discussionHeaderView);
-
-        void reactToDiscussion(DiscussionHeaderView discussionHeaderView);
-
-        void openDiscussion(DiscussionHeaderView discussionHeaderView);
-
-        void openDiscussionWithTab(DiscussionHeaderView discussionHeaderView, String tabName);
 
         void reactToPostView(View postView, DsApiEnums.ProviderReactionTypeEnum reactionType);
 
@@ -270,34 +264,15 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         DiscussionHeaderView discussion = row.findViewById(R.id.discussion_header);
-        discussion.setTag(post);
-        discussion.setEnabledForLike(post.isLikeable && post.userLikeable);
-        Button like = row.findViewById(R.id.like_post);
-        long likes = post.statistics != null ? post.statistics.likeCount : 0;
-        like.setText(context.getString(post.isLikedByUser ? R.string.post_liked : R.string.post_like, likes));
-        like.setVisibility(post.isLikeable ? View.VISIBLE : View.GONE);
-        like.setOnClickListener(v -> {
-            if (listener != null) {
-                like.setEnabled(false);
-                listener.likeDiscussion(discussion);
-            }
-        });
-        like.setEnabled(true);
+        discussion.bind(post, true);
+        discussion.setCallback(listener);
 
         Button bookmark = row.findViewById(R.id.bookmark_post);
         bookmark.setText(post.isBookmarkedByUser ? R.string.post_bookmarked : R.string.post_bookmark);
         bookmark.setTag(post);
         bookmark.setOnClickListener(clickHandler);
 
-        ShareView share = row.findViewById(R.id.share_view);
-        share.setTag(post);
-        View shareButton = row.findViewById(R.id.share_post);
-        shareButton.setVisibility(post.userShareable ? View.VISIBLE : View.GONE);
-        shareButton.setOnClickListener(v -> {
-            if (listener != null) {
-                listener.shareToGeneric(share);
-            }
-        });
+        row.findViewById(R.id.share_view).setTag(post);
 
         View menu = row.findViewById(R.id.menu_post);
         menu.setTag(post);
