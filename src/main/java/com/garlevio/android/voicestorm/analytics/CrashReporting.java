@@ -5,7 +5,7 @@ import android.content.Context;
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
 
-import e.b.a.a.c_2;
+import io.fabric.sdk.android.Fabric;
 
 import java.util.Locale;
 
@@ -39,7 +39,7 @@ public class CrashReporting {
 
 	private static class CrashlyticsHelper {
 		static void initCrashlytics(Context context) {
-			c_2.a(context, new Crashlytics.Builder().core(new CrashlyticsCore.Builder().disabled(false).build()).build());
+			Fabric.with(context, new Crashlytics.Builder().core(new CrashlyticsCore.Builder().disabled(false).build()).build());
 		}
 
 		static void setUser(String userIdentifier) {

@@ -26,8 +26,8 @@ import com.garlevio.dsapi.v1.type.DsApiEnums.UserActivitySourceEnum;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 
-import d.a.a.a.k;
-import d.a.a.a.o;
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.Params;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -53,7 +53,7 @@ public class UsageTracker {
 	 */
 	private static ExpiringMap<String, TimedSession> sessions = new ExpiringMap<>();
 
-	private final k taskRunner = VoiceStormApp.getAppComponent().getTaskRunner();
+	private final JobManager taskRunner = VoiceStormApp.getInstance().getJobManager();
 	private final Random random = new Random();
 	/**
 	 * One Date is reused for every app-session request. Its time is set from the session start
@@ -159,7 +159,7 @@ public class UsageTracker {
 		UserActivityReasonEnum reason = null;
 		String detail = null;
 
-		if (DsApiFcmListenerService.isNotificationIntent(intent)) {
+		if (DsApiFcmListenerService.isFromNotification(intent)) {
 			reason = UserActivityReasonEnum.Notification;
 			// A missing extra gives -1, so detail becomes "-1" rather than null.
 			detail = String.valueOf(intent.getLongExtra("com.garlevio.android.voicestorm.NotificationId", -1L));
@@ -247,13 +247,13 @@ public class UsageTracker {
 			return;
 		}
 
-		taskRunner.a(new ApiJob<DsApiSuccess>(new o(0)) {
+		taskRunner.addJobInBackground(new ApiJob<DsApiSuccess>(new Params(0)) {
 			@Override
 			protected void onStarted() {
 			}
 
 			@Override
-			public DsApiResponse<DsApiSuccess> createResponse() {
+			public DsApiResponse<DsApiSuccess> performRequest() {
 				// The shared Date is set here, inside the job, from the session's start time.
 				sessionDate.setTime(session.startTimeInMillis);
 				DsApiResponse<DsApiSuccess> response = BroadcastRequests.trackUserActivity(
@@ -264,7 +264,7 @@ public class UsageTracker {
 						session.reason,
 						session.detail
 				);
-				ApiResponses.track(TAG, "onAppStopped", response);
+				ApiResponses.logResponse(TAG, "onAppStopped", response);
 
 				return response;
 			}
@@ -345,13 +345,13 @@ public class UsageTracker {
 			return;
 		}
 
-		taskRunner.a(new ApiJob<DsApiSuccess>(new o(0)) {
+		taskRunner.addJobInBackground(new ApiJob<DsApiSuccess>(new Params(0)) {
 			@Override
 			protected void onStarted() {
 			}
 
 			@Override
-			public DsApiResponse<DsApiSuccess> createResponse() {
+			public DsApiResponse<DsApiSuccess> performRequest() {
 				DsApiResponse<DsApiSuccess> response = BroadcastRequests.trackUserActivity(
 						session.postId,
 						session.sessionId,
@@ -361,7 +361,7 @@ public class UsageTracker {
 						session.reason,
 						session.detail
 				);
-				ApiResponses.track(TAG, "onPostViewStopped", response);
+				ApiResponses.logResponse(TAG, "onPostViewStopped", response);
 
 				return response;
 			}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.ApiJob;
+import com.birbit.android.jobqueue.Params;
 import com.garlevio.dsapi.v1.BroadcastRequests;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiDiscussionComment;
@@ -26,14 +27,14 @@ public class CommentCreateJob extends ApiJob<DsApiDiscussionComment> {
     this.comment = comment;
   }
 
-  private static d.a.a.a.o createParams(String groupId) {
-    d.a.a.a.o params = new d.a.a.a.o(5);
-    params.a(new String[]{groupId});
+  private static Params createParams(String groupId) {
+    Params params = new Params(5);
+    params.addTags(new String[]{groupId});
     return params;
   }
 
   @Override
-  public DsApiResponse<DsApiDiscussionComment> executeRequest() {
+  public DsApiResponse<DsApiDiscussionComment> performRequest() {
     long parentCommentId = comment.parentCommentId;
 
     // A parent id of zero or less means a top-level comment, so null is sent in place of a parent

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.ApiJob;
+import com.birbit.android.jobqueue.Params;
 import com.garlevio.dsapi.v1.BroadcastRequests;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiDiscussionComment;
@@ -20,13 +21,13 @@ public class CommentDeleteJob extends ApiJob<DsApiSuccess> {
   DsApiDiscussionComment comment;
 
   public CommentDeleteJob(Context context, int index, DsApiDiscussionComment discussionComment) {
-    super(context, new d.a.a.a.o(5));
+    super(context, new Params(5));
     this.index = index;
     this.comment = discussionComment;
   }
 
   @Override
-  public DsApiResponse<DsApiSuccess> executeRequest() {
+  public DsApiResponse<DsApiSuccess> performRequest() {
     return BroadcastRequests.deleteComment(comment.postId, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums
             .UserActivityReasonEnum.Organic, null,
         comment.commentId, null);
@@ -40,7 +41,7 @@ public class CommentDeleteJob extends ApiJob<DsApiSuccess> {
     PostRepository.onPendingCommentRemoved(PostRepository.removePendingComment(comment.postId, comment.parentCommentId, comment.commentId));
     // EDIT mode makes the reload replace the existing entry rather than add a new one.
     IndividualCommentJob job = new IndividualCommentJob(getContext(), index, comment.postId, comment.commentId, IndividualCommentJob.Mode.EDIT);
-    VoiceStormApp.getInstance().getJobManager().a(job);
+    VoiceStormApp.getInstance().getJobManager().addJobInBackground(job);
   }
 
   @Override

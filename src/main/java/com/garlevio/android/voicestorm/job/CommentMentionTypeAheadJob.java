@@ -7,38 +7,39 @@ import android.util.Log;
 
 import com.garlevio.android.voicestorm.activity.Callback;
 import com.garlevio.android.voicestorm.ApiJob;
+import com.birbit.android.jobqueue.Params;
 import com.garlevio.dsapi.v1.ApiResponses;
 import com.garlevio.dsapi.v1.BroadcastRequests;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiTypeAhead;
 
-import d.d.a.a.e.a;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
 
 /**
  * Looks up users matching an @-mention query and passes the query with its results to the
  * callback.
  */
 public class CommentMentionTypeAheadJob extends ApiJob<DsApiTypeAhead> {
-  private a query;
+  private QueryToken query;
   private Callback callback;
 
   public CommentMentionTypeAheadJob(Context context, String searchQueryTag,
-      a query, Callback callback) {
+      QueryToken query, Callback callback) {
     super(context, createParams(searchQueryTag));
     this.query = query;
     this.callback = callback;
   }
 
-  private static d.a.a.a.o createParams(String searchQueryTag) {
-    d.a.a.a.o params = new d.a.a.a.o(5);
-    params.a(new String[]{searchQueryTag});
+  private static Params createParams(String searchQueryTag) {
+    Params params = new Params(5);
+    params.addTags(new String[]{searchQueryTag});
     return params;
   }
 
   @Override
-  public DsApiResponse<DsApiTypeAhead> executeRequest() {
-    String queryString = query.b();
+  public DsApiResponse<DsApiTypeAhead> performRequest() {
+    String queryString = query.getTokenString();
     // Strips one leading '@', so "@jo" becomes "jo". A null or empty query is passed through
     // unchanged.
     String handleLookup = TextUtils.isEmpty(queryString) ? queryString :

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.ApiJob;
+import com.birbit.android.jobqueue.Params;
 import com.garlevio.dsapi.v1.BroadcastRequests;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiDiscussionComments;
@@ -26,7 +27,7 @@ public class CommentsFetchJob extends ApiJob<DsApiDiscussionComments> {
 
   public CommentsFetchJob(Context context, int position, String postId, long parentCommentId, Long afterCursor, Long beforeCursor, Integer
       pageSize) {
-    super(context, new d.a.a.a.o(5));
+    super(context, new Params(5));
     this.position = position;
     this.postId = postId;
     this.afterCursor = afterCursor;
@@ -36,7 +37,7 @@ public class CommentsFetchJob extends ApiJob<DsApiDiscussionComments> {
   }
 
   @Override
-  public DsApiResponse<DsApiDiscussionComments> executeRequest() {
+  public DsApiResponse<DsApiDiscussionComments> performRequest() {
     // A parent id of zero or less fetches top-level comments. The page size falls back to 10 when
     // null.
     return BroadcastRequests.getComments(postId, (0 < parentCommentId) ? parentCommentId : null, afterCursor,

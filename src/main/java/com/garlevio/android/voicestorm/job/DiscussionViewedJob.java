@@ -3,6 +3,7 @@ package com.garlevio.android.voicestorm.job;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.ApiJob;
+import com.birbit.android.jobqueue.Params;
 import com.garlevio.dsapi.v1.ApiResponses;
 import com.garlevio.dsapi.v1.BroadcastRequests;
 import com.garlevio.dsapi.v1.DsApiResponse;
@@ -22,7 +23,7 @@ public class DiscussionViewedJob extends ApiJob<DsApiSuccess> {
    * Private, so instances come only from enqueue.
    */
   private DiscussionViewedJob(String discussionId, DsApiEnums.UserActivityReasonEnum reason, String referrer) {
-    super(new d.a.a.a.o(5));
+    super(new Params(5));
     this.discussionId = discussionId;
     this.reason = reason;
     this.referrer = referrer;
@@ -33,11 +34,11 @@ public class DiscussionViewedJob extends ApiJob<DsApiSuccess> {
    */
   public static void enqueue(String discussionPostId, DsApiEnums.UserActivityReasonEnum reason, String referrer) {
     DiscussionViewedJob job = new DiscussionViewedJob(discussionPostId, reason, referrer);
-    VoiceStormApp.getInstance().getJobManager().a(job);
+    VoiceStormApp.getInstance().getJobManager().addJobInBackground(job);
   }
 
   @Override
-  public DsApiResponse<DsApiSuccess> executeRequest() {
+  public DsApiResponse<DsApiSuccess> performRequest() {
     DsApiResponse<DsApiSuccess> response = BroadcastRequests.postEventPostDiscussionView(discussionId, null, DsApiEnums.UserActivitySourceEnum.Android, reason, referrer);
     ApiResponses.logResponse("DiscussionViewedJob", "postEventPostDiscussionView", response);
     return response;

@@ -6,6 +6,7 @@ import androidx.core.util.Pair;
 
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.ApiJob;
+import com.birbit.android.jobqueue.Params;
 import com.garlevio.dsapi.v1.BroadcastRequests;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiDiscussionComment;
@@ -37,7 +38,7 @@ public class IndividualCommentJob extends ApiJob<DsApiDiscussionIndividualCommen
   }
 
   public IndividualCommentJob(Context context, int position, String postId, Long commentId, Mode mode) {
-    super(context, new d.a.a.a.o(0));
+    super(context, new Params(0));
     this.position = position;
     this.postId = postId;
     this.commentId = commentId;
@@ -45,7 +46,7 @@ public class IndividualCommentJob extends ApiJob<DsApiDiscussionIndividualCommen
   }
 
   @Override
-  public DsApiResponse<DsApiDiscussionIndividualComment> executeRequest() {
+  public DsApiResponse<DsApiDiscussionIndividualComment> performRequest() {
     return BroadcastRequests.getComment(postId, DsApiEnums.UserActivitySourceEnum.Android, null, null, commentId, null);
   }
 

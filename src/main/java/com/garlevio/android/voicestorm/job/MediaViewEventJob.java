@@ -9,7 +9,7 @@ import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 
-import d.a.a.a.o;
+import com.birbit.android.jobqueue.Params;
 
 /**
  * Posts one media view event. All fields are final, so a job always sends exactly the event it was
@@ -27,7 +27,7 @@ public class MediaViewEventJob extends ApiJob<DsApiSuccess> {
                            DsApiEnums.MediaViewEventTypeEnum eventType,
                            DsApiEnums.UserActivityReasonEnum reason,
                            String sessionId) {
-    super(context, new o(5));
+    super(context, new Params(5));
     this.mediaId = mediaId;
     this.eventType = eventType;
     this.reason = reason;

@@ -9,7 +9,7 @@ import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 
-import d.a.a.a.o;
+import com.birbit.android.jobqueue.Params;
 
 public class PostViewedJob extends ApiJob<DsApiSuccess> {
 
@@ -23,7 +23,7 @@ public class PostViewedJob extends ApiJob<DsApiSuccess> {
   private PostViewedJob(String postId,
                         DsApiEnums.UserActivityReasonEnum reason,
                         String sourceId) {
-    super(new o(5));
+    super(new Params(5));
     this.postId = postId;
     this.reason = reason;
     this.sourceId = sourceId;
@@ -34,7 +34,7 @@ public class PostViewedJob extends ApiJob<DsApiSuccess> {
                              String sourceId) {
     PostViewedJob request = new PostViewedJob(postId, reason, sourceId);
     // Adds the job to the app-wide job manager and returns without waiting for the request.
-    VoiceStormApp.getInstance().getJobManager().a(request);
+    VoiceStormApp.getInstance().getJobManager().addJobInBackground(request);
   }
 
   @Override
@@ -52,7 +52,7 @@ public class PostViewedJob extends ApiJob<DsApiSuccess> {
   }
 
   @Override
-  protected void onFailure() {
+  protected void onSuccess() {
     // Marks the post viewed in PostRepository.
     PostRepository.onPostViewed(postId);
   }

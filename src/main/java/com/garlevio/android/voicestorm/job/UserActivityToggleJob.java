@@ -9,7 +9,7 @@ import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 
-import d.a.a.a.o;
+import com.birbit.android.jobqueue.Params;
 
 /**
  * Adds or removes a user toggle on one activity. A true removeFlag removes it and false adds it.
@@ -20,7 +20,7 @@ public class UserActivityToggleJob extends ApiJob<DsApiSuccess> {
   private boolean removeFlag;
 
   @Override
-  protected void onFailure() {
+  protected void onSuccess() {
     // Passes removeFlag through, so the repository records the same direction the request used.
     PostRepository.updateToggle(this.activityId, this.removeFlag);
   }
@@ -47,9 +47,9 @@ public class UserActivityToggleJob extends ApiJob<DsApiSuccess> {
     this.removeFlag = removeFlag;
   }
 
-  private static o optionsWithTag(final String jobTag) {
-    o opts = new o(5);
-    opts.a(jobTag);
+  private static Params optionsWithTag(final String jobTag) {
+    Params opts = new Params(5);
+    opts.addTags(jobTag);
     return opts;
   }
 }

@@ -28,4 +28,15 @@ public final class DateFormatter {
         local.set(utc.get(Calendar.YEAR), utc.get(Calendar.MONTH), utc.get(Calendar.DAY_OF_MONTH));
         user.birthday = local.getTime();
     }
+
+    /** The day (and year) of the time, as the device formats dates. */
+    public static CharSequence formatDate(android.content.Context context, long timeMillis) {
+        return android.text.format.DateUtils.formatDateTime(context, timeMillis,
+                android.text.format.DateUtils.FORMAT_SHOW_DATE | android.text.format.DateUtils.FORMAT_SHOW_YEAR);
+    }
+
+    /** A duration for the log, e.g. "1.250 s". */
+    public static String formatDuration(long millis) {
+        return String.format(java.util.Locale.US, "%d.%03d s", millis / 1000, millis % 1000);
+    }
 }

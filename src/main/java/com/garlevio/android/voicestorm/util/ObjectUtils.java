@@ -33,4 +33,40 @@ public final class ObjectUtils {
             return null;
         }
     }
+
+    /** The text of the raw resource of that name (e.g. "style"), or "" when there is none. */
+    public static String readTextResource(String name, android.content.Context context) {
+        int id = context.getResources().getIdentifier(name, "raw", context.getPackageName());
+        if (id == 0) {
+            return "";
+        }
+        try (java.io.InputStream in = context.getResources().openRawResource(id)) {
+            return new String(com.garlevio.dsapi.v1.ApiResponses.readBytes(in), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    public static android.util.DisplayMetrics getDisplayMetrics(android.content.Context context) {
+        return context.getResources().getDisplayMetrics();
+    }
+
+    /** A count to show: 950, 1.2K, 3.4M. */
+    public static String formatCount(long count) {
+        if (count < 1000) {
+            return String.valueOf(count);
+        }
+        return count < 1000000
+                ? String.format(java.util.Locale.getDefault(), "%.1fK", count / 1000.0)
+                : String.format(java.util.Locale.getDefault(), "%.1fM", count / 1000000.0);
+    }
+
+    /** A log line: the event, then each key=value pair, e.g. "onAppStarted: StartTime=1, SessionId=2". */
+    public static String buildMessage(String event, Object... keysAndValues) {
+        StringBuilder message = new StringBuilder(event).append(':');
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            message.append(i == 0 ? " " : ", ").append(keysAndValues[i]).append('=').append(keysAndValues[i + 1]);
+        }
+        return message.toString();
+    }
 }
