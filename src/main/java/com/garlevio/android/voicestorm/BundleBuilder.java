@@ -48,4 +48,14 @@ public class BundleBuilder {
     public Bundle build() {
         return bundle;
     }
+
+    /** A builder that starts with a copy of the bundle (none when null). */
+    public static BundleBuilder from(Bundle bundle) {
+        return new BundleBuilder(bundle != null ? new Bundle(bundle) : new Bundle());
+    }
+
+    public BundleBuilder putAll(Bundle more) {
+        bundle.putAll(more);
+        return this;
+    }
 }

@@ -394,9 +394,12 @@ public class PostVideos {
 
         videoState.media = resolver.resolveMedia();
         videoState.html = resolver.buildHtml();
+        // The player takes the media's shape at the given width, 16:9 when the media has no size.
+        videoState.mediaHeight = videoState.media != null && videoState.media.width > 0 && videoState.media.height > 0
+                ? maxWidth * videoState.media.height / videoState.media.width : maxWidth * 9 / 16;
 
         String youTube = DsApiEnums.ChannelTypeEnum.YouTube.toString();
-        videoState.isYouTube = post.provider.equals(youTube)
+        videoState.isYouTube = youTube.equals(post.provider)
                 || videoState.media != null
                 && !TextUtils.isEmpty(videoState.media.provider)
                 && videoState.media.provider.equals(youTube);

@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.birbit.android.jobqueue.JobManager;
 import com.birbit.android.jobqueue.config.Configuration;
+import com.garlevio.android.voicestorm.analytics.AppSessionCallbacks;
+import com.garlevio.android.voicestorm.analytics.UsageTracker;
 import com.garlevio.android.voicestorm.util.ObjectUtils;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;
 import com.garlevio.dsapi.v1.DsApiSettings;
@@ -35,6 +37,8 @@ public class VoiceStormApp extends Application {
         AccountPersister.clearIncompatiblePrefs(this);
         DsApiHelper.getInstance(this);
         jobManager = new JobManager(new Configuration.Builder(this).build());
+        UsageTracker.getInstance().startFeedLoadTimer();
+        registerActivityLifecycleCallbacks(new AppSessionCallbacks());
     }
 
     /** The one queue that runs the app's jobs. */

@@ -80,4 +80,25 @@ public class BaseActivity extends AppCompatActivity {
         }
         return super.dispatchTouchEvent(event);
     }
+
+    private com.garlevio.android.voicestorm.databinding.ActivityBaseBinding binding;
+
+    /** The screen's views; what is added to its root lies over the whole screen. */
+    public com.garlevio.android.voicestorm.databinding.ActivityBaseBinding getBinding() {
+        if (binding == null) {
+            binding = com.garlevio.android.voicestorm.databinding.ActivityBaseBinding.bind(findViewById(android.R.id.content));
+        }
+        return binding;
+    }
+
+    /** Shows (View.VISIBLE) or hides (View.GONE) the screen's toolbar, e.g. for full screen. */
+    public void setChromeVisibility(int visibility) {
+        getToolbar().setVisibility(visibility);
+    }
+
+    /** The width a post's media takes: the container's, once it is laid out, else the screen's. */
+    public int getMediaWidth(android.view.View mediaView, android.view.ViewGroup container) {
+        return container != null && container.getWidth() > 0
+                ? container.getWidth() : getResources().getDisplayMetrics().widthPixels;
+    }
 }

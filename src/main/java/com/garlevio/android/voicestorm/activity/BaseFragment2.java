@@ -49,4 +49,13 @@ public class BaseFragment2 extends Fragment {
         snackbar.show();
         return true;
     }
+
+    /** The arguments, which this screen part must have. */
+    public Bundle requireArgs() {
+        return requireArguments();
+    }
+
+    public BaseActivity getBaseActivity() {
+        return (BaseActivity) getActivity();
+    }
 }

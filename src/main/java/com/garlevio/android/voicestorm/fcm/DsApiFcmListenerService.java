@@ -3,12 +3,16 @@ package com.garlevio.android.voicestorm.fcm;
 import android.content.Intent;
 
 /**
- * The app's push messages. A screen opened from a notification carries the notification's id.
+ * Push notifications of the community: a screen opened from one carries its notification id.
  */
-public class DsApiFcmListenerService {
+public final class DsApiFcmListenerService {
 
-    /** True for an intent that a tapped notification opened. */
+    public static final String EXTRA_NOTIFICATION_ID = "com.garlevio.android.voicestorm.NotificationId";
+
+    private DsApiFcmListenerService() {
+    }
+
     public static boolean isFromNotification(Intent intent) {
-        return intent != null && intent.hasExtra("com.garlevio.android.voicestorm.NotificationId");
+        return intent != null && intent.hasExtra(EXTRA_NOTIFICATION_ID);
     }
 }

@@ -24,4 +24,19 @@ public final class ViewUtils {
         view.setBackgroundResource(background.resourceId);
         return view;
     }
+
+    /** Hides each view that exists (View.GONE). */
+    public static void hideAll(android.view.View[] views) {
+        for (android.view.View view : views) {
+            if (view != null) {
+                view.setVisibility(android.view.View.GONE);
+            }
+        }
+    }
+
+    /** Shows the text, or hides the view when there is none. */
+    public static void setTextOrHide(TextView view, CharSequence text) {
+        view.setText(text);
+        view.setVisibility(android.text.TextUtils.isEmpty(text) ? android.view.View.GONE : android.view.View.VISIBLE);
+    }
 }

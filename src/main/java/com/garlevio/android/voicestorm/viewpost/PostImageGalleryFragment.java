@@ -37,7 +37,7 @@ public class PostImageGalleryFragment extends BaseFragment2 {
     private void setupImageGallery() {
         // Images are picked to fit the full screen width and half its height, so a 1080x2340
         // display asks for about 1080x1170.
-        final List<DsApiImageInfo> imageList = ApiResponses.getBestFitImages(post.imageGallery, getResources().getDisplayMetrics().widthPixels,
+        final List<DsApiImageInfo> imageList = ApiResponses.galleryImages(post.imageGallery, getResources().getDisplayMetrics().widthPixels,
                 getResources().getDisplayMetrics().heightPixels / 2);
         final ImageGalleryAdapter adapter = new ImageGalleryAdapter(getContext());
         adapter.setImages(imageList);

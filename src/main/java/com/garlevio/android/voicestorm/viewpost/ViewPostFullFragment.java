@@ -53,6 +53,7 @@ import com.garlevio.android.voicestorm.PostVideos;
 import com.garlevio.android.voicestorm.PostTextFormatter;
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.ApiResponses;
+import com.garlevio.dsapi.v1.ImageUtils;
 import com.garlevio.dsapi.v1.type.DsApiDocumentInfo;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPost;
@@ -164,7 +165,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
      */
     private void launchFullscreenVideo() {
         BundleBuilder builder = BundleBuilder.from(this.getArguments());
-        builder.putString("com.garlevio.android.voicestorm.PostId", this.post.postId);
+        builder.put("com.garlevio.android.voicestorm.PostId", this.post.postId);
         builder.putAll(FullscreenVideoActivity.createExtras(this.mediaState.media));
         Bundle bundle = builder.build();
 
@@ -181,7 +182,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
 
 
     private void openLiveStreamPage() {
-        this.getLiveStreamHelper().open(this.post);
+        this.getLiveStreamHelper().routeLiveStream(this.post);
     }
 
 
@@ -439,13 +440,13 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
 
         this.mediaState = new PostVideoState();
         this.mediaState.mediaWidth = this.getHostActivity().getMediaWidth(this.mediaView, container);
-        this.canPlayInline = PostVideos.MediaSupport.isHostedVideoPost(this.post);
+        this.canPlayInline = PostVideos.HostedVideoResolver.isHostedVideoPost(this.post);
 
-        this.mediaState.image = ApiResponses.imageForWidth(this.post, this.mediaState.mediaWidth);
+        this.mediaState.image = ImageUtils.getImageForWidth(this.post.images, this.mediaState.mediaWidth);
         // When video info is filled in, the preview image is picked again for the video's own
         // width rather than the container width, so the poster matches the clip.
         if (PostVideos.fillVideoInfo(this.post, this.mediaState.mediaWidth, this.mediaState)) {
-            this.mediaState.image = ApiResponses.imageForWidth(this.post, this.mediaState.media.width);
+            this.mediaState.image = ImageUtils.getImageForWidth(this.post.images, this.mediaState.media.width);
             if (this.canPlayInline) {
                 this.mediaView.setEventLogger(new MediaEventLogger(this));
             }
@@ -461,7 +462,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
             this.mediaState.image = null;
             this.mediaState.media = null;
         } else {
-            this.mediaState.image = ApiResponses.imageForWidth(this.post, this.mediaState.mediaWidth);
+            this.mediaState.image = ImageUtils.getImageForWidth(this.post.images, this.mediaState.mediaWidth);
         }
 
         this.mediaView.bind(this.mediaState);
@@ -554,6 +555,10 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
     public void onStart() {
         super.onStart();
 
+        if (this.post == null) {
+            // The post couldn't be loaded, so there is no view of it to track.
+            return;
+        }
         // Track that the post was viewed
         UsageTracker.getInstance().startPostView(this.post,
                 BaseFragment2.readEnum(DsApiEnums.UserActivityReasonEnum.class, this.getArgs(), "com.garlevio.android.voicestorm.Reason"),
@@ -572,6 +577,9 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
 
         super.onStop();
 
+        if (this.post == null) {
+            return;
+        }
         UsageTracker.getInstance().stopPostView(this.post);
     }
 
@@ -587,7 +595,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
 
         // Opens the live stream once the view exists, if the launching intent asked for it.
         if (this.openLiveStream) {
-            this.getLiveStreamHelper().open(this.post);
+            this.getLiveStreamHelper().routeLiveStream(this.post);
         }
     }
 
@@ -640,10 +648,10 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
 
     @Override
     public void onDocumentSelected(DocumentsView view, DsApiDocumentInfo document) {
-        if (!DocumentsView.canOpenDirectly(this.getContext(), document)) {
-            DocumentFragmentRouter.from(this.getFragmentManager()).requestDocument(document);
+        if (!DocumentsView.isAvailableLocally(this.getContext(), document)) {
+            DocumentFragmentRouter.of(this.getFragmentManager()).openDocument(document);
         } else {
-            DocumentFragmentRouter.from(this.getFragmentManager()).openDocument(document);
+            DocumentFragmentRouter.of(this.getFragmentManager()).previewDocument(document);
         }
     }
 
@@ -668,15 +676,15 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
             String appUrl = request.getUrl().toString();
             if (this.urlRouter.canRoute(appUrl)) {
                 Intent intent = getHostActivity().getIntent();
-                BundleBuilder extras = this.urlRouter.getExtras();
+                BundleBuilder extras = this.urlRouter.getBuilder();
                 // The routed screen inherits the reason and activity id from the host intent. A
                 // missing activity id becomes -1.
-                extras.putString("com.garlevio.android.voicestorm.Reason", intent.getStringExtra("com.garlevio.android.voicestorm.Reason"));
-                extras.putLong("com.garlevio.android.voicestorm.ActivityId", intent.getLongExtra("com.garlevio.android.voicestorm.ActivityId", -1));
-                ActivityLauncher.launch(view.getContext(), this.urlRouter.getTarget(), this.urlRouter.getExtras().build(), null);
+                extras.put("com.garlevio.android.voicestorm.Reason", intent.getStringExtra("com.garlevio.android.voicestorm.Reason"));
+                extras.put("com.garlevio.android.voicestorm.ActivityId", intent.getLongExtra("com.garlevio.android.voicestorm.ActivityId", -1));
+                ActivityLauncher.launch(view.getContext(), this.urlRouter.getDestination(), this.urlRouter.getBuilder().build());
                 return true;
-            } else if (ExternalLinkUtils.isExternalLink(appUrl)) {
-                Intent intent = ExternalLinkUtils.createIntent(getContext(), appUrl);
+            } else if (ExternalLinkUtils.shouldOpenExternally(appUrl)) {
+                Intent intent = ExternalLinkUtils.createViewIntent(getContext(), appUrl);
                 startActivity(intent);
                 return true;
             }

@@ -103,7 +103,7 @@ public class ViewPostWebFragment extends BaseFragment2 {
 
         // Public-feed posts get no discussion header.
         if (!isPublicFeed) {
-            headerView.setPost(post, true);
+            headerView.bind(post, true);
             headerView.setHorizontalMarginsForTopBorder(0);
         } else {
             headerView.setVisibility(View.GONE);
