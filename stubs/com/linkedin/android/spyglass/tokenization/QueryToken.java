@@ -1,5 +1,5 @@
-// Stand-in for spyglass' QueryToken (spyglass is not served by the registry): the text typed for a
-// mention.
+// Stand-in for spyglass's QueryToken (com.linkedin.android.spyglass is not served): the text typed
+// after the last mention, which a QueryTokenReceiver searches for.
 package com.linkedin.android.spyglass.tokenization;
 
 public class QueryToken {
@@ -10,8 +10,13 @@ public class QueryToken {
         this.tokenString = tokenString;
     }
 
-    /** The token as typed, with the character that started it (e.g. "@jo"). */
+    /** The token as typed. */
     public String getTokenString() {
+        return tokenString;
+    }
+
+    /** The words to search for (the whole token; this editor knows no explicit mention character). */
+    public String getKeywords() {
         return tokenString;
     }
 }

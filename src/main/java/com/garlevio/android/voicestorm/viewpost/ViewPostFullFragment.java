@@ -182,7 +182,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
 
 
     private void openLiveStreamPage() {
-        this.getLiveStreamHelper().routeLiveStream(this.post);
+        this.getLiveStreamHelper().open(this.post);
     }
 
 
@@ -595,7 +595,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
 
         // Opens the live stream once the view exists, if the launching intent asked for it.
         if (this.openLiveStream) {
-            this.getLiveStreamHelper().routeLiveStream(this.post);
+            this.getLiveStreamHelper().open(this.post);
         }
     }
 
