@@ -50,7 +50,7 @@ public class BaseFragment2 extends Fragment {
         return true;
     }
 
-    /** The arguments, which this screen part must have. */
+    /** The arguments the fragment was made with; throws when it has none. */
     public Bundle requireArgs() {
         return requireArguments();
     }

@@ -204,10 +204,8 @@ public class UsageTracker {
 	}
 
 	public void startAppSession(@Nullable UserActivityReasonEnum reason, @Nullable String detail) {
-		TimedSession appActivity = sessions.getItem(APP_EVENT_ID);
-		if (appActivity == null) {
-			appActivity = new TimedSession();
-		}
+		// A new session each time: the job that sends the previous one resets that one when done.
+		TimedSession appActivity = new TimedSession();
 
 		appActivity.startTimeInMillis = System.currentTimeMillis();
 		appActivity.sessionId = random.nextInt();
@@ -305,12 +303,9 @@ public class UsageTracker {
 			throw new IllegalArgumentException("Post must have displayMode = DisplayInApp");
 		}
 
-		// Keyed by post id, so starting the same post again reuses its entry and replaces its
-		// session id and start time.
-		TimedSession postActivity = sessions.getItem(post.postId);
-		if (postActivity == null) {
-			postActivity = new TimedSession();
-		}
+		// Keyed by post id, so starting the same post again replaces its entry with a new session;
+		// the job that sends the previous one resets that one when done.
+		TimedSession postActivity = new TimedSession();
 
 		postActivity.postId = post.postId;
 		postActivity.sessionId = random.nextInt();

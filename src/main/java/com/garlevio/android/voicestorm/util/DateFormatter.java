@@ -4,6 +4,7 @@ import com.garlevio.dsapi.v1.type.DsApiUser;
 
 import java.util.Calendar;
 import java.util.TimeZone;
+import java.util.Locale;
 
 /**
  * Date handling for values that come from the server.
@@ -29,14 +30,14 @@ public final class DateFormatter {
         user.birthday = local.getTime();
     }
 
+    /** A duration as minutes, seconds and milliseconds, e.g. 65,120 ms gives "1:05.120". */
+    public static String formatDuration(long millis) {
+        return String.format(Locale.US, "%d:%02d.%03d", millis / 60000, millis / 1000 % 60, millis % 1000);
+    }
+
     /** The day (and year) of the time, as the device formats dates. */
     public static CharSequence formatDate(android.content.Context context, long timeMillis) {
         return android.text.format.DateUtils.formatDateTime(context, timeMillis,
                 android.text.format.DateUtils.FORMAT_SHOW_DATE | android.text.format.DateUtils.FORMAT_SHOW_YEAR);
-    }
-
-    /** A duration for the log, e.g. "1.250 s". */
-    public static String formatDuration(long millis) {
-        return String.format(java.util.Locale.US, "%d.%03d s", millis / 1000, millis % 1000);
     }
 }

@@ -51,16 +51,6 @@ public final class ObjectUtils {
         return context.getResources().getDisplayMetrics();
     }
 
-    /** A count to show: 950, 1.2K, 3.4M. */
-    public static String formatCount(long count) {
-        if (count < 1000) {
-            return String.valueOf(count);
-        }
-        return count < 1000000
-                ? String.format(java.util.Locale.getDefault(), "%.1fK", count / 1000.0)
-                : String.format(java.util.Locale.getDefault(), "%.1fM", count / 1000000.0);
-    }
-
     /** A log line: the event, then each key=value pair, e.g. "onAppStarted: StartTime=1, SessionId=2". */
     public static String buildMessage(String event, Object... keysAndValues) {
         StringBuilder message = new StringBuilder(event).append(':');

@@ -2,8 +2,10 @@ package com.garlevio.android.voicestorm.analytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.garlevio.android.voicestorm.activity.PinchToZoomActivity;
 import com.garlevio.dsapi.v1.ApiResponses;
@@ -17,6 +19,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import stubserver.PostRoutes;
@@ -38,15 +41,23 @@ public class UsageTrackerTest extends ServerTest {
 
     @Test
     public void appSessionIsSentWhenTheAppGoesToTheBack() throws Exception {
-        Robolectric.buildActivity(PinchToZoomActivity.class).setup().pause().stop();
+        ActivityController<PinchToZoomActivity> first = Robolectric.buildActivity(PinchToZoomActivity.class).setup();
+        first.pause().stop();
+        // The app comes back from a notification while the first session is still being sent.
+        Intent fromNotification = new Intent(context, PinchToZoomActivity.class)
+                .putExtra("com.garlevio.android.voicestorm.NotificationId", 42L);
+        ActivityController<PinchToZoomActivity> second = Robolectric.buildActivity(PinchToZoomActivity.class, fromNotification)
+                .create().start();
+
         JsonObject organic = awaitEvent("session", 0);
         assertEquals("Organic", organic.get("reason").getAsString());
         assertTrue(organic.get("seconds").getAsInt() >= 0);
         assertTrue(organic.has("start"));
+        // The job that sent the first session finishes while the second one runs.
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
 
-        Intent fromNotification = new Intent(context, PinchToZoomActivity.class)
-                .putExtra("com.garlevio.android.voicestorm.NotificationId", 42L);
-        Robolectric.buildActivity(PinchToZoomActivity.class, fromNotification).setup().pause().stop();
+        second.stop();
         JsonObject notification = awaitEvent("session", 1);
         assertEquals("Notification", notification.get("reason").getAsString());
         assertEquals("42", notification.get("detail").getAsString());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.BroadcastRequests;
 import com.garlevio.dsapi.v1.cache.DsApiHelper;
@@ -36,6 +37,7 @@ public class DiscussionsTest extends ServerTest {
 
     @Before
     public void signInAndOpen() throws Exception {
+        PostRepository.reset();
         DsApiLogin login = signIn();
         onWorker(() -> DsApiHelper.saveUser(context, login.token, login.expiration, login.refreshToken, login.deviceId));
         ViewDiscussionsActivity.start(context, "p5", DiscussionsFragment.class.getName());

@@ -28,6 +28,7 @@ public class PostJobsTest extends ServerTest {
 
     @Before
     public void signInAndLoadPost() throws Exception {
+        PostRepository.reset();
         DsApiLogin login = signIn();
         onWorker(() -> DsApiHelper.saveUser(context, login.token, login.expiration, login.refreshToken, login.deviceId));
         String json = ReplacementServer.GSON.toJson(server.state.post("p1")).replace("{server}", server.getBaseUrl());
