@@ -79,4 +79,8 @@ public class BaseFragment2 extends Fragment {
     protected boolean onErrorResult(int requestCode, Intent data) {
         return false;
     }
+
+    public BaseActivity getBaseActivity() {
+        return (BaseActivity) getActivity();
+    }
 }

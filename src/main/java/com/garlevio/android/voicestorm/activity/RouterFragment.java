@@ -29,7 +29,7 @@ public class RouterFragment extends Fragment {
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
-            manager.beginTransaction().add(router, type.getName()).commitNow();
+            manager.beginTransaction().add(router, type.getName()).commit();
         }
         return type.cast(router);
     }

@@ -26,8 +26,8 @@ import com.garlevio.dsapi.v1.type.DsApiEnums.UserActivitySourceEnum;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 
-import d.a.a.a.k;
-import d.a.a.a.o;
+import com.birbit.android.jobqueue.JobManager;
+import com.birbit.android.jobqueue.Params;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -53,7 +53,7 @@ public class UsageTracker {
 	 */
 	private static ExpiringMap<String, TimedSession> sessions = new ExpiringMap<>();
 
-	private final k taskRunner = VoiceStormApp.getAppComponent().getTaskRunner();
+	private final JobManager taskRunner = VoiceStormApp.getInstance().getJobManager();
 	private final Random random = new Random();
 	/**
 	 * One Date is reused for every app-session request. Its time is set from the session start
@@ -159,7 +159,7 @@ public class UsageTracker {
 		UserActivityReasonEnum reason = null;
 		String detail = null;
 
-		if (DsApiFcmListenerService.isNotificationIntent(intent)) {
+		if (DsApiFcmListenerService.isFromNotification(intent)) {
 			reason = UserActivityReasonEnum.Notification;
 			// A missing extra gives -1, so detail becomes "-1" rather than null.
 			detail = String.valueOf(intent.getLongExtra("com.garlevio.android.voicestorm.NotificationId", -1L));
@@ -204,10 +204,8 @@ public class UsageTracker {
 	}
 
 	public void startAppSession(@Nullable UserActivityReasonEnum reason, @Nullable String detail) {
-		TimedSession appActivity = sessions.getItem(APP_EVENT_ID);
-		if (appActivity == null) {
-			appActivity = new TimedSession();
-		}
+		// A new session each time: the job that sends the previous one resets that one when done.
+		TimedSession appActivity = new TimedSession();
 
 		appActivity.startTimeInMillis = System.currentTimeMillis();
 		appActivity.sessionId = random.nextInt();
@@ -247,13 +245,13 @@ public class UsageTracker {
 			return;
 		}
 
-		taskRunner.a(new ApiJob<DsApiSuccess>(new o(0)) {
+		taskRunner.addJobInBackground(new ApiJob<DsApiSuccess>(new Params(0)) {
 			@Override
 			protected void onStarted() {
 			}
 
 			@Override
-			public DsApiResponse<DsApiSuccess> createResponse() {
+			public DsApiResponse<DsApiSuccess> performRequest() {
 				// The shared Date is set here, inside the job, from the session's start time.
 				sessionDate.setTime(session.startTimeInMillis);
 				DsApiResponse<DsApiSuccess> response = BroadcastRequests.trackUserActivity(
@@ -264,7 +262,7 @@ public class UsageTracker {
 						session.reason,
 						session.detail
 				);
-				ApiResponses.track(TAG, "onAppStopped", response);
+				ApiResponses.logResponse(TAG, "onAppStopped", response);
 
 				return response;
 			}
@@ -305,12 +303,9 @@ public class UsageTracker {
 			throw new IllegalArgumentException("Post must have displayMode = DisplayInApp");
 		}
 
-		// Keyed by post id, so starting the same post again reuses its entry and replaces its
-		// session id and start time.
-		TimedSession postActivity = sessions.getItem(post.postId);
-		if (postActivity == null) {
-			postActivity = new TimedSession();
-		}
+		// Keyed by post id, so starting the same post again replaces its entry with a new session;
+		// the job that sends the previous one resets that one when done.
+		TimedSession postActivity = new TimedSession();
 
 		postActivity.postId = post.postId;
 		postActivity.sessionId = random.nextInt();
@@ -345,13 +340,13 @@ public class UsageTracker {
 			return;
 		}
 
-		taskRunner.a(new ApiJob<DsApiSuccess>(new o(0)) {
+		taskRunner.addJobInBackground(new ApiJob<DsApiSuccess>(new Params(0)) {
 			@Override
 			protected void onStarted() {
 			}
 
 			@Override
-			public DsApiResponse<DsApiSuccess> createResponse() {
+			public DsApiResponse<DsApiSuccess> performRequest() {
 				DsApiResponse<DsApiSuccess> response = BroadcastRequests.trackUserActivity(
 						session.postId,
 						session.sessionId,
@@ -361,7 +356,7 @@ public class UsageTracker {
 						session.reason,
 						session.detail
 				);
-				ApiResponses.track(TAG, "onPostViewStopped", response);
+				ApiResponses.logResponse(TAG, "onPostViewStopped", response);
 
 				return response;
 			}

@@ -186,7 +186,7 @@ public class FeedFragment
   }
 
   private void updateOverlayState() {
-    UsageTracker.getInstance().flush();
+    UsageTracker.getInstance().onFeedLoaded();
     if (!AppNotificationManager.getInstance().isStarted()) {
       AppNotificationManager.getInstance().start();
     }

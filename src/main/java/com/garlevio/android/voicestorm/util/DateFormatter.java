@@ -58,4 +58,10 @@ public final class DateFormatter {
     public static String formatDuration(long millis) {
         return String.format(Locale.US, "%d:%02d.%03d", millis / 60000, millis / 1000 % 60, millis % 1000);
     }
+
+    /** The day (and year) of the time, as the device formats dates. */
+    public static CharSequence formatDate(android.content.Context context, long timeMillis) {
+        return android.text.format.DateUtils.formatDateTime(context, timeMillis,
+                android.text.format.DateUtils.FORMAT_SHOW_DATE | android.text.format.DateUtils.FORMAT_SHOW_YEAR);
+    }
 }

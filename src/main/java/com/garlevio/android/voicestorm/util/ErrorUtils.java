@@ -67,4 +67,9 @@ public final class ErrorUtils {
             error.messages.add(0, context.getString(id));
         }
     }
+
+    /** The message of the string resource, or the general error message without one. */
+    public static String buildMessage(Context context, Integer messageId) {
+        return context.getString(messageId != null ? messageId : R.string.error_generic);
+    }
 }

@@ -31,7 +31,7 @@ public class LaunchActivityTest extends ServerTest {
 
     private void assertHomeShowsTheCommunity(Intent intent) {
         assertEquals(MainTabActivity.class.getName(), intent.getComponent().getClassName());
-        MainTabActivity home = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
+        MainTabActivity home = Robolectric.buildActivity(MainTabActivity.class, intent).create().get();
         assertEquals("Northwind Crew", home.getSupportActionBar().getTitle().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.tabs).getVisibility());
     }
