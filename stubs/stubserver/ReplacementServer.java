@@ -198,7 +198,9 @@ public class ReplacementServer {
 
     private String dispatch(HttpExchange exchange) throws Exception {
         String path = exchange.getRequestURI().getRawPath();
-        for (Binding binding : bindings) {
+        // A later binding of a path replaces an earlier one.
+        for (int b = bindings.size() - 1; b >= 0; b--) {
+            Binding binding = bindings.get(b);
             Matcher matcher = binding.path.matcher(path);
             if (!binding.method.equalsIgnoreCase(exchange.getRequestMethod()) || !matcher.matches()) {
                 continue;

@@ -5,11 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.activity.LaunchActivity;
 import com.garlevio.dsapi.v1.cache.DsApiHelper;
 import com.garlevio.dsapi.v1.config.ApiConfig;
 import com.garlevio.dsapi.v1.config.DefaultConfigProvider;
+import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiLogin;
+import com.garlevio.dsapi.v1.type.DsApiUser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,11 +42,14 @@ public abstract class ServerTest {
         ApiConfig.setProvider(new ServerConfigProvider(server));
         context = RuntimeEnvironment.getApplication();
         DsApiHelper.reset(context);
+        PostRepository.reset();
     }
 
     @After
     public void stopServer() {
         DsApiHelper.reset(context);
+        // What the reset posts to the main thread runs now, before Robolectric drops it.
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         ApiConfig.setProvider(new DefaultConfigProvider());
         server.stop();
     }
@@ -80,5 +86,11 @@ public abstract class ServerTest {
     /** What the launcher does for a first start: signs in and takes the community's address. */
     protected DsApiLogin signIn() {
         return LaunchActivity.signIn();
+    }
+
+    /** Signs in as the launcher does on a first start and keeps the account: the user is signed in. */
+    protected DsApiResponse<DsApiUser> signInAndSave() throws Exception {
+        DsApiLogin login = signIn();
+        return onWorker(() -> DsApiHelper.saveUser(context, login.token, login.expiration, login.refreshToken, login.deviceId));
     }
 }

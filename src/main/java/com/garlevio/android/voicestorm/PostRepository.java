@@ -514,6 +514,9 @@ public final class PostRepository {
             for (DiscussionListener listener : discussionListeners) {
                 listener.onDiscussionFailed(activityId, requestId, response != null ? response.error : null);
             }
+            for (Listener listener : listeners) {
+                listener.onApiResult(response, requestId, getPost(activityId));
+            }
         }
     }
 
@@ -548,6 +551,10 @@ public final class PostRepository {
     private static void notifyDiscussionChanged(String postId) {
         for (DiscussionListener listener : discussionListeners) {
             listener.onDiscussionChanged(postId);
+        }
+        DsApiPost post = getPost(postId);
+        for (Listener listener : post != null ? listeners : new ArrayList<Listener>()) {
+            listener.insertDiscussionPost(post, 0);
         }
     }
 

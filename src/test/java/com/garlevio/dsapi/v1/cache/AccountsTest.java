@@ -18,11 +18,6 @@ import java.util.Date;
 
 public class AccountsTest extends ServerTest {
 
-    private DsApiResponse<DsApiUser> signInAndSave() throws Exception {
-        DsApiLogin login = signIn();
-        return onWorker(() -> DsApiHelper.saveUser(context, login.token, login.expiration, login.refreshToken, login.deviceId));
-    }
-
     private int autoLogin() throws Exception {
         return onWorker(() -> DsApiHelper.attemptAutoLogin(context));
     }
