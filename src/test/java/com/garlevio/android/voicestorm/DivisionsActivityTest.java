@@ -19,8 +19,6 @@ import com.garlevio.android.voicestorm.profile.ProfileActivity;
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;
 import com.garlevio.dsapi.v1.cache.AccountPersister;
-import com.garlevio.dsapi.v1.cache.DsApiHelper;
-import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.testing.ServerTest;
 
 import org.junit.Before;
@@ -33,10 +31,7 @@ public class DivisionsActivityTest extends ServerTest {
     @Before
     public void signInAlex() throws Exception {
         ResettableSingleton.resetAll();
-        onWorker(() -> {
-            DsApiLogin login = signIn();
-            return DsApiHelper.saveUser(context, login.token, login.expiration, login.refreshToken, login.deviceId);
-        });
+        signInAndSave();
     }
 
     /** Opens the own profile, waits until it has loaded and picks Divisions from its menu. */

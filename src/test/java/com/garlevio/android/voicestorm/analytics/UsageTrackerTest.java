@@ -9,9 +9,7 @@ import android.os.Looper;
 
 import com.garlevio.android.voicestorm.activity.PinchToZoomActivity;
 import com.garlevio.dsapi.v1.ApiResponses;
-import com.garlevio.dsapi.v1.cache.DsApiHelper;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
-import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.testing.ServerTest;
 import com.google.gson.JsonObject;
@@ -30,8 +28,7 @@ public class UsageTrackerTest extends ServerTest {
 
     @Before
     public void signInFirst() throws Exception {
-        DsApiLogin login = signIn();
-        onWorker(() -> DsApiHelper.saveUser(context, login.token, login.expiration, login.refreshToken, login.deviceId));
+        signInAndSave();
     }
 
     private JsonObject awaitEvent(String kind, int index) throws InterruptedException {

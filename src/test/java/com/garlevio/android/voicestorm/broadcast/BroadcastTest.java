@@ -20,8 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlevio.android.voicestorm.activity.Callback;
 import com.garlevio.android.voicestorm.broadcast.recipients.BroadcastRecipientsActivity;
 import com.garlevio.appstore.webconnect.R;
-import com.garlevio.dsapi.v1.cache.DsApiHelper;
-import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.testing.ServerTest;
 import com.google.android.material.tabs.TabLayout;
 
@@ -57,8 +55,7 @@ public class BroadcastTest extends ServerTest {
     }
 
     private void signInFully() throws Exception {
-        DsApiLogin login = signIn();
-        onWorker(() -> DsApiHelper.saveUser(context, login.token, login.expiration, login.refreshToken, login.deviceId));
+        signInAndSave();
     }
 
     private BroadcastApi.PostResult post(BroadcastComposeHelper.PostBroadcastParams params) throws Exception {

@@ -12,13 +12,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.BroadcastRequests;
-import com.garlevio.dsapi.v1.cache.DsApiHelper;
 import com.garlevio.dsapi.v1.type.DsApiDiscussionComment;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
-import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.testing.ServerTest;
 
 import org.junit.Before;
@@ -37,9 +34,7 @@ public class DiscussionsTest extends ServerTest {
 
     @Before
     public void signInAndOpen() throws Exception {
-        PostRepository.reset();
-        DsApiLogin login = signIn();
-        onWorker(() -> DsApiHelper.saveUser(context, login.token, login.expiration, login.refreshToken, login.deviceId));
+        signInAndSave();
         ViewDiscussionsActivity.start(context, "p5", DiscussionsFragment.class.getName());
         screen = Robolectric.buildActivity(ViewDiscussionsActivity.class,
                 shadowOf((Application) context).getNextStartedActivity()).setup().get();

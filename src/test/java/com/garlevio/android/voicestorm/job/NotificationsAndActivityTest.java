@@ -12,8 +12,6 @@ import com.birbit.android.jobqueue.callback.JobManagerCallbackAdapter;
 import com.garlevio.android.voicestorm.AppNotificationManager;
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.VoiceStormApp;
-import com.garlevio.dsapi.v1.cache.DsApiHelper;
-import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiUserNotification;
 import com.garlevio.dsapi.v1.type.DsApiUserNotifications;
 import com.garlevio.testing.ServerTest;
@@ -31,10 +29,7 @@ public class NotificationsAndActivityTest extends ServerTest {
 
     @Before
     public void signInUser() throws Exception {
-        onWorker(() -> {
-            DsApiLogin login = signIn();
-            return DsApiHelper.saveUser(context, login.token, login.expiration, login.refreshToken, login.deviceId);
-        });
+        signInAndSave();
     }
 
     /** Runs the job on the app's queue and waits until its callbacks have run. */

@@ -9,9 +9,7 @@ import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.dsapi.v1.ApiResponses;
 import com.garlevio.dsapi.v1.DsApiError;
-import com.garlevio.dsapi.v1.cache.DsApiHelper;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
-import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.testing.ServerTest;
 
@@ -28,9 +26,7 @@ public class PostJobsTest extends ServerTest {
 
     @Before
     public void signInAndLoadPost() throws Exception {
-        PostRepository.reset();
-        DsApiLogin login = signIn();
-        onWorker(() -> DsApiHelper.saveUser(context, login.token, login.expiration, login.refreshToken, login.deviceId));
+        signInAndSave();
         String json = ReplacementServer.GSON.toJson(server.state.post("p1")).replace("{server}", server.getBaseUrl());
         PostRepository.storePosts(Collections.singletonList(ApiResponses.getMapper().fromJson(json, DsApiPost.class)));
     }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import androidx.lifecycle.Observer;
 
 import com.garlevio.android.voicestorm.ResettableSingleton;
-import com.garlevio.dsapi.v1.cache.DsApiHelper;
 import com.garlevio.dsapi.v1.type.DsApiLeaderboardUser;
-import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.testing.ServerTest;
 
 import org.junit.After;
@@ -27,10 +25,7 @@ public class LeaderBoardRepositoryTest extends ServerTest {
     @Before
     public void signInAndObserve() throws Exception {
         ResettableSingleton.resetAll();
-        onWorker(() -> {
-            DsApiLogin login = signIn();
-            return DsApiHelper.saveUser(context, login.token, login.expiration, login.refreshToken, login.deviceId);
-        });
+        signInAndSave();
         repository.getLeaderboardUsersRank().observeForever(observer);
         posted.clear();
     }

@@ -21,8 +21,6 @@ import com.garlevio.android.voicestorm.broadcast.TypeAheadAdapter;
 import com.garlevio.android.voicestorm.customviews.RichUserEditorView;
 import com.garlevio.android.voicestorm.picker.ConversationPickerFragment;
 import com.garlevio.appstore.webconnect.R;
-import com.garlevio.dsapi.v1.cache.DsApiHelper;
-import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.testing.ServerTest;
 
 import org.junit.Test;
@@ -37,8 +35,7 @@ public class NewMessageTest extends ServerTest {
 
     /** Signs in and opens the screen, once it shows the manager row. */
     private ActivityController<NewMessageActivity> open() throws Exception {
-        DsApiLogin login = signIn();
-        onWorker(() -> DsApiHelper.saveUser(context, login.token, login.expiration, login.refreshToken, login.deviceId));
+        signInAndSave();
         return reopen();
     }
 

@@ -17,8 +17,6 @@ import androidx.lifecycle.ViewModelProvider;
 import com.garlevio.android.voicestorm.ResettableSingleton;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.appstore.webconnect.R;
-import com.garlevio.dsapi.v1.cache.DsApiHelper;
-import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.garlevio.testing.ServerTest;
 
@@ -35,10 +33,7 @@ public class ProfileActivityTest extends ServerTest {
     @Before
     public void signInAlex() throws Exception {
         ResettableSingleton.resetAll();
-        onWorker(() -> {
-            DsApiLogin login = signIn();
-            return DsApiHelper.saveUser(context, login.token, login.expiration, login.refreshToken, login.deviceId);
-        });
+        signInAndSave();
     }
 
     /** Opens the profile as ActivityLauncher.openUserProfile does. */

@@ -10,8 +10,6 @@ import com.garlevio.dsapi.v1.ApiResponses;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;
 import com.garlevio.dsapi.v1.DsApiSettings;
 import com.garlevio.dsapi.v1.cache.AccountPersister;
-import com.garlevio.dsapi.v1.cache.DsApiHelper;
-import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiUserTheme;
 import com.garlevio.testing.ServerTest;
 
@@ -25,10 +23,7 @@ public class ProfileUtilTest extends ServerTest {
     @Before
     public void signInAlex() throws Exception {
         ResettableSingleton.resetAll();
-        onWorker(() -> {
-            DsApiLogin login = signIn();
-            return DsApiHelper.saveUser(context, login.token, login.expiration, login.refreshToken, login.deviceId);
-        });
+        signInAndSave();
     }
 
     @Test

@@ -13,8 +13,6 @@ import com.garlevio.android.voicestorm.ResettableSingleton;
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;
 import com.garlevio.dsapi.v1.DsApiSettings;
-import com.garlevio.dsapi.v1.cache.DsApiHelper;
-import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.garlevio.testing.ServerTest;
 
@@ -29,10 +27,7 @@ public class LanguageSettingsTest extends ServerTest {
     @Before
     public void signInAlex() throws Exception {
         ResettableSingleton.resetAll();
-        onWorker(() -> {
-            DsApiLogin login = signIn();
-            return DsApiHelper.saveUser(context, login.token, login.expiration, login.refreshToken, login.deviceId);
-        });
+        signInAndSave();
     }
 
     /** The screen's language list once it has loaded. */

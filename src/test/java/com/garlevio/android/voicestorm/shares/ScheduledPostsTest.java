@@ -25,8 +25,6 @@ import com.garlevio.android.voicestorm.sharepost.SharePostActivity;
 import com.garlevio.android.voicestorm.sharepost.ShareResultHandler;
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.BroadcastRequests;
-import com.garlevio.dsapi.v1.cache.DsApiHelper;
-import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiScheduledShare;
 import com.garlevio.testing.ServerTest;
@@ -46,10 +44,7 @@ public class ScheduledPostsTest extends ServerTest {
 
     private void signInAs(long userId) throws Exception {
         server.state.signInUserId = userId;
-        onWorker(() -> {
-            DsApiLogin login = signIn();
-            return DsApiHelper.saveUser(context, login.token, login.expiration, login.refreshToken, login.deviceId);
-        });
+        signInAndSave();
     }
 
     private ScheduledPostsActivity open(long userId) throws Exception {

@@ -35,8 +35,6 @@ import com.garlevio.android.voicestorm.submit.cache.PostTagCache;
 import com.garlevio.android.voicestorm.submit.cache.SubmitPostCache;
 import com.garlevio.android.voicestorm.submit.cache.TargetSelectionCache;
 import com.garlevio.appstore.webconnect.R;
-import com.garlevio.dsapi.v1.cache.DsApiHelper;
-import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview;
 import com.garlevio.testing.ServerTest;
@@ -59,8 +57,7 @@ public class SubmitPostActivityTest extends ServerTest {
 
     @Before
     public void signInAndStartEmpty() throws Exception {
-        DsApiLogin login = onWorker(this::signIn);
-        onWorker(() -> DsApiHelper.saveUser(context, login.token, login.expiration, login.refreshToken, login.deviceId));
+        signInAndSave();
         CategoryCache.releaseInstance();
         PostTagCache.releaseInstance();
         SubmitPostCache.releaseInstance();

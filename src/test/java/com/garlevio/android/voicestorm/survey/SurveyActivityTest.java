@@ -23,10 +23,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.BroadcastRequests;
-import com.garlevio.dsapi.v1.cache.DsApiHelper;
 import com.garlevio.dsapi.v1.type.DsApiAnswer;
 import com.garlevio.dsapi.v1.type.DsApiEnums.SurveyQuestionTypeEnum;
-import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiSubmittedAnswer;
 import com.garlevio.testing.ServerTest;
@@ -53,8 +51,7 @@ public class SurveyActivityTest extends ServerTest {
     }
 
     private void signInUser() throws Exception {
-        DsApiLogin login = signIn();
-        onWorker(() -> DsApiHelper.saveUser(context, login.token, login.expiration, login.refreshToken, login.deviceId));
+        signInAndSave();
     }
 
     private static DsApiSubmittedAnswer answer(long optionId, String text) {

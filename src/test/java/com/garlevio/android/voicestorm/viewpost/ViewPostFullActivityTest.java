@@ -25,8 +25,6 @@ import com.garlevio.android.voicestorm.customviews.MediaView;
 import com.garlevio.android.voicestorm.discussions.ViewDiscussionsActivity;
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.ApiResponses;
-import com.garlevio.dsapi.v1.cache.DsApiHelper;
-import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.testing.ServerTest;
 
@@ -52,9 +50,7 @@ public class ViewPostFullActivityTest extends ServerTest {
 
     @Before
     public void signInFirst() throws Exception {
-        PostRepository.reset();
-        DsApiLogin login = signIn();
-        onWorker(() -> DsApiHelper.saveUser(context, login.token, login.expiration, login.refreshToken, login.deviceId));
+        signInAndSave();
     }
 
     /** Puts the server's post into the app's repository, as the feed does when it loads it. */
