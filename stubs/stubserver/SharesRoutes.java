@@ -1,6 +1,7 @@
 // Replacement server (see ReplacementServer): scheduled shares, approved posts, user comments, notifications and user activity.
 package stubserver;
 
+import com.garlevio.dsapi.v1.type.DsApiCursors;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiPostComment;
 import com.garlevio.dsapi.v1.type.DsApiPostComments;
@@ -10,7 +11,6 @@ import com.garlevio.dsapi.v1.type.DsApiScheduledShare;
 import com.garlevio.dsapi.v1.type.DsApiScheduledShares;
 import com.garlevio.dsapi.v1.type.DsApiUserNotification;
 import com.garlevio.dsapi.v1.type.DsApiUserNotifications;
-import com.garlevio.dsapi.v1.type.DsApiCursors;
 
 import java.io.InputStreamReader;
 import java.io.Reader;

@@ -7,10 +7,10 @@ import android.os.Looper;
 
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.activity.LaunchActivity;
+import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.cache.DsApiHelper;
 import com.garlevio.dsapi.v1.config.ApiConfig;
 import com.garlevio.dsapi.v1.config.DefaultConfigProvider;
-import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 

@@ -1,13 +1,11 @@
 package com.garlevio.android.voicestorm;
 
 import android.os.Bundle;
-import com.garlevio.android.voicestorm.messaging.ExpiringMap;
-import com.garlevio.dsapi.v1.type.DsApiBroadcastRecipientList;
-import com.garlevio.dsapi.v1.type.DsApiCustomLinks;
-import com.garlevio.dsapi.v1.type.DsApiPost;
 
 import com.garlevio.android.voicestorm.custompage.PageModules;
+import com.garlevio.android.voicestorm.messaging.ExpiringMap;
 import com.garlevio.dsapi.v1.DsApiResponse;
+import com.garlevio.dsapi.v1.type.DsApiBroadcastRecipientList;
 import com.garlevio.dsapi.v1.type.DsApiCategory;
 import com.garlevio.dsapi.v1.type.DsApiCursors;
 import com.garlevio.dsapi.v1.type.DsApiCustomLinks;

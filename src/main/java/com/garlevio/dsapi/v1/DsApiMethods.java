@@ -1,11 +1,11 @@
 package com.garlevio.dsapi.v1;
 
+import com.garlevio.dsapi.v1.type.DsApiDivisions;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPostStream;
+import com.garlevio.dsapi.v1.type.DsApiProfile;
 import com.garlevio.dsapi.v1.type.DsApiRecommendedPosts;
 import com.garlevio.dsapi.v1.type.DsApiTrendingPosts;
-import com.garlevio.dsapi.v1.type.DsApiDivisions;
-import com.garlevio.dsapi.v1.type.DsApiProfile;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 
 /**

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.garlevio.android.voicestorm.MUCActivity;
+import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.BroadcastRequests;
 import com.garlevio.dsapi.v1.DirectorApi;
 import com.garlevio.dsapi.v1.DsApiAuthenticatedRequest;
@@ -18,7 +19,6 @@ import com.garlevio.dsapi.v1.cache.DsApiHelper;
 import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
 import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiUser;
-import com.garlevio.appstore.webconnect.R;
 
 import java.util.Collections;
 import java.util.UUID;

@@ -3,8 +3,8 @@ package com.garlevio.android.voicestorm.util;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 
 import java.util.Calendar;
-import java.util.TimeZone;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Date handling for values that come from the server.

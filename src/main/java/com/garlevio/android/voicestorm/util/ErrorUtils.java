@@ -1,13 +1,14 @@
 package com.garlevio.android.voicestorm.util;
 
 import android.app.Activity;
+import android.content.Context;
 
+import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.DsApiError;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import android.content.Context;
-import com.garlevio.android.voicestorm.VoiceStormApp;
+
 import java.util.ArrayList;
 
 /**

@@ -5,13 +5,9 @@ import android.graphics.Color;
 import android.util.TypedValue;
 
 import androidx.annotation.ColorInt;
-import android.content.Context;
-import android.util.TypedValue;
 import androidx.core.util.Consumer;
-import java.util.List;
 
 import java.text.NumberFormat;
-
 import java.util.ArrayList;
 import java.util.List;
 

@@ -3,7 +3,9 @@ package com.garlevio.android.voicestorm.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.transition.TransitionManager;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +13,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.widget.TextViewCompat;
-import android.transition.TransitionManager;
-import android.content.res.ColorStateList;
-import android.graphics.Color;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
