@@ -32,7 +32,8 @@ public class AppStart extends ServerTest {
 
     private static void print(Activity screen) {
         System.out.println("== " + screen.getClass().getSimpleName());
-        if (screen instanceof AppCompatActivity && ((AppCompatActivity) screen).getSupportActionBar() != null) {
+        if (screen instanceof AppCompatActivity && ((AppCompatActivity) screen).getSupportActionBar() != null
+                && ((AppCompatActivity) screen).getSupportActionBar().getTitle() != null) {
             System.out.println("Title: " + ((AppCompatActivity) screen).getSupportActionBar().getTitle());
         }
         print(screen.getWindow().getDecorView());
