@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.activity.LaunchActivity;
@@ -81,6 +84,25 @@ public abstract class ServerTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** The text view under root that shows the text, or null. */
+    protected static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Whether a view under root shows the text, such as a Snackbar's message. */
+    protected static boolean shows(View root, String text) {
+        return findText(root, text) != null;
     }
 
     /** What the launcher does for a first start: signs in and takes the community's address. */

@@ -182,17 +182,4 @@ public class BroadcastTest extends ServerTest {
         waitFor(() -> "31 recipients".equals(text(activity, R.id.countText)));
         assertEquals(25, list(activity).getAdapter().getItemCount());
     }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 }

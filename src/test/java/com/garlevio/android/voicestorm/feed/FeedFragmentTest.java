@@ -91,18 +91,6 @@ public class FeedFragmentTest extends ServerTest {
                 ? ((TextView) home.findViewById(R.id.list_status_text)).getText().toString() : "";
     }
 
-    private static boolean shows(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return true;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (shows(((ViewGroup) root).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static Intent started(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
         settle(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
@@ -212,7 +200,7 @@ public class FeedFragmentTest extends ServerTest {
         View sheet = home.getSupportFragmentManager()
                 .findFragmentByTag(com.garlevio.android.voicestorm.customviews.BranchBottomSheet.FRAGMENT_TAG).getView();
         assertTrue(shows(sheet, "Open document"));
-        clickText(sheet, "View categories");
+        findText(sheet, "View categories").performClick();
 
         Intent categories = started(home);
         assertEquals(CategoriesActivity.class.getName(), categories.getComponent().getClassName());
@@ -281,15 +269,5 @@ public class FeedFragmentTest extends ServerTest {
             }
         }
         return null;
-    }
-
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            root.performClick();
-            return;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            clickText(((ViewGroup) root).getChildAt(i), text);
-        }
     }
 }

@@ -57,21 +57,6 @@ public class ProfileActivityTest extends ServerTest {
         return rows;
     }
 
-    /** Whether a shown view has that text, such as a Snackbar's message. */
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void ownProfileShowsTheUserAndTheLeaderboardsRankedFirst() throws Exception {
         ProfileActivity profile = open(1001);

@@ -45,18 +45,6 @@ public class LanguageSettingsTest extends ServerTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void contentLanguagesAreTickedAndSentOnBack() throws Exception {
         ContentLanguageActivity screen = Robolectric.buildActivity(ContentLanguageActivity.class).setup().get();
