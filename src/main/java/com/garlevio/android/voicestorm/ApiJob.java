@@ -88,6 +88,11 @@ public class ApiJob<T> extends Job {
     public void onRun() throws Throwable {
         mainHandler.post(this::onStarted);
         response = performRequest();
+        if (response != null && !response.success && response.error == null) {
+            // A request that failed without an error body (no connection, an unreadable answer)
+            // still hands its failure handlers an error to show.
+            response.error = new DsApiError("request_failed");
+        }
         result = response != null ? response.result : null;
         final boolean succeeded = ApiResponses.isSuccessful(response);
         mainHandler.post(() -> {

@@ -22,7 +22,10 @@ import java.util.List;
 public class DocumentFragmentRouter extends RouterFragment {
 
     public static DocumentFragmentRouter of(FragmentManager manager) {
-        return of(manager, DocumentFragmentRouter.class);
+        DocumentFragmentRouter router = of(manager, DocumentFragmentRouter.class);
+        // Documents are opened on the router at once, so it is attached before it is handed out.
+        manager.executePendingTransactions();
+        return router;
     }
 
     /** Adds a row per document of the post (branch ids 1, 2 ...) and tags the sheet with the post. */

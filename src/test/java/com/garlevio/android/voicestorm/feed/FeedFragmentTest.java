@@ -258,6 +258,17 @@ public class FeedFragmentTest extends ServerTest {
         assertFalse(posts(home).contains("p1"));
     }
 
+    @Test
+    public void aListModeShowsItsErrorWhenTheServerIsGone() throws Exception {
+        signInAndSave();
+        server.stop();
+        MainTabActivity trending = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent().putExtra("com.garlevio.android.voicestorm.TrendingType", "Likes")).setup().get();
+
+        settle(() -> shows(trending.getWindow().getDecorView(), "Something went wrong. Please try again."));
+        assertTrue(shows(trending.getWindow().getDecorView(), "Retry"));
+    }
+
     private static View findFab(View root) {
         if (root instanceof com.google.android.material.floatingactionbutton.FloatingActionButton) {
             return root;

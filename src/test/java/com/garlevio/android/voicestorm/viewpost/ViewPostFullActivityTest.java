@@ -139,6 +139,17 @@ public class ViewPostFullActivityTest extends ServerTest {
     }
 
     @Test
+    public void theFirstTapOnADocumentOpensItsViewer() throws Exception {
+        load("p2");
+        ViewPostFullActivity screen = open(extras("p2")).get();
+        ((ViewGroup) screen.findViewById(R.id.documents_view)).getChildAt(0).performClick();
+
+        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertTrue(viewer.getDataString().endsWith("results.pdf"));
+    }
+
+    @Test
     public void aPostThatIsNotInTheRepositoryShowsNothingAndTracksNothing() throws Exception {
         ActivityController<ViewPostFullActivity> controller = open(extras("p1"));
         assertNull(controller.get().getSupportFragmentManager().findFragmentByTag(ViewPostFullFragment.FRAGMENT_TAG).getView());
