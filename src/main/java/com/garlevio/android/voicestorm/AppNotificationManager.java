@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm;
 
 import com.garlevio.android.voicestorm.job.GetNotificationsJob;
+import com.garlevio.android.voicestorm.messaging.EventConnection;
 
 /**
  * The app's in-app notifications: whether they are on, and the fetch of the user's list.
@@ -24,10 +25,14 @@ public class AppNotificationManager {
         return started;
     }
 
-    /** Starts following the signed-in user's notifications: fetches their first page. */
+    /**
+     * Starts following the signed-in user's notifications: fetches their first page, and receives
+     * the server's realtime events.
+     */
     public void start() {
         started = true;
         com.garlevio.android.voicestorm.livestream.LiveStreamStateUpdater.getInstance().register();
+        EventConnection.start();
         VoiceStormApp.getInstance().getJobManager().addJobInBackground(new GetNotificationsJob(
                 VoiceStormApp.getAppContext(), NOTIFICATIONS, null, null, null, AppNotificationManager.class.getName()));
     }
@@ -38,5 +43,7 @@ public class AppNotificationManager {
     /** After a failed fetch or a sign-out: the next start() fetches again. */
     void stop() {
         started = false;
+        EventConnection.stop();
+        com.garlevio.android.voicestorm.livestream.LiveStreamStateUpdater.getInstance().unregister();
     }
 }

@@ -550,6 +550,11 @@ public final class BroadcastRequests {
                 params("source", source, "reason", reason, "referrer", referrer, "timestamp", timestamp, "detail", detail));
     }
 
+    /** The realtime events that the server raised after the one numbered after, oldest first. */
+    public static DsApiResponse<com.garlevio.dsapi.v1.type.DsApiEvents> getEvents(long after) {
+        return send(com.garlevio.dsapi.v1.type.DsApiEvents.class, "GET", "events", params("after", after));
+    }
+
     // endregion
 
     // region Users, profiles and leaderboards

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.garlevio.android.voicestorm.AppNotificationManager;
 import com.garlevio.android.voicestorm.DialogHelper;
+import com.garlevio.android.voicestorm.activity.MainTabActivity;
 import com.garlevio.android.voicestorm.messaging.EventRegistry;
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.testing.ServerTest;
@@ -36,6 +37,12 @@ public class LiveStreamWaitingRoomActivityTest extends ServerTest {
                 .putExtra("com.garlevio.android.voicestorm.PostId", "p10");
         rooms.add(Robolectric.buildActivity(LiveStreamWaitingRoomActivity.class, intent).setup());
         return rooms.get(rooms.size() - 1).get();
+    }
+
+    /** Signs in and starts what the feed starts: the notifications and the server's events. */
+    private void listening() throws Exception {
+        signInAndSave();
+        AppNotificationManager.getInstance().start();
     }
 
     private static void becomesRunning() {
@@ -71,8 +78,8 @@ public class LiveStreamWaitingRoomActivityTest extends ServerTest {
     }
 
     @Test
-    public void runningEventOpensTheLiveStreamOnceASecondLater() {
-        AppNotificationManager.getInstance().start();
+    public void runningEventOpensTheLiveStreamOnceASecondLater() throws Exception {
+        listening();
         LiveStreamWaitingRoomActivity room = open();
         becomesRunning();
         becomesRunning();
@@ -89,8 +96,23 @@ public class LiveStreamWaitingRoomActivityTest extends ServerTest {
     }
 
     @Test
-    public void closedRoomOpensNothing() {
-        AppNotificationManager.getInstance().start();
+    public void theServerStartingTheStreamMovesTheRoomOn() throws Exception {
+        signInAndSave();
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        waitFor(AppNotificationManager.getInstance()::isStarted);
+        LiveStreamWaitingRoomActivity room = open();
+        server.state.post("p10").liveStreamState = "Running";
+
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return room.isFinishing();
+        });
+        assertEquals(LiveStreamActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void closedRoomOpensNothing() throws Exception {
+        listening();
         LiveStreamWaitingRoomActivity room = open();
         room.findViewById(R.id.closeButton).performClick();
         becomesRunning();
