@@ -2,8 +2,8 @@
 // connection to the media server. The real one publishes or subscribes, decodes and draws what it
 // receives; that needs the media server, the camera and the library's native renderer, none of which
 // is here. The library's licence check stays in force: it accepts no key, so this stream never
-// connects, is never ready or playing, and has no stream mode and no video source. What it holds
-// (the configuration, the view, the log level) is kept as given.
+// connects, is never ready or playing, and has no stream mode and no video source; play tells its
+// connection listener so. What it holds (the configuration, the view, the log level) is kept as given.
 package com.veldano.streaming;
 
 import android.util.Log;
@@ -20,11 +20,17 @@ public class R5Stream {
         Susbscribe
     }
 
+    /** Hears what becomes of the stream's connection, on the thread that plays the stream. */
+    public interface ConnectionListener {
+        void onConnectionFailed(String reason);
+    }
+
     public static final int LOG_LEVEL_INFO = Log.INFO;
 
     private final R5Connection connection;
     private int logLevel = Log.WARN;
     private SurfaceView view;
+    private ConnectionListener connectionListener;
 
     public R5Stream(R5Connection connection) {
         this.connection = connection;
@@ -32,6 +38,17 @@ public class R5Stream {
 
     public void setLogLevel(int level) {
         logLevel = level;
+    }
+
+    public void setConnectionListener(ConnectionListener listener) {
+        connectionListener = listener;
+    }
+
+    /** Subscribes to the stream the configuration names: opens the connection and plays what comes. */
+    public void play() {
+        if (!connection.open() && connectionListener != null) {
+            connectionListener.onConnectionFailed("licence refused");
+        }
     }
 
     /** Null until the stream publishes or subscribes, which it never does here. */

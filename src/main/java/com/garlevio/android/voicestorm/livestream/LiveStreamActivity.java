@@ -23,8 +23,9 @@ import com.veldano.streaming.view.R5VideoView;
 
 /**
  * Shows the live stream of a post: asks the server to start it, then attaches the stream built from
- * the answer to a video view. When the server refuses, the screen closes with result 2 and the
- * message under BUNDLE_LIVE_STREAM_ERROR_MESSAGE, which LiveStreamNavigator shows.
+ * the answer to a video view and plays it. When the server refuses, or the stream cannot connect, the
+ * screen closes with result 2 and the message under BUNDLE_LIVE_STREAM_ERROR_MESSAGE, which
+ * LiveStreamNavigator shows.
  */
 public class LiveStreamActivity extends BaseActivity {
 
@@ -51,15 +52,20 @@ public class LiveStreamActivity extends BaseActivity {
     void onStarted(DsApiResponse<DsApiStartLiveStream> response) {
         if (!ApiResponses.isSuccessful(response)) {
             DsApiError error = response != null ? response.error : null;
-            String message = error != null && error.messages != null && !error.messages.isEmpty()
-                    ? error.messages.get(0) : getString(R.string.error_generic);
-            setResult(2, new Intent().putExtra("BUNDLE_LIVE_STREAM_ERROR_MESSAGE", message));
-            finish();
+            finishWithError(error != null && error.messages != null && !error.messages.isEmpty()
+                    ? error.messages.get(0) : getString(R.string.error_generic));
             return;
         }
         configuration = LiveStreamConfigurator.createConfiguration(this, response.result);
         stream = LiveStreamConfigurator.createStream(configuration);
         videoView.attachStream(stream);
+        stream.setConnectionListener(reason -> finishWithError(getString(R.string.live_stream_error_not_connected)));
+        stream.play();
+    }
+
+    private void finishWithError(String message) {
+        setResult(2, new Intent().putExtra("BUNDLE_LIVE_STREAM_ERROR_MESSAGE", message));
+        finish();
     }
 
     private DsApiEnums.LiveStreamConnectionType getConnectionType() {

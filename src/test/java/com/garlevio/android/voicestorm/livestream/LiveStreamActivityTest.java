@@ -43,12 +43,35 @@ public class LiveStreamActivityTest extends ServerTest {
         DsApiCurrentUser.getInstance().setAccessToken(signIn().token);
     }
 
-    @Test
-    public void runningStreamIsStartedAndShown() throws Exception {
+    private MainTabActivity feed;
+    private ShadowActivity.IntentForResult started;
+
+    /** Opens p10, in the state that the app has for it, from a part of the feed: the stream screen. */
+    private ActivityController<LiveStreamActivity> openFromTheFeed(String state) {
         signInWithToken();
+        feed = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        HostFragment part = new HostFragment();
+        feed.getSupportFragmentManager().beginTransaction().add(part, "part").commitNow();
+        part.navigator = new LiveStreamNavigator(feed);
+        DsApiPost post = LiveStreamNavigatorTest.loaded(server, "p10");
+        post.liveStreamState = state;
+        part.navigator.open(post);
+        started = shadowOf(feed).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(LiveStreamActivity.class, started.intent).setup();
+    }
+
+    /** Waits for the stream screen to close and hands its result to the feed: the message shown. */
+    private String shownResult(LiveStreamActivity screen) throws Exception {
+        waitFor(screen::isFinishing);
+        assertEquals(2, shadowOf(screen).getResultCode());
+        shadowOf(feed).receiveResult(started.intent, 2, shadowOf(screen).getResultIntent());
+        return LiveStreamNavigatorTest.dialogMessage();
+    }
+
+    @Test
+    public void runningStreamIsStartedAndItsRefusedConnectionReachesTheNavigator() throws Exception {
         server.state.post("p10").liveStreamState = "Running";
-        Intent intent = new Intent(context, LiveStreamActivity.class).putExtra("com.garlevio.android.voicestorm.PostId", "p10");
-        ActivityController<LiveStreamActivity> controller = Robolectric.buildActivity(LiveStreamActivity.class, intent).setup();
+        ActivityController<LiveStreamActivity> controller = openFromTheFeed("Running");
         LiveStreamActivity screen = controller.get();
 
         waitFor(() -> screen.stream != null);
@@ -57,28 +80,14 @@ public class LiveStreamActivityTest extends ServerTest {
         assertEquals("live", screen.configuration.getContextName());
         assertEquals("post-p10", screen.configuration.getStreamName());
         assertTrue(screen.videoView.getChildAt(0) instanceof SurfaceView);
-        assertTrue(!screen.isFinishing());
+        assertEquals(screen.getString(R.string.live_stream_error_not_connected), shownResult(screen));
         controller.destroy();
     }
 
     @Test
     public void refusedStartEndsInTheNavigatorsErrorDialog() throws Exception {
-        signInWithToken();
-        MainTabActivity feed = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        HostFragment part = new HostFragment();
-        feed.getSupportFragmentManager().beginTransaction().add(part, "part").commitNow();
-        part.navigator = new LiveStreamNavigator(feed);
-        DsApiPost post = LiveStreamNavigatorTest.loaded(server, "p10");
-        post.liveStreamState = "Running";  // the server's post is still Pending
-        part.navigator.open(post);
-
-        ShadowActivity.IntentForResult started = shadowOf(feed).getNextStartedActivityForResult();
-        LiveStreamActivity screen = Robolectric.buildActivity(LiveStreamActivity.class, started.intent).setup().get();
-        waitFor(screen::isFinishing);
-        assertEquals(2, shadowOf(screen).getResultCode());
-
-        shadowOf(feed).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        assertEquals(feed.getString(R.string.error_generic), LiveStreamNavigatorTest.dialogMessage());
+        // The server's post is still Pending.
+        assertEquals(context.getString(R.string.error_generic), shownResult(openFromTheFeed("Running").get()));
     }
 
     @Test
