@@ -73,7 +73,11 @@ public class BroadcastTest extends ServerTest {
     }
 
     private static RecyclerView list(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.recipientsList);
+        return list(activity, R.id.recipientsList);
+    }
+
+    private static RecyclerView list(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 600);
@@ -112,6 +116,30 @@ public class BroadcastTest extends ServerTest {
         waitFor(() -> "2 recipients".equals(text(recipients, R.id.countText)));
         assertEquals("Sam Lee", name(list(recipients), 0));
         assertEquals("Jo Park", name(list(recipients), 1));
+    }
+
+    @Test
+    public void theComposeScreenSendsTheBroadcastAndOpensItsRecipients() throws Exception {
+        signInFully();
+        BroadcastComposeActivity compose = Robolectric.buildActivity(BroadcastComposeActivity.class).setup().get();
+        ((TextView) compose.findViewById(R.id.broadcastTitle)).setText("Town hall");
+        ((TextView) compose.findViewById(R.id.broadcastBody)).setText("Friday at four.");
+        ((TextView) compose.findViewById(R.id.broadcastRecipientSearch)).setText("jo");
+        RecyclerView results = compose.findViewById(R.id.broadcastRecipients);
+        waitFor(() -> findText(list(compose, R.id.broadcastRecipients), "Jo Park") != null);
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        File image = new File(context.getCacheDir(), "town-hall.png");
+        Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        compose.findViewById(R.id.broadcastImage).performClick();
+        shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(image)));
+        compose.findViewById(R.id.broadcastSend).performClick();
+
+        Intent intent = nextStartedActivity(compose);
+        assertTrue(compose.isFinishing());
+        BroadcastRecipientsActivity recipients = Robolectric.buildActivity(BroadcastRecipientsActivity.class, intent).setup().get();
+        waitFor(() -> "1 recipients".equals(text(recipients, R.id.countText)));
+        assertEquals("Jo Park", name(list(recipients), 0));
     }
 
     @Test
