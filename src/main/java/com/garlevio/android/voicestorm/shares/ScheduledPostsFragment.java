@@ -116,6 +116,11 @@ public class ScheduledPostsFragment extends BaseFragment implements ScheduledPos
     }
 
     @Override
+    public boolean showsDoneButton() {
+        return false;
+    }
+
+    @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
