@@ -60,6 +60,7 @@ import com.garlevio.android.voicestorm.sharepost.ShareResultHandler;
 import com.garlevio.android.voicestorm.subscriptions.SubscriptionRouter;
 import com.garlevio.android.voicestorm.subscriptions.SubscriptionSpinnerAdapter;
 import com.garlevio.android.voicestorm.survey.quickpoll.QuickPollCache;
+import com.garlevio.android.voicestorm.survey.SurveyActivity;
 import com.garlevio.android.voicestorm.analytics.UsageTracker;
 import com.garlevio.android.voicestorm.util.CustomTabHelper;
 import com.garlevio.android.voicestorm.util.ErrorUtils;
@@ -1065,6 +1066,8 @@ public class FeedFragment
         if (null != liveStreamHandler) {
           liveStreamHandler.open(post);
         }
+      } else if (post.surveyId != 0) {
+        startActivity(SurveyActivity.createIntent(getContext(), post));
       } else {
         WebLinkRouter router = getLinkRouter();
         if (router.canRoute(post.cleanPermaLink)) {

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garlevio.android.voicestorm.activity.MainTabActivity;
+import com.garlevio.android.voicestorm.survey.SurveyActivity;
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.type.DsApiCategory;
 import com.garlevio.dsapi.v1.type.DsApiCategoryOverview;
@@ -218,6 +219,13 @@ public class FeedFragmentTest extends ServerTest {
         row(home, "p3").performClick();
         Intent external = started(home);
         assertEquals("https://press.example/northwind", external.getDataString());
+
+        ((Spinner) home.findViewById(R.id.category_spinner)).setSelection(1);
+        settle(() -> posts(home).contains("p11"));
+        row(home, "p11").performClick();
+        Intent survey = started(home);
+        assertEquals(SurveyActivity.class.getName(), survey.getComponent().getClassName());
+        assertEquals(401L, survey.getLongExtra(SurveyActivity.EXTRA_SURVEY_ID, 0));
     }
 
     @Test
