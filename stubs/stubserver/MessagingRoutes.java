@@ -326,7 +326,8 @@ final class MessagingRoutes {
 
     /**
      * Adds the message to the conversation of that type that has the same participants, or starts
-     * one, and answers with its last messageCount messages.
+     * one, and answers with its last messageCount messages. The community managers (users with the
+     * canManageCommunity privilege) take part in each conversation with them (ManagerToMember).
      */
     private static DsApiConversation postConversation(ServerState state, Data data, long senderId, ConversationPost post) {
         DsApiEnums.ConversationTypeEnum type;
@@ -348,6 +349,13 @@ final class MessagingRoutes {
             }
             List<Long> userIds = new ArrayList<>(post.userIds != null ? post.userIds : new ArrayList<Long>());
             userIds.add(0, senderId);
+            if (type == DsApiEnums.ConversationTypeEnum.ManagerToMember) {
+                for (DsApiUser user : state.users) {
+                    if (user.privileges != null && user.privileges.canManageCommunity) {
+                        userIds.add(user.id);
+                    }
+                }
+            }
             for (long userId : userIds) {
                 if (members.add(String.valueOf(state.user(userId).id))) {
                     participants.add(participant(state.user(userId), null));

@@ -21,6 +21,8 @@ import com.garlevio.android.voicestorm.broadcast.TypeAheadAdapter;
 import com.garlevio.android.voicestorm.customviews.RichUserEditorView;
 import com.garlevio.android.voicestorm.picker.ConversationPickerFragment;
 import com.garlevio.appstore.webconnect.R;
+import com.garlevio.dsapi.v1.type.DsApiConversation;
+import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.testing.ServerTest;
 
 import org.junit.Test;
@@ -139,6 +141,23 @@ public class NewMessageTest extends ServerTest {
         assertEquals("Community managers", intent.getStringExtra(ConversationMessageListActivity.EXTRA_TITLE));
         assertEquals("ManagerToMember", intent.getStringExtra(ConversationMessageListActivity.EXTRA_CONVERSATION_TYPE));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theMemberWritesToTheCommunityManagersAndTheServerKeepsIt() throws Exception {
+        NewMessageActivity activity = open().get();
+        activity.findViewById(R.id.communityManagersOption).performClick();
+        ConversationMessageListActivity managers = Robolectric.buildActivity(ConversationMessageListActivity.class,
+                nextStartedActivity(activity)).setup().get();
+        EditText input = managers.findViewById(R.id.messageInput);
+        input.setText("Where is the travel policy?");
+        managers.findViewById(R.id.sendButton).performClick();
+
+        waitFor(() -> input.length() == 0 && findText(managers.findViewById(R.id.container), "Where is the travel policy?") != null);
+        DsApiConversation held = DataRepository.getInstance().getConversations()
+                .getItem(managers.getIntent().getStringExtra(ConversationMessageListActivity.EXTRA_CONVERSATION_ID));
+        assertEquals(DsApiEnums.ConversationTypeEnum.ManagerToMember, held.getConversationType());
+        assertEquals("Sam Lee", held.participants.get(1).fullName);
     }
 
     @Test
