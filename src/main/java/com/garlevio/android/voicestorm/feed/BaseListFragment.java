@@ -5,11 +5,13 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -110,8 +112,11 @@ public class BaseListFragment extends BaseFragment2 implements View.OnClickListe
         statusImage.setImageResource(drawable);
     }
 
+    /** Adds the button over the list, where its layout gravity (a FrameLayout's) places it. */
     protected void addFloatingButton(FloatingActionButton button) {
-        ((ViewGroup) rootView).addView(button);
+        CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams((FrameLayout.LayoutParams) button.getLayoutParams());
+        params.gravity = ((FrameLayout.LayoutParams) button.getLayoutParams()).gravity;
+        ((ViewGroup) rootView).addView(button, params);
     }
 
     /** Shows the message over the list, with a progress spinner when loading; neither hides it. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -241,6 +243,7 @@ public class FeedFragmentTest extends ServerTest {
         MainTabActivity home = home();
         View fab = findFab(home.getWindow().getDecorView());
         assertTrue(fab.getVisibility() == View.VISIBLE);
+        assertEquals(Gravity.BOTTOM | Gravity.END, ((CoordinatorLayout.LayoutParams) fab.getLayoutParams()).gravity);
         fab.performClick();
         assertEquals("com.garlevio.android.voicestorm.submit.SubmitPostActivity",
                 started(home).getComponent().getClassName());
