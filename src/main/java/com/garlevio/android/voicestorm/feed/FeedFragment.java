@@ -871,6 +871,8 @@ public class FeedFragment
               PAGE_SIZE);
     } else {
       fetchCategories();
+      // The search has ended: the chosen category's posts replace its results.
+      reloadFeed(null, false);
     }
   }
 

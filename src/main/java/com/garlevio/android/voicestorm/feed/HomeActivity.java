@@ -65,7 +65,8 @@ public class HomeActivity extends BaseActivity {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem menuItem) {
                 searchQuery = null;
-                listener.onSearchStart(null);
+                // Once the toolbar has put back the views that the search hid (the category picker)
+                getWindow().getDecorView().post(() -> listener.onSearchStart(null));
                 return true;
             }
         });

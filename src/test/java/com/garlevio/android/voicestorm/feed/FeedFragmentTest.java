@@ -157,8 +157,9 @@ public class FeedFragmentTest extends ServerTest {
     }
 
     @Test
-    public void searchShowsResultsAndSaysWhenNoneMatch() throws Exception {
+    public void searchShowsResultsSaysWhenNoneMatchAndClosingBringsBackTheFeed() throws Exception {
         MainTabActivity home = home();
+        List<String> feed = posts(home);
         MenuItem item = shadowOf(home).getOptionsMenu().findItem(R.id.menu_feed_search);
         item.expandActionView();
         SearchView search = (SearchView) item.getActionView();
@@ -169,6 +170,15 @@ public class FeedFragmentTest extends ServerTest {
         search.setQuery("nothing like this", true);
         settle(() -> posts(home).isEmpty());
         assertEquals("No posts match your search.", status(home));
+
+        item.collapseActionView();
+        settle(() -> posts(home).equals(feed));
+        ViewGroup toolbar = home.findViewById(R.id.toolbar);
+        int pickers = 0;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            pickers += toolbar.getChildAt(i).findViewById(R.id.category_spinner) != null ? 1 : 0;
+        }
+        assertEquals(1, pickers);
     }
 
     @Test
