@@ -36,7 +36,7 @@ final class FeedRoutes {
                 collect(state.categories, category -> category.isSubscribed, reply.categories);
             }
             reply.enableCategorySubscription = true;
-            reply.landingPageDefaultCategory = reply.categories.isEmpty() ? 0 : reply.categories.get(0).id;
+            reply.landingPageDefaultCategory = state.landingPageDefaultCategory;
             return reply;
         });
         server.on("GET", "/v1/categories", call -> {

@@ -46,6 +46,8 @@ public class ServerState {
     public List<DsApiUser> users;
     /** The category tree; isSubscribed is the signed-in user's subscription. */
     public List<DsApiCategory> categories;
+    /** The category the community's landing page opens on, whether or not the user subscribes to it. */
+    public long landingPageDefaultCategory;
     /** Every post, newest first; what the app creates is added at the front. */
     public List<DsApiPost> posts;
     /** Custom pages by id (the community's dedicated areas name them). */

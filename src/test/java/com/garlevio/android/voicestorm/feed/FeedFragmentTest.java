@@ -137,6 +137,15 @@ public class FeedFragmentTest extends ServerTest {
     }
 
     @Test
+    public void aUserWhoSubscribesToNothingGetsTheCommunitysDefaultCategory() throws Exception {
+        server.state.categories.forEach(category -> category.isSubscribed = false);
+        MainTabActivity home = home();
+
+        assertEquals("News", ((DsApiCategory) ((Spinner) home.findViewById(R.id.category_spinner)).getSelectedItem()).name);
+        assertEquals("p1", posts(home).get(0));
+    }
+
+    @Test
     public void pullToRefreshReloadsTheFeed() throws Exception {
         MainTabActivity home = home();
         DsApiPost fresh = new DsApiPost();
