@@ -429,11 +429,18 @@ public final class PostRepository {
         notifyDiscussionChanged(postId);
     }
 
-    /** A new comment, on top; a pending one is held back until onPendingCommentRemoved shows it. */
+    /**
+     * A new comment, on top, counted on the post; a pending one is held back until
+     * onPendingCommentRemoved shows it.
+     */
     public static void addComment(String postId, long parentCommentId, com.garlevio.dsapi.v1.type.DsApiDiscussionComment comment,
                                   boolean pending) {
         synchronized (PostRepository.class) {
             Discussion discussion = discussion(postId, parentCommentId);
+            DsApiPost post = getPost(postId);
+            if (post != null && post.statistics != null && indexOfComment(discussion, comment.commentId) < 0) {
+                post.statistics.commentCount++;
+            }
             if (pending) {
                 discussion.pending.put(comment.commentId, androidx.core.util.Pair.create(0, comment));
             } else {

@@ -161,6 +161,12 @@ public class ViewPostFullActivityTest extends ServerTest {
         Intent comments = shadowOf(screen).getNextStartedActivity();
         assertEquals(ViewDiscussionsActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("p2", comments.getStringExtra(KEY + "PostId"));
+
+        // A comment added there counts on the post's Comments button.
+        ViewDiscussionsActivity discussions = Robolectric.buildActivity(ViewDiscussionsActivity.class, comments).setup().get();
+        ((TextView) discussions.findViewById(R.id.comment_input)).setText("Good news");
+        discussions.findViewById(R.id.comment_send).performClick();
+        waitFor(() -> "Comments (1)".equals(text(screen, R.id.discussion_comments_button)));
     }
 
     @Test
