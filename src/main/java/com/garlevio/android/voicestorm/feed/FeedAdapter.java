@@ -32,8 +32,8 @@ import java.util.Map;
 
 /**
  * The rows of the feed: a message (with the subscription button when asked), the community's
- * showcase header, a row per post (image, title, author, its discussion bar with likes and comments,
- * bookmark state) and
+ * showcase header, a row per post (image, which opens a gallery post's gallery, title, author, its
+ * discussion bar with likes and comments, bookmark state) and
  * the stream's banner at the end. Binding the last post asks the listener for more.
  */
 public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -262,6 +262,14 @@ public class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (imageInfo != null) {
             Glide.with(context).load(imageInfo.url).placeholder(R.drawable.ic_emptystate_image).into(image);
         }
+        // The image of a post with a gallery opens the post on its gallery.
+        boolean gallery = post.imageGallery != null && post.imageGallery.size() > 1;
+        image.setOnClickListener(gallery ? v -> {
+            if (listener != null) {
+                listener.openPermalink(post.postId);
+            }
+        } : null);
+        image.setClickable(gallery);
 
         DiscussionHeaderView discussion = row.findViewById(R.id.discussion_header);
         discussion.bind(post, true);

@@ -239,6 +239,12 @@ public class FeedFragmentTest extends ServerTest {
         row(home, "p3").performClick();
         Intent external = started(home);
         assertEquals("https://press.example/northwind", external.getDataString());
+
+        // The image of a post with a gallery opens the post on its gallery.
+        row(home, "p2").findViewById(R.id.post_image).performClick();
+        Intent gallery = started(home);
+        assertEquals("p2", gallery.getStringExtra("com.garlevio.android.voicestorm.PostId"));
+        assertTrue(gallery.getBooleanExtra("BUNDLE_POST_IMAGE_GALLERY", false));
     }
 
     @Test

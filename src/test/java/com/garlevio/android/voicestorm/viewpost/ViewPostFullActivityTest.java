@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.viewpost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -179,6 +180,7 @@ public class ViewPostFullActivityTest extends ServerTest {
 
         RecyclerView gallery = screen.findViewById(R.id.view_post_image_gallery_recycler);
         assertEquals(2, gallery.getAdapter().getItemCount());
+        assertNotNull(gallery.getBackground());
         gallery.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         gallery.layout(0, 0, 480, 800);
