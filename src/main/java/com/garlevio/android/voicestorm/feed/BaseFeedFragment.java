@@ -73,9 +73,9 @@ public class BaseFeedFragment extends BaseFragment2
         PostRepository.addDiscussionListener(this);
     }
 
-    /** True while the screen part is in front (resumed). */
+    /** True while the screen part is on its screen (added), paused or not. */
     public boolean isActive() {
-        return isResumed();
+        return isAdded();
     }
 
     @Override

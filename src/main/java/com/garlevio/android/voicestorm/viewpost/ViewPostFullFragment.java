@@ -521,6 +521,8 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
     public void onPause() {
         super.onPause();
 
+        // Whether the video played is kept for the saved state first, as hiding pauses it.
+        this.nativeVideoPlaying = this.mediaView != null && this.mediaView.isPlaying();
         // Tells the media view it is hidden while paused; onResume makes it visible again.
         this.setMediaDisplayHint(View.INVISIBLE);
     }
@@ -547,7 +549,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
         // The playing flag is saved only for inline-capable posts. onCreate reads it back only
         // when the key is present.
         if (this.canPlayInline) {
-            outState.putBoolean("BUNDLE_NATIVE_VIDEO_PLAYING", this.mediaView.isPlaying());
+            outState.putBoolean("BUNDLE_NATIVE_VIDEO_PLAYING", this.nativeVideoPlaying);
         }
     }
 

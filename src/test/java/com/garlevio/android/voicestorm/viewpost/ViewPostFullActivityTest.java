@@ -32,6 +32,7 @@ import com.garlevio.testing.ServerTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -193,7 +194,6 @@ public class ViewPostFullActivityTest extends ServerTest {
     @Test
     @Config(qualifiers = "land")
     public void landscapeVideoPlaysFullScreenThenInline() throws Exception {
-        server.state.post("p4").media.get(0).role = "video-advanced-hosted";
         load("p4");
         Bundle extras = extras("p4");
         extras.putBoolean("BUNDLE_NATIVE_VIDEO_PLAYING", true);
@@ -211,6 +211,23 @@ public class ViewPostFullActivityTest extends ServerTest {
         assertTrue(media.getLayoutParams().height > 0);
         waitFor(() -> PostRoutes.of(server).events("mediaEvent").size() == 1);
         assertEquals("PlaybackStarted", PostRoutes.of(server).events("mediaEvent").get(0).body.get("eventType").getAsString());
+    }
+
+    @Test
+    public void pausingThePostPausesItsVideoAndTurningItWhilePlayingGoesFullScreen() throws Exception {
+        load("p4");
+        ActivityController<ViewPostFullActivity> controller = open(extras("p4"));
+        MediaView media = controller.get().findViewById(R.id.post_media_container);
+        media.findViewById(R.id.media_play_button).performClick();
+        assertTrue(media.isPlaying());
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+
+        waitFor(() -> PostRoutes.of(server).events("mediaEvent").stream()
+                .anyMatch(event -> "PlaybackPaused".equals(event.body.get("eventType").getAsString())));
+        Intent fullScreen = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(FullscreenVideoActivity.class.getName(), fullScreen.getComponent().getClassName());
     }
 
     @Test
