@@ -29,6 +29,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -267,7 +268,11 @@ public class AccountPersister {
             // stored list.
             List<Account> accounts = buildAccounts(prefs, prefs.getAccountList());
             int index = findAccountIndex(accounts, userId, sphereId);
-            writeAccounts(context, prefs, index, dataModel);
+            // Only values add an account: removing keys from one that is not stored (such as the
+            // session of no user) leaves the list as it is.
+            if (index != -1 || Collections.frequency(dataModel.values(), null) < dataModel.size()) {
+                writeAccounts(context, prefs, index, dataModel);
+            }
         } catch (Exception e) {
             Log.e(TAG, "Exception in updateAccount", e);
         }

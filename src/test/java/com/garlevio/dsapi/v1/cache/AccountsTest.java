@@ -98,6 +98,11 @@ public class AccountsTest extends ServerTest {
         assertTrue(AccountPersister.getAccessSettings(context).isInvalid());
         assertTrue(AccountPersister.getRefreshSettings(context).isIncomplete());
         assertEquals(1, AccountPersister.getAccountCount(context));
+
+        // A new start finds no session to sign in with and keeps the one account.
+        restart();
+        onWorker(() -> DsApiHelper.initAccounts(context, 0, -5));
+        assertEquals(1, AccountPersister.getAccountCount(context));
     }
 
     @Test
