@@ -26,6 +26,7 @@ public class ServerSelectBinding {
     public final CheckBox boxerEmailMode;
     public final Button reportButton;
     public final TextView progressText;
+    public final Button cancelButton;
     public final Button applyButton;
 
     private ServerSelectBinding(View root) {
@@ -37,6 +38,7 @@ public class ServerSelectBinding {
         boxerEmailMode = root.findViewById(R.id.boxerEmailMode);
         reportButton = root.findViewById(R.id.reportButton);
         progressText = root.findViewById(R.id.progressText);
+        cancelButton = root.findViewById(R.id.cancelButton);
         applyButton = root.findViewById(R.id.applyButton);
     }
 

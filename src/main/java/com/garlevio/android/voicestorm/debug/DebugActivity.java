@@ -184,6 +184,7 @@ public class DebugActivity extends BaseActivity {
 
 			binding.applyButton.setEnabled(viewModel.getSelectedEnvironment() != null);
 			binding.applyButton.setOnClickListener(v -> onApply());
+			binding.cancelButton.setOnClickListener(v -> onCancel());
 
 			viewModel.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
 				@Override

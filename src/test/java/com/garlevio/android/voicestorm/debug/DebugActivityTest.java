@@ -55,7 +55,7 @@ public class DebugActivityTest extends ServerTest {
     public void cancelLeavesTheConfiguration() {
         DebugActivity debug = open();
         row(debug, ".biz").performClick();
-        ServerSelectFragmentAccess.cancel(debug);
+        debug.findViewById(R.id.cancelButton).performClick();
 
         assertEquals(Activity.RESULT_CANCELED, shadowOf(debug).getResultCode());
         assertEquals(server.getHost(), ApiConfig.getHostName());
@@ -70,13 +70,5 @@ public class DebugActivityTest extends ServerTest {
         String report = ((TextView) debug.findViewById(R.id.textView)).getText().toString();
         assertTrue(report.contains("Login: " + server.getLoginUrl()));
         assertEquals("100", ((TextView) debug.findViewById(R.id.progressText)).getText().toString());
-    }
-
-    /** The screen's cancel, as the host's back navigation calls it. */
-    private static class ServerSelectFragmentAccess {
-        static void cancel(DebugActivity debug) {
-            ((DebugActivity.ServerSelectFragment) debug.getSupportFragmentManager()
-                    .findFragmentByTag(DebugActivity.ServerSelectFragment.FRAGMENT_TAG)).onCancel();
-        }
     }
 }
