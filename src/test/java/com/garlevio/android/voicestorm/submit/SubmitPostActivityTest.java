@@ -206,6 +206,7 @@ public class SubmitPostActivityTest extends ServerTest {
         assertTrue(((ExpandableLayout) groups.getChildAt(1).findViewById(R.id.expandableLayout)).isExpanded());
         tapRow(groups, "People");
         assertTrue(CategoryCache.getInstance().getSelectedIds().isEmpty());
+        assertFalse(((CheckBox) find(groups, "People")).isChecked());
 
         ((TextView) screen.findViewById(R.id.submit_category_search)).setText("join");
         settle(() -> groups.getChildCount() == 1 && find(groups, "People") == null);
