@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -136,6 +138,15 @@ public class FeedFragmentTest extends ServerTest {
     }
 
     @Test
+    public void aUserWhoSubscribesToNothingGetsTheCommunitysDefaultCategory() throws Exception {
+        server.state.categories.forEach(category -> category.isSubscribed = false);
+        MainTabActivity home = home();
+
+        assertEquals("News", ((DsApiCategory) ((Spinner) home.findViewById(R.id.category_spinner)).getSelectedItem()).name);
+        assertEquals("p1", posts(home).get(0));
+    }
+
+    @Test
     public void pullToRefreshReloadsTheFeed() throws Exception {
         MainTabActivity home = home();
         DsApiPost fresh = new DsApiPost();
@@ -156,8 +167,9 @@ public class FeedFragmentTest extends ServerTest {
     }
 
     @Test
-    public void searchShowsResultsAndSaysWhenNoneMatch() throws Exception {
+    public void searchShowsResultsSaysWhenNoneMatchAndClosingBringsBackTheFeed() throws Exception {
         MainTabActivity home = home();
+        List<String> feed = posts(home);
         MenuItem item = shadowOf(home).getOptionsMenu().findItem(R.id.menu_feed_search);
         item.expandActionView();
         SearchView search = (SearchView) item.getActionView();
@@ -168,6 +180,15 @@ public class FeedFragmentTest extends ServerTest {
         search.setQuery("nothing like this", true);
         settle(() -> posts(home).isEmpty());
         assertEquals("No posts match your search.", status(home));
+
+        item.collapseActionView();
+        settle(() -> posts(home).equals(feed));
+        ViewGroup toolbar = home.findViewById(R.id.toolbar);
+        int pickers = 0;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            pickers += toolbar.getChildAt(i).findViewById(R.id.category_spinner) != null ? 1 : 0;
+        }
+        assertEquals(1, pickers);
     }
 
     @Test
@@ -220,6 +241,12 @@ public class FeedFragmentTest extends ServerTest {
         Intent external = started(home);
         assertEquals("https://press.example/northwind", external.getDataString());
 
+        // The image of a post with a gallery opens the post on its gallery.
+        row(home, "p2").findViewById(R.id.post_image).performClick();
+        Intent gallery = started(home);
+        assertEquals("p2", gallery.getStringExtra("com.garlevio.android.voicestorm.PostId"));
+        assertTrue(gallery.getBooleanExtra("BUNDLE_POST_IMAGE_GALLERY", false));
+
         ((Spinner) home.findViewById(R.id.category_spinner)).setSelection(1);
         settle(() -> posts(home).contains("p11"));
         row(home, "p11").performClick();
@@ -249,6 +276,7 @@ public class FeedFragmentTest extends ServerTest {
         MainTabActivity home = home();
         View fab = findFab(home.getWindow().getDecorView());
         assertTrue(fab.getVisibility() == View.VISIBLE);
+        assertEquals(Gravity.BOTTOM | Gravity.END, ((CoordinatorLayout.LayoutParams) fab.getLayoutParams()).gravity);
         fab.performClick();
         assertEquals("com.garlevio.android.voicestorm.submit.SubmitPostActivity",
                 started(home).getComponent().getClassName());

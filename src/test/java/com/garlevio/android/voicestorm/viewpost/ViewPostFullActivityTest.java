@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.viewpost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import com.garlevio.testing.ServerTest;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -172,6 +174,12 @@ public class ViewPostFullActivityTest extends ServerTest {
         Intent comments = shadowOf(screen).getNextStartedActivity();
         assertEquals(ViewDiscussionsActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("p2", comments.getStringExtra(KEY + "PostId"));
+
+        // A comment added there counts on the post's Comments button.
+        ViewDiscussionsActivity discussions = Robolectric.buildActivity(ViewDiscussionsActivity.class, comments).setup().get();
+        ((TextView) discussions.findViewById(R.id.comment_input)).setText("Good news");
+        discussions.findViewById(R.id.comment_send).performClick();
+        waitFor(() -> "Comments (1)".equals(text(screen, R.id.discussion_comments_button)));
     }
 
     @Test
@@ -184,6 +192,7 @@ public class ViewPostFullActivityTest extends ServerTest {
 
         RecyclerView gallery = screen.findViewById(R.id.view_post_image_gallery_recycler);
         assertEquals(2, gallery.getAdapter().getItemCount());
+        assertNotNull(gallery.getBackground());
         gallery.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         gallery.layout(0, 0, 480, 800);
@@ -196,7 +205,6 @@ public class ViewPostFullActivityTest extends ServerTest {
     @Test
     @Config(qualifiers = "land")
     public void landscapeVideoPlaysFullScreenThenInline() throws Exception {
-        server.state.post("p4").media.get(0).role = "video-advanced-hosted";
         load("p4");
         Bundle extras = extras("p4");
         extras.putBoolean("BUNDLE_NATIVE_VIDEO_PLAYING", true);
@@ -214,6 +222,23 @@ public class ViewPostFullActivityTest extends ServerTest {
         assertTrue(media.getLayoutParams().height > 0);
         waitFor(() -> PostRoutes.of(server).events("mediaEvent").size() == 1);
         assertEquals("PlaybackStarted", PostRoutes.of(server).events("mediaEvent").get(0).body.get("eventType").getAsString());
+    }
+
+    @Test
+    public void pausingThePostPausesItsVideoAndTurningItWhilePlayingGoesFullScreen() throws Exception {
+        load("p4");
+        ActivityController<ViewPostFullActivity> controller = open(extras("p4"));
+        MediaView media = controller.get().findViewById(R.id.post_media_container);
+        media.findViewById(R.id.media_play_button).performClick();
+        assertTrue(media.isPlaying());
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+
+        waitFor(() -> PostRoutes.of(server).events("mediaEvent").stream()
+                .anyMatch(event -> "PlaybackPaused".equals(event.body.get("eventType").getAsString())));
+        Intent fullScreen = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(FullscreenVideoActivity.class.getName(), fullScreen.getComponent().getClassName());
     }
 
     @Test
