@@ -232,7 +232,8 @@ public class ReplacementServer {
     private void serveAsset(HttpExchange exchange, String name) throws IOException {
         InputStream in = name.contains("/") ? null : ReplacementServer.class.getResourceAsStream(name);
         byte[] bytes = in != null ? readAll(in) : uploads.getOrDefault(name, new byte[0]);
-        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png" : "application/octet-stream");
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".png") ? "image/png"
+                : name.endsWith(".mp4") ? "video/mp4" : "application/octet-stream");
         exchange.sendResponseHeaders(in != null || uploads.containsKey(name) ? 200 : 404, bytes.length > 0 ? bytes.length : -1);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
