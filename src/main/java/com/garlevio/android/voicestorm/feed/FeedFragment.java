@@ -164,7 +164,8 @@ public class FeedFragment
     return streamViewModel.getPostList(0, FIRST_PAGE_SIZE,
         posts -> {
           replacePosts((List<DsApiPost>) posts);
-          fetchOffset += posts.size();
+          fetchOffset = posts.size();
+          noMorePosts = false;
           return null;
         },
         error -> {

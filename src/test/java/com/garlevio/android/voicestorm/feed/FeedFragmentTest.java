@@ -30,7 +30,9 @@ import com.garlevio.testing.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -269,6 +271,36 @@ public class FeedFragmentTest extends ServerTest {
                 new Intent().putExtra("com.garlevio.android.voicestorm.CategoryId", 12L)
                         .putExtra("com.garlevio.android.voicestorm.FeedList", true)).setup().get();
         settle(() -> posts(category).equals(List.of("p10", "p11")));
+    }
+
+    @Test
+    public void aListShownAgainStartsOverAndPagesOnFromItsFirstPosts() throws Exception {
+        signInAndSave();
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent().putExtra("com.garlevio.android.voicestorm.TrendingType", "Likes")).setup();
+        MainTabActivity trending = controller.get();
+        settle(() -> posts(trending).size() == 5);
+        row(trending, posts(trending).get(4));
+        settle(() -> posts(trending).size() > 5);
+        List<String> all = posts(trending);
+        // The last row asks for more and hears that there are none.
+        row(trending, all.get(all.size() - 1));
+        Field noMorePosts = FeedFragment.class.getDeclaredField("noMorePosts");
+        noMorePosts.setAccessible(true);
+        Object feed = trending.getSupportFragmentManager().findFragmentByTag(FeedFragment.fragmentTag);
+        settle(() -> {
+            try {
+                return noMorePosts.getBoolean(feed);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        controller.pause().resume();
+        settle(() -> posts(trending).size() == 5);
+        row(trending, posts(trending).get(4));
+        settle(() -> posts(trending).size() > 5);
+        assertEquals(all, posts(trending));
     }
 
     @Test
