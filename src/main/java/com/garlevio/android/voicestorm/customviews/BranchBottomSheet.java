@@ -3,6 +3,7 @@ package com.garlevio.android.voicestorm.customviews;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -248,9 +249,11 @@ public class BranchBottomSheet extends BottomSheetDialogFragment
 		final int textPadRight = ObjectUtils.dpToPx(getContext(), arguments.getInt(TEXT_PAD_RIGHT_KEY));
 		final int textPadBottom = ObjectUtils.dpToPx(getContext(), arguments.getInt(TEXT_PAD_BOTTOM_KEY));
 
-		final Bundle[] branchBundles = (Bundle[]) arguments.getParcelableArray(BRANCHES_KEY);
+		// Read back from a parcel, the array is a Parcelable[] that holds the bundles.
+		final Parcelable[] branchBundles = arguments.getParcelableArray(BRANCHES_KEY);
 		if (branchBundles != null) {
-			for (final Bundle branchBundle : branchBundles) {
+			for (final Parcelable branchParcelable : branchBundles) {
+				final Bundle branchBundle = (Bundle) branchParcelable;
 				// A branch added with resource id 0 has no text entry, so no row is created for
 				// it.
 				if (branchBundle.containsKey(TEXT_KEY)) {

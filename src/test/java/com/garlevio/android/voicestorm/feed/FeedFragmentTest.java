@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garlevio.android.voicestorm.activity.MainTabActivity;
+import com.garlevio.android.voicestorm.customviews.BranchBottomSheet;
 import com.garlevio.android.voicestorm.survey.SurveyActivity;
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.type.DsApiCategory;
@@ -229,6 +232,28 @@ public class FeedFragmentTest extends ServerTest {
         Intent categories = started(home);
         assertEquals(CategoriesActivity.class.getName(), categories.getComponent().getClassName());
         assertEquals("p2", categories.getStringExtra("com.garlevio.android.voicestorm.PostId"));
+    }
+
+    @Test
+    public void postMenuComesBackWhenTheAppIsRestored() throws Exception {
+        signInAndSave();
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        settle(() -> !posts(controller.get()).isEmpty());
+        row(controller.get(), "p2").findViewById(R.id.menu_post).performClick();
+        settle(() -> controller.get().getSupportFragmentManager().findFragmentByTag(BranchBottomSheet.FRAGMENT_TAG) != null);
+
+        // The process ends: the saved state comes back from a parcel.
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        parcel.recycle();
+        MainTabActivity home = Robolectric.buildActivity(MainTabActivity.class).setup(restored).get();
+
+        settle(() -> home.getSupportFragmentManager().findFragmentByTag(BranchBottomSheet.FRAGMENT_TAG) != null);
+        assertTrue(shows(home.getSupportFragmentManager().findFragmentByTag(BranchBottomSheet.FRAGMENT_TAG).getView(), "Open document"));
     }
 
     @Test
