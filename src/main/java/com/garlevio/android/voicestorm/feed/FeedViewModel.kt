@@ -111,6 +111,7 @@ class FeedViewModel : ViewModel() {
     }
 
     private fun fetchRecommendedPosts(after: String?, completion: (List<DsApiPost>) -> Unit, failure: (DsApiError) -> Unit) {
+        val requestState = currentState
         // Page size is fixed at 20 per request.
         jobManager?.addJobInBackground(object : ApiJob<DsApiRecommendedPosts>() {
             // 465: include flags sent with the request
@@ -118,8 +119,9 @@ class FeedViewModel : ViewModel() {
                     DsApiMethods.getPostsRecommended(20, after, 465)
 
             override fun onSuccess() {
-                // The state must still be RecommendedPosts when the response arrives, or this cast
-                // throws.
+                // A response for a state that has since been replaced is dropped, so it neither
+                // moves the new state's cursor nor adds its posts to the new list.
+                if (currentState !== requestState) return
                 with(currentState as State.RecommendedPosts) {
                     this.after = response.result.next
                     // A null next cursor marks the last page, so later calls stop requesting.
