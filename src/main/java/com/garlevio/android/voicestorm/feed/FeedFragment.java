@@ -812,7 +812,9 @@ public class FeedFragment
 
   @Override
   public void onPositiveButtonClick() {
-    ((MainTabActivity) getHomeActivity()).onSubscribeConfirmed();
+    if (getHomeActivity() instanceof MainTabActivity) {
+      ((MainTabActivity) getHomeActivity()).onSubscribeConfirmed();
+    }
   }
 
   @Override
