@@ -128,7 +128,8 @@ public class DebugActivity extends BaseActivity {
 
 		private void showTextFragment() {
 			// This must observe before loadReport runs. loadReport only passes a progress callback
-			// once the progress LiveData exists.
+			// once the progress LiveData exists. The observer of an earlier press is dropped first.
+			viewModel.getProgress().removeObservers(this);
 			viewModel.getProgress().observe(this, integer -> binding.progressText.setText(Integer.toString(integer)));
 			viewModel.loadReport().observe(this, text -> {
 				FragmentManager fragmentManager = getFragmentManager();

@@ -66,7 +66,8 @@ public class DebugViewModel extends ViewModel implements Observable {
 	}
 
 	public LiveData<CharSequence> loadReport() {
-		if (reportText == null) reportText = new MutableLiveData<>();
+		// A new report has its own LiveData, so an observer of it never gets an older report.
+		reportText = new MutableLiveData<>();
 		executor.execute(() -> {
 			// Progress is only posted if getProgress was called first. Otherwise the generator
 			// gets a null callback.

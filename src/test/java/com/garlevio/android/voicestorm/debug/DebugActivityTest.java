@@ -10,8 +10,11 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.config.ApiConfig;
+import com.garlevio.dsapi.v1.config.DefaultConfigProvider;
 import com.garlevio.testing.ServerTest;
 
 import org.junit.Test;
@@ -70,5 +73,16 @@ public class DebugActivityTest extends ServerTest {
         String report = ((TextView) debug.findViewById(R.id.textView)).getText().toString();
         assertTrue(report.contains("Login: " + server.getLoginUrl()));
         assertEquals("100", ((TextView) debug.findViewById(R.id.progressText)).getText().toString());
+
+        // Back on the list, a second report shows the configuration as it is now.
+        debug.onBackPressed();
+        ApiConfig.setProvider(new DefaultConfigProvider());
+        debug.findViewById(R.id.reportButton).performClick();
+        waitFor(() -> {
+            Fragment text = debug.getSupportFragmentManager().findFragmentByTag(DebugActivity.TextDebugFragment.FRAGMENT_TAG);
+            return text != null && text.getView() != null
+                    && text.requireArguments().getCharSequence("TEXT").toString().contains("Login: https://login.platform.example/v1");
+        });
+        assertTrue(((TextView) debug.findViewById(R.id.textView)).getText().toString().contains("Login: https://login.platform.example/v1"));
     }
 }
