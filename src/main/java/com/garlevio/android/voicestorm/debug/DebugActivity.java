@@ -110,6 +110,7 @@ public class DebugActivity extends BaseActivity {
 
 		ServerSelectBinding binding;
 		DebugViewModel viewModel;
+		Observable.OnPropertyChangedCallback viewModelCallback;
 
 		private void populateEnvironments() {
 			binding.environmentList.removeAllViews();
@@ -187,13 +188,20 @@ public class DebugActivity extends BaseActivity {
 			binding.applyButton.setOnClickListener(v -> onApply());
 			binding.cancelButton.setOnClickListener(v -> onCancel());
 
-			viewModel.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+			viewModel.addOnPropertyChangedCallback(viewModelCallback = new Observable.OnPropertyChangedCallback() {
 				@Override
 				public void onPropertyChanged(Observable sender, int propertyId) {
 					onViewModelChanged(sender, propertyId);
 				}
 			});
 			return binding.getRoot();
+		}
+
+		@Override
+		public void onDestroyView() {
+			super.onDestroyView();
+			// The view model outlives this view; a view made again adds its own callback.
+			viewModel.removeOnPropertyChangedCallback(viewModelCallback);
 		}
 
 		public void onViewModelChanged(Observable sender, int propertyId) {

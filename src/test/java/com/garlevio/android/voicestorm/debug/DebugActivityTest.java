@@ -19,13 +19,17 @@ import com.garlevio.testing.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class DebugActivityTest extends ServerTest {
 
-    private DebugActivity open() {
+    private Intent intent() {
         Intent intent = new Intent("com.garlevio.android.voicestorm.DEBUG").setPackage(context.getPackageName());
-        intent.setComponent(context.getPackageManager().resolveActivity(intent, 0).activityInfo.getComponentName());
-        return Robolectric.buildActivity(DebugActivity.class, intent).setup().get();
+        return intent.setComponent(context.getPackageManager().resolveActivity(intent, 0).activityInfo.getComponentName());
+    }
+
+    private DebugActivity open() {
+        return Robolectric.buildActivity(DebugActivity.class, intent()).setup().get();
     }
 
     private static TextView row(Activity activity, String label) {
@@ -84,5 +88,15 @@ public class DebugActivityTest extends ServerTest {
                     && text.requireArguments().getCharSequence("TEXT").toString().contains("Login: https://login.platform.example/v1");
         });
         assertTrue(((TextView) debug.findViewById(R.id.textView)).getText().toString().contains("Login: https://login.platform.example/v1"));
+    }
+
+    @Test
+    public void aRecreatedScreenStillTakesASelection() {
+        ActivityController<DebugActivity> controller = Robolectric.buildActivity(DebugActivity.class, intent()).setup();
+        controller.recreate();
+        DebugActivity debug = controller.get();
+
+        row(debug, ".dstb").performClick();
+        assertTrue(debug.findViewById(R.id.applyButton).isEnabled());
     }
 }
