@@ -99,6 +99,11 @@ public class DebugViewModel extends ViewModel implements Observable {
 		propertyRegistry.remove(callback);
 	}
 
+	@Override
+	protected void onCleared() {
+		executor.shutdown();
+	}
+
 	/*package*/ void notifyChanged(int propertyId) {
 		propertyRegistry.notifyCallbacks(this, propertyId, null);
 	}
