@@ -45,16 +45,20 @@ public class ViewPostWebFragment extends BaseFragment2 {
         final View rootView = inflater.inflate(R.layout.fragment_view_post_full_web, container, false);
 
         // Url and html content are passed straight through to the web fragment; this class does
-        // not read them.
-        final WebPostFragment webPostFragment = WebPostFragment.newInstance(
-                getArguments().getString("com.garlevio.android.voicestorm.PostUrl"),
-                getArguments().getString("com.garlevio.android.voicestorm.HtmlContent"));
-        // commitAllowingStateLoss lets the add go through even after the host state has been
-        // saved, where a plain commit would throw.
-        getFragmentManager()
-                .beginTransaction()
-                .add(R.id.fragment_post_view_web_container, webPostFragment)
-                .commitAllowingStateLoss();
+        // not read them. A web fragment kept from an earlier view (after a recreation or the back
+        // stack) is used again, so only one is added.
+        WebPostFragment webPostFragment = (WebPostFragment) getChildFragmentManager().findFragmentById(R.id.fragment_post_view_web_container);
+        if (webPostFragment == null) {
+            webPostFragment = WebPostFragment.newInstance(
+                    getArguments().getString("com.garlevio.android.voicestorm.PostUrl"),
+                    getArguments().getString("com.garlevio.android.voicestorm.HtmlContent"));
+            // commitAllowingStateLoss lets the add go through even after the host state has been
+            // saved, where a plain commit would throw.
+            getChildFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fragment_post_view_web_container, webPostFragment)
+                    .commitAllowingStateLoss();
+        }
         // The callbacks use headerView, which is assigned further down, so they rely on running
         // after onCreateView has finished.
         webPostFragment.setFullScreenListener(new FullScreenEvents.Listener() {

@@ -17,11 +17,13 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.activity.PinchToZoomActivity;
+import com.garlevio.android.voicestorm.activity.WebPostFragment;
 import com.garlevio.android.voicestorm.customviews.MediaView;
 import com.garlevio.android.voicestorm.discussions.ViewDiscussionsActivity;
 import com.garlevio.appstore.webconnect.R;
@@ -269,6 +271,29 @@ public class ViewPostFullActivityTest extends ServerTest {
         assertEquals(View.VISIBLE, screen.getToolbar().getVisibility());
         assertEquals(View.VISIBLE, header.getVisibility());
         assertEquals(0, screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    @Test
+    public void aRecreatedWebPostKeepsOnePageThatStillGoesFullScreen() throws Exception {
+        load("p1");
+        Bundle extras = extras("p1");
+        extras.putString(KEY + "PostUrl", server.getBaseUrl() + "/pages/p1");
+        ActivityController<ViewPostFullActivity> controller = open(extras);
+        controller.recreate();
+        ViewPostFullActivity screen = controller.get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        int pages = 0;
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            pages += fragment instanceof WebPostFragment ? 1 : 0;
+            for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                pages += child instanceof WebPostFragment ? 1 : 0;
+            }
+        }
+        assertEquals(1, pages);
+        View video = new View(screen);
+        shadowOf((WebView) screen.findViewById(R.id.post_web_view)).getWebChromeClient().onShowCustomView(video, () -> { });
+        assertEquals(screen.getBinding().root, video.getParent());
     }
 
     @Test
