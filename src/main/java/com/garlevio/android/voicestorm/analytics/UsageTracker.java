@@ -128,8 +128,8 @@ public class UsageTracker {
 	}
 
 	/**
-	 * Reuses an existing feed timer entry if there is one. The start time is set to now and
-	 * reporting is re-armed.
+	 * Reuses an existing feed timer entry if there is one. The start time is set to now, the time
+	 * counted before is dropped and reporting is re-armed.
 	 */
 	public void startFeedLoadTimer() {
 		TimedSession feedLoadActivity = sessions.getItem(FEED_LOAD_TIME_EVENT_ID);
@@ -138,6 +138,7 @@ public class UsageTracker {
 		}
 
 		feedLoadActivity.startTimeInMillis = System.currentTimeMillis();
+		feedLoadActivity.accumulatedMillis = null;
 		sessions.put(FEED_LOAD_TIME_EVENT_ID, feedLoadActivity);
 		feedLoaded = false;
 	}

@@ -87,6 +87,12 @@ public class UsageTrackerTest extends ServerTest {
         assertEquals("false", event.getAsJsonObject("properties").get("isBiometricAuthenticationEnabled").getAsString());
         Thread.sleep(300);
         assertEquals(1, PostRoutes.of(server).events("event").size());
+
+        // A restarted timer counts from the restart, not on from the first start.
+        UsageTracker.getInstance().startFeedLoadTimer();
+        UsageTracker.getInstance().onFeedLoaded();
+        assertTrue(Double.parseDouble(awaitEvent("event", 1).get("label").getAsString())
+                < Double.parseDouble(event.get("label").getAsString()));
     }
 
     @Test
