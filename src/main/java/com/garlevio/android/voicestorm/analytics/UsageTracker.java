@@ -410,10 +410,11 @@ public class UsageTracker {
 		}
 
 		/**
-		 * Stores the time since the last start. resume then moves the start to now.
+		 * Adds the time since the last start to the time counted so far. resume then moves the
+		 * start to now.
 		 */
 		void pause() {
-			accumulatedMillis = System.currentTimeMillis() - startTimeInMillis;
+			accumulatedMillis = (accumulatedMillis == null ? 0 : accumulatedMillis) + System.currentTimeMillis() - startTimeInMillis;
 		}
 
 		void reset() {
