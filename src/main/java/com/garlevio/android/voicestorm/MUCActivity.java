@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.garlevio.android.voicestorm.activity.BaseActivity;
@@ -69,10 +70,11 @@ public class MUCActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 
-		// While the compliance WebView has history, back moves within it and does not reach
-		// onBackPressed.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && ComplianceFragment.binding.bodyWebView.canGoBack()) {
-			ComplianceFragment.binding.bodyWebView.goBack();
+		// While the compliance page is shown and its WebView has history, back moves within it and
+		// does not reach onBackPressed.
+		Fragment page = getSupportFragmentManager().findFragmentById(R.id.container);
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && page instanceof ComplianceFragment && ((ComplianceFragment) page).binding.bodyWebView.canGoBack()) {
+			((ComplianceFragment) page).binding.bodyWebView.goBack();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -84,10 +86,9 @@ public class MUCActivity extends BaseActivity {
 
 	public static class ComplianceFragment extends BaseFragment2 {
 		/**
-		 * The binding is static, so it is shared by all instances and replaced on each
-		 * onCreateView.
+		 * The binding of this page's view, replaced on each onCreateView.
 		 */
-		static ComplianceViewBinding binding;
+		ComplianceViewBinding binding;
 		private static final String FRAGMENT_TAG = ComplianceFragment.class.getName() + ".TAG";
 
 		public void onAgreeClick(View view) {
