@@ -43,8 +43,7 @@ public class AcknowledgedRecipientsFragment extends BaseFragment2 {
 	private static int pageSize = 25;
 
 	/**
-	 * reachCount is set only by newInstance and is not kept in the arguments, so it stays 0 on an
-	 * instance created any other way.
+	 * reachCount is kept in the arguments by newInstance, so a recreated instance has it too.
 	 */
 	private long broadcastId, reachCount;
 
@@ -57,6 +56,7 @@ public class AcknowledgedRecipientsFragment extends BaseFragment2 {
 
 		// A missing id reads as 0.
 		broadcastId = requireArgs().getLong("com.garlevio.android.voicestorm.BroadcastId", 0);
+		reachCount = requireArgs().getLong("com.garlevio.android.voicestorm.ReachCount", 0);
 	}
 
 	@Override
@@ -78,6 +78,7 @@ public class AcknowledgedRecipientsFragment extends BaseFragment2 {
 	public static AcknowledgedRecipientsFragment newInstance(Bundle extras, long reachCount) {
 		AcknowledgedRecipientsFragment frag = new AcknowledgedRecipientsFragment();
 		frag.setArguments(extras);
+		extras.putLong("com.garlevio.android.voicestorm.ReachCount", reachCount);
 		frag.reachCount = reachCount;
 		return frag;
 	}

@@ -43,8 +43,7 @@ public class SharedPostRecipientsFragment extends BaseFragment2 {
 	private static int pageSize = 25;
 
 	/**
-	 * reachCount comes only from newInstance and is not in the arguments, so it is 0 on an
-	 * instance created otherwise.
+	 * reachCount comes from newInstance, which keeps it in the arguments for a recreated instance.
 	 */
 	private long broadcastId, reachCount;
 
@@ -57,6 +56,7 @@ public class SharedPostRecipientsFragment extends BaseFragment2 {
 
 		// A missing id reads as 0.
 		broadcastId = requireArgs().getLong("com.garlevio.android.voicestorm.BroadcastId", 0);
+		reachCount = requireArgs().getLong("com.garlevio.android.voicestorm.ReachCount", 0);
 	}
 
 	@Override
@@ -80,6 +80,7 @@ public class SharedPostRecipientsFragment extends BaseFragment2 {
 	public static SharedPostRecipientsFragment newInstance(Bundle args, long reachCount) {
 		SharedPostRecipientsFragment frag = new SharedPostRecipientsFragment();
 		frag.setArguments(args);
+		args.putLong("com.garlevio.android.voicestorm.ReachCount", reachCount);
 		frag.reachCount = reachCount;
 		return frag;
 	}
