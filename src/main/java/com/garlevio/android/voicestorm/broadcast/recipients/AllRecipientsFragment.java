@@ -167,7 +167,7 @@ public class AllRecipientsFragment extends BaseFragment2 {
 
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			return new AllRecipientViewHolder(ItemRecipientBinding.inflate(LayoutInflater.from(getContext())));
+			return new AllRecipientViewHolder(ItemRecipientBinding.inflate(LayoutInflater.from(getContext()), parent, false));
 		}
 
 		class AllRecipientViewHolder extends RecyclerView.ViewHolder {
