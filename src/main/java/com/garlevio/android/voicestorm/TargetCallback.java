@@ -80,7 +80,7 @@ public class TargetCallback implements Parcelable {
 
     private TargetCallback(Parcel in) {
         methodName = in.readString();
-        args = in.readArray(ClassLoader.getSystemClassLoader());
+        args = in.readArray(TargetCallback.class.getClassLoader());
     }
 
     public static TargetCallback create(String methodName) {
