@@ -111,7 +111,7 @@ public final class ProfileQuestionCache {
     }
 
     public void clearAll() {
-        profileQuestionIds.clear();
+        profileQuestionIds.set(new ArrayList<>());
         userAnswerIds.reset();
         freeTextAnswers.reset();
         profileQuestionMap.reset();
