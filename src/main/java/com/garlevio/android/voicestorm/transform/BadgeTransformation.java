@@ -35,7 +35,8 @@ public abstract class BadgeTransformation extends BitmapTransformation implement
   }
 
   /**
-   * No disk cache key is added for this transformation.
+   * Adds nothing here; each badge below adds its class and what it draws, so that cached results
+   * with different badges do not share a key.
    *
    * @param messageDigest ignored
    */
@@ -81,6 +82,11 @@ public abstract class BadgeTransformation extends BitmapTransformation implement
     }
 
     @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+      messageDigest.update((getClass().getName() + text).getBytes(CHARSET));
+    }
+
+    @Override
     public void draw(Canvas canvas, Rect badgeBounds) {
       // The fill is drawn before the stroke so the light gray border stays on top. The radius is
       // half the bounds width.
@@ -116,6 +122,11 @@ public abstract class BadgeTransformation extends BitmapTransformation implement
     public IconBadge(String provider, boolean enabled) {
       this.provider = provider;
       this.enabled = enabled;
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+      messageDigest.update((getClass().getName() + provider + enabled).getBytes(CHARSET));
     }
 
     @Override
