@@ -155,7 +155,7 @@ public class NewMessageViewModel extends AndroidViewModel
     }
 
     public String getSearchText() {
-        return repository.getManagerConversationId();
+        return queryText.getValue();
     }
 
     @Override
