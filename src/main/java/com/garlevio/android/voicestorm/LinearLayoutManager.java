@@ -53,11 +53,12 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
 	}
 
 	/**
-	 * In fixed mode children are no longer measured, and every item counts as the cached size. A
-	 * layout is requested only when the value changes.
+	 * In fixed mode children are no longer measured, and every item counts as the cached size,
+	 * which is seeded again from the new size. A layout is requested only when the value changes.
 	 */
 	public LinearLayoutManager setItemSize(int px) {
 		fixedItemSize = true;
+		cachedSize[0] = cachedSize[1] = 0;
 		if (itemSize != px) {
 			itemSize = px;
 			requestLayout();
