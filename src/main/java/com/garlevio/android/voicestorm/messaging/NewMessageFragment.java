@@ -358,7 +358,7 @@ public class NewMessageFragment extends BaseFragment2
         this.pendingAction = resolution;
         if (!handleErrors(true, null, null, new DsApiError[]{response.error})) {
             ViewUtils.showMessage(getHostActivity(),
-                    ErrorUtils.getErrorMessage(getHostActivity(), null, new DsApiError[]{}));
+                    ErrorUtils.getErrorMessage(getHostActivity(), null, new DsApiError[]{response.error}));
         }
     }
 
