@@ -93,8 +93,8 @@ class ProfileUtil {
         }
 
         /**
-         * Sends every field of the user; the primary language is lowercased with the default
-         * locale before posting.
+         * Sends every field of the user; the primary language is lowercased, whatever the device's
+         * locale, before posting.
          */
         @WorkerThread
         fun postUser(user: DsApiUser): DsApiResponse<DsApiUser> {
@@ -115,7 +115,7 @@ class ProfileUtil {
                     user.location,
                     user.managerUserId,
                     user.phoneNumber,
-                    user.primaryLanguage.lowercase(Locale.getDefault()),
+                    user.primaryLanguage.lowercase(Locale.ROOT),
                     user.profileUrls,
                     user.timeZone,
                     user.title,
