@@ -66,7 +66,8 @@ public class DebugViewModel extends ViewModel implements Observable {
 	}
 
 	public LiveData<CharSequence> loadReport() {
-		if (reportText == null) reportText = new MutableLiveData<>();
+		// A new report has its own LiveData, so an observer of it never gets an older report.
+		reportText = new MutableLiveData<>();
 		executor.execute(() -> {
 			// Progress is only posted if getProgress was called first. Otherwise the generator
 			// gets a null callback.
@@ -96,6 +97,11 @@ public class DebugViewModel extends ViewModel implements Observable {
 	@Override
 	public void removeOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
 		propertyRegistry.remove(callback);
+	}
+
+	@Override
+	protected void onCleared() {
+		executor.shutdown();
 	}
 
 	/*package*/ void notifyChanged(int propertyId) {

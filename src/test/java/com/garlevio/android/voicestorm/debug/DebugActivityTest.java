@@ -10,19 +10,26 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.config.ApiConfig;
+import com.garlevio.dsapi.v1.config.DefaultConfigProvider;
 import com.garlevio.testing.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class DebugActivityTest extends ServerTest {
 
-    private DebugActivity open() {
+    private Intent intent() {
         Intent intent = new Intent("com.garlevio.android.voicestorm.DEBUG").setPackage(context.getPackageName());
-        intent.setComponent(context.getPackageManager().resolveActivity(intent, 0).activityInfo.getComponentName());
-        return Robolectric.buildActivity(DebugActivity.class, intent).setup().get();
+        return intent.setComponent(context.getPackageManager().resolveActivity(intent, 0).activityInfo.getComponentName());
+    }
+
+    private DebugActivity open() {
+        return Robolectric.buildActivity(DebugActivity.class, intent()).setup().get();
     }
 
     private static TextView row(Activity activity, String label) {
@@ -70,5 +77,26 @@ public class DebugActivityTest extends ServerTest {
         String report = ((TextView) debug.findViewById(R.id.textView)).getText().toString();
         assertTrue(report.contains("Login: " + server.getLoginUrl()));
         assertEquals("100", ((TextView) debug.findViewById(R.id.progressText)).getText().toString());
+
+        // Back on the list, a second report shows the configuration as it is now.
+        debug.onBackPressed();
+        ApiConfig.setProvider(new DefaultConfigProvider());
+        debug.findViewById(R.id.reportButton).performClick();
+        waitFor(() -> {
+            Fragment text = debug.getSupportFragmentManager().findFragmentByTag(DebugActivity.TextDebugFragment.FRAGMENT_TAG);
+            return text != null && text.getView() != null
+                    && text.requireArguments().getCharSequence("TEXT").toString().contains("Login: https://login.platform.example/v1");
+        });
+        assertTrue(((TextView) debug.findViewById(R.id.textView)).getText().toString().contains("Login: https://login.platform.example/v1"));
+    }
+
+    @Test
+    public void aRecreatedScreenStillTakesASelection() {
+        ActivityController<DebugActivity> controller = Robolectric.buildActivity(DebugActivity.class, intent()).setup();
+        controller.recreate();
+        DebugActivity debug = controller.get();
+
+        row(debug, ".dstb").performClick();
+        assertTrue(debug.findViewById(R.id.applyButton).isEnabled());
     }
 }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garlevio.android.voicestorm.activity.MainTabActivity;
+import com.garlevio.android.voicestorm.customviews.BranchBottomSheet;
 import com.garlevio.android.voicestorm.survey.SurveyActivity;
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.type.DsApiCategory;
@@ -30,7 +33,9 @@ import com.garlevio.testing.ServerTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -230,6 +235,28 @@ public class FeedFragmentTest extends ServerTest {
     }
 
     @Test
+    public void postMenuComesBackWhenTheAppIsRestored() throws Exception {
+        signInAndSave();
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        settle(() -> !posts(controller.get()).isEmpty());
+        row(controller.get(), "p2").findViewById(R.id.menu_post).performClick();
+        settle(() -> controller.get().getSupportFragmentManager().findFragmentByTag(BranchBottomSheet.FRAGMENT_TAG) != null);
+
+        // The process ends: the saved state comes back from a parcel.
+        Bundle saved = new Bundle();
+        controller.pause().stop().saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        parcel.recycle();
+        MainTabActivity home = Robolectric.buildActivity(MainTabActivity.class).setup(restored).get();
+
+        settle(() -> home.getSupportFragmentManager().findFragmentByTag(BranchBottomSheet.FRAGMENT_TAG) != null);
+        assertTrue(shows(home.getSupportFragmentManager().findFragmentByTag(BranchBottomSheet.FRAGMENT_TAG).getView(), "Open document"));
+    }
+
+    @Test
     public void openingAPostRoutesByItsKind() throws Exception {
         MainTabActivity home = home();
         row(home, "p1").performClick();
@@ -269,6 +296,36 @@ public class FeedFragmentTest extends ServerTest {
                 new Intent().putExtra("com.garlevio.android.voicestorm.CategoryId", 12L)
                         .putExtra("com.garlevio.android.voicestorm.FeedList", true)).setup().get();
         settle(() -> posts(category).equals(List.of("p10", "p11")));
+    }
+
+    @Test
+    public void aListShownAgainStartsOverAndPagesOnFromItsFirstPosts() throws Exception {
+        signInAndSave();
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class,
+                new Intent().putExtra("com.garlevio.android.voicestorm.TrendingType", "Likes")).setup();
+        MainTabActivity trending = controller.get();
+        settle(() -> posts(trending).size() == 5);
+        row(trending, posts(trending).get(4));
+        settle(() -> posts(trending).size() > 5);
+        List<String> all = posts(trending);
+        // The last row asks for more and hears that there are none.
+        row(trending, all.get(all.size() - 1));
+        Field noMorePosts = FeedFragment.class.getDeclaredField("noMorePosts");
+        noMorePosts.setAccessible(true);
+        Object feed = trending.getSupportFragmentManager().findFragmentByTag(FeedFragment.fragmentTag);
+        settle(() -> {
+            try {
+                return noMorePosts.getBoolean(feed);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        controller.pause().resume();
+        settle(() -> posts(trending).size() == 5);
+        row(trending, posts(trending).get(4));
+        settle(() -> posts(trending).size() > 5);
+        assertEquals(all, posts(trending));
     }
 
     @Test
