@@ -155,8 +155,8 @@ public class ScheduledShareRepository extends ResettableSingleton {
 
                     // Group shares and refresh
                     shareStore.regroup();
-                    // Grouping uses the shares kept in the store, sorted by date. groupShares only
-                    // merges neighbours, so that order decides the groups.
+                    // Grouping uses the shares kept in the store, sorted by date and post. groupShares
+                    // only merges neighbours, so that order decides the groups.
                     sharesLiveData.postValue(shareStore.getGroupedShares());
                 } else {
                     ApiResponses.logResponse(TAG, "getPosts", postsResponse);

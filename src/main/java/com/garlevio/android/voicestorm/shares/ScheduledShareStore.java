@@ -40,10 +40,13 @@ public class ScheduledShareStore {
     }
 
     public void regroup() {
-        // Sorting by nextShareDate puts equal post and date pairs next to each other, because
-        // groupShares only merges neighbours.
+        // Sorting by nextShareDate, then by post, puts equal post and date pairs next to each
+        // other, because groupShares only merges neighbours.
         List<DsApiScheduledShare> shares = shareMap.getItems(new ArrayList<>(shareMap.keySet()));
-        Collections.sort(shares, (o1, o2) -> o1.nextShareDate.compareTo(o2.nextShareDate));
+        Collections.sort(shares, (o1, o2) -> {
+            int byDate = o1.nextShareDate.compareTo(o2.nextShareDate);
+            return byDate != 0 ? byDate : o1.postId.compareTo(o2.postId);
+        });
         groupShares(shares);
     }
 

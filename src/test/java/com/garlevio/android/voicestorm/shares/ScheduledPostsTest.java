@@ -27,6 +27,7 @@ import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.BroadcastRequests;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiScheduledShare;
+import com.garlevio.dsapi.v1.type.DsApiScheduledShares;
 import com.garlevio.testing.ServerTest;
 
 import org.junit.Test;
@@ -144,6 +145,24 @@ public class ScheduledPostsTest extends ServerTest {
         Intent view = nextStartedActivity(screen);
         assertEquals("com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity", view.getComponent().getClassName());
         assertEquals("p2", view.getStringExtra("com.garlevio.android.voicestorm.PostId"));
+    }
+
+    @Test
+    public void sharesOfOnePostAndDateMakeOneGroupWhateverTheServerOrder() throws Exception {
+        signInAs(1001);
+        List<DsApiScheduledShare> shares = serverShares();
+        // The server lists the shares of one date in any order: here p2's share sits between p1's.
+        Collections.swap(shares, 1, 2);
+        server.on("GET", "/v1/shares/scheduled", call -> {
+            DsApiScheduledShares reply = new DsApiScheduledShares();
+            reply.shares = new ArrayList<>(shares);
+            return reply;
+        });
+        ScheduledPostsActivity screen = Robolectric.buildActivity(ScheduledPostsActivity.class).setup().get();
+        waitLoaded(screen);
+
+        assertEquals(Arrays.asList("Welcome to Northwind Crew | 2 shares", "Quarterly results | 1 share",
+                "Approved post 3 | 2 shares"), titles(screen));
     }
 
     @Test
