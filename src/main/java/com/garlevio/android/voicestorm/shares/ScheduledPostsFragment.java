@@ -191,8 +191,11 @@ public class ScheduledPostsFragment extends BaseFragment implements ScheduledPos
                 newDate = ScheduleDialogFragment.getDate(bundle);
                 // The "SHARE_IDS" key must match the one written in onScheduleShare.
                 shareIds = bundle.getLongArray("SHARE_IDS");
-                viewModel.rescheduleShares(shareIds, newDate);
-                showPointsSnackbar = true;
+                // No ids when no group contained the share any more: nothing to move.
+                if (shareIds != null) {
+                    viewModel.rescheduleShares(shareIds, newDate);
+                    showPointsSnackbar = true;
+                }
             }
         }
     }

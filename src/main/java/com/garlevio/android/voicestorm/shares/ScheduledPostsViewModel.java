@@ -71,9 +71,13 @@ public class ScheduledPostsViewModel extends ViewModel {
 
     /**
      * Deleting any share deletes its whole group. A null date sends the request to deleteShares.
+     * An id that no group contains deletes nothing.
      */
     public void deleteShare(long id) {
-        shareRepository.scheduleShares(getShareIds(findSharesById(id)), null);
+        long[] shareIds = getShareIds(findSharesById(id));
+        if (shareIds != null) {
+            shareRepository.scheduleShares(shareIds, null);
+        }
     }
 
     public long[] getShareIds(long id) {
