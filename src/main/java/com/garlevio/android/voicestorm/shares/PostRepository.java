@@ -57,12 +57,12 @@ public class PostRepository extends ResettableSingleton {
         executor.execute(() -> {
             List<DsApiPost> posts;
 
-            // Reuses the list that the LiveData currently holds and changes it in place, so
-            // observers receive the same list instance each time.
+            // Starts from a copy of the list that the LiveData currently holds, so the list that
+            // observers were given is not changed while they read it.
             if (postsLiveData.getValue() == null) {
                 posts = new ArrayList<>();
             } else {
-                posts = postsLiveData.getValue();
+                posts = new ArrayList<>(postsLiveData.getValue());
             }
 
             if (!addMore) {

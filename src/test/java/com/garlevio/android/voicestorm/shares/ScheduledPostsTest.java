@@ -243,9 +243,12 @@ public class ScheduledPostsTest extends ServerTest {
         LiveData<List<DsApiPost>> posts = repository.getUserPostsApproved(1001, false);
         posts.observeForever(list -> { });
         waitFor(() -> posts.getValue() != null && posts.getValue().size() == 20);
+        List<DsApiPost> firstPage = posts.getValue();
 
         repository.getUserPostsApproved(1001, true);
         waitFor(() -> posts.getValue().size() == 23);
+        // The next page comes in a new list: the one observers were given stays as it was.
+        assertEquals(20, firstPage.size());
         assertEquals(Arrays.asList("Approved post 1", "Approved post 23"),
                 repository.getPostTitles(Arrays.asList("a1", "a23")));
     }
