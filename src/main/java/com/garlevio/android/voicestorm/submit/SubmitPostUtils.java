@@ -494,18 +494,20 @@ public class SubmitPostUtils {
 	/**
 	 * Builds metadata from the resolver's display name and MIME type, reading the first row only.
 	 * Returns null for a null uri. The id comes from the current Calendar's toString, not from the
-	 * file. The extension is null when the type has no known mapping.
+	 * file. The extension is null when the type has no known mapping, the file name when the
+	 * resolver gives no row.
 	 */
 	public static DsApiDocumentInfo getDocumentInfo(Uri uri) {
 		if (uri == null) {
 			return null;
 		}
 		DsApiDocumentInfo attachmentInfo = new DsApiDocumentInfo();
-		Cursor cursor = getContext().getContentResolver().query(uri, null, null, null, null);
-		int index = cursor.getColumnIndex("_display_name");
-		cursor.moveToFirst();
-		attachmentInfo.id = Calendar.getInstance().toString();
-		attachmentInfo.fileName = cursor.getString(index);
+		try (Cursor cursor = getContext().getContentResolver().query(uri, null, null, null, null)) {
+			attachmentInfo.id = Calendar.getInstance().toString();
+			if (cursor != null && cursor.moveToFirst()) {
+				attachmentInfo.fileName = cursor.getString(cursor.getColumnIndex("_display_name"));
+			}
+		}
 		attachmentInfo.mimeType = getContext().getContentResolver().getType(uri);
 		attachmentInfo.extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(attachmentInfo.mimeType);
 

@@ -13,11 +13,15 @@ import android.provider.OpenableColumns;
 
 import java.io.ByteArrayInputStream;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The device's media store in a test run: what the test puts in, listed by URI and readable. */
 public class MediaStoreProvider extends ContentProvider {
     private static final Map<Uri, Object[]> files = new LinkedHashMap<>();
+    /** Every cursor that a query was given, to check that each was closed. */
+    static final List<Cursor> cursors = new CopyOnWriteArrayList<>();
 
     /** Puts bytes in the store under collection (e.g. images), as type and name; its URI. */
     static Uri add(Context context, String collection, String type, String name, byte[] bytes) {
@@ -29,6 +33,7 @@ public class MediaStoreProvider extends ContentProvider {
 
     static void clear() {
         files.clear();
+        cursors.clear();
     }
 
     @Override
@@ -46,6 +51,7 @@ public class MediaStoreProvider extends ContentProvider {
             }
             MatrixCursor cursor = new MatrixCursor(columns);
             cursor.addRow(row);
+            cursors.add(cursor);
             return cursor;
         }
         MatrixCursor cursor = new MatrixCursor(new String[]{"_id"});
@@ -54,6 +60,7 @@ public class MediaStoreProvider extends ContentProvider {
                 cursor.addRow(new Object[]{ContentUris.parseId(file)});
             }
         }
+        cursors.add(cursor);
         return cursor;
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
@@ -318,6 +319,9 @@ public class SubmitPostActivityTest extends ServerTest {
         assertArrayEquals(png(), served(post.images.get("Original").url));
         assertEquals("plan.pdf", post.documents.get(0).fileName);
         assertArrayEquals("%PDF-1.4 plan".getBytes(), served(post.documents.get(0).url));
+        for (Cursor cursor : MediaStoreProvider.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test
