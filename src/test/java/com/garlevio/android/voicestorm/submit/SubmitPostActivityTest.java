@@ -263,10 +263,14 @@ public class SubmitPostActivityTest extends ServerTest {
 
     @Test
     public void importingALinkFillsThePost() throws Exception {
+        server.uploads.put("closed.html", "<title>The Lisbon office stays closed</title>".getBytes());
         SubmitPostActivity screen = open();
+        // A link imported just before is replaced by the later one, whichever answer comes first.
+        ((TextView) screen.findViewById(R.id.submit_link)).setText(server.getBaseUrl() + "/assets/closed.html");
+        screen.findViewById(R.id.submit_import).performClick();
         ((TextView) screen.findViewById(R.id.submit_link)).setText(server.getBaseUrl() + "/assets/article.html");
         screen.findViewById(R.id.submit_import).performClick();
-        settle(() -> text(screen, R.id.submit_import_status).startsWith("Imported"));
+        settle(() -> text(screen, R.id.submit_import_status).equals("Imported: Northwind opens a new office in Lisbon"));
 
         assertEquals("Northwind opens a new office in Lisbon", text(screen, R.id.submit_title));
         assertEquals("The new office will host the support and design teams.", text(screen, R.id.submit_description));

@@ -47,6 +47,7 @@ public class ImportLinkCache
 				instance.importLinkCache.clear();
 				instance.importLinkCache = null;
 			}
+			instance.currentImport = null;
 			instance = null;
 		}
 	}
@@ -58,10 +59,14 @@ public class ImportLinkCache
 	public void startImport(@NonNull String importUrl)
 	{
 		importLinkCache.clear();
+		Object request = currentImport = new Object();
 		VoiceStormApp.getInstance().getJobManager().addJobInBackground(new RunnableCallbackTask(() ->
 		{
-			// The result is stored on whichever instance is current when the request finishes.
-			getInstance().storeImportResult(requestPostImport(importUrl));
+			// The result is stored on this instance, and only while no later import started and
+			// the instance was not released.
+			DsApiResponse<DsApiPostImport> response = requestPostImport(importUrl);
+			if (currentImport == request)
+				storeImportResult(response);
 		}));
 	}
 
@@ -91,6 +96,7 @@ public class ImportLinkCache
 	}
 
 	private ObservableCache<DsApiResponse<DsApiPostImport>> importLinkCache = new ObservableCache<>("ImportLink");
+	private volatile Object currentImport;
 
 	public void clearImportLink()
 	{
