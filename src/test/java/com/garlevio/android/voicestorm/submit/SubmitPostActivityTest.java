@@ -37,6 +37,7 @@ import com.garlevio.android.voicestorm.submit.cache.SubmitPostCache;
 import com.garlevio.android.voicestorm.submit.cache.TargetSelectionCache;
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.type.DsApiPost;
+import com.garlevio.dsapi.v1.type.DsApiPostTag;
 import com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview;
 import com.garlevio.testing.ServerTest;
 
@@ -234,6 +235,11 @@ public class SubmitPostActivityTest extends ServerTest {
         assertTrue(((CheckBox) find(screen.findViewById(R.id.submit_tags), "Culture")).isChecked());
         assertEquals("Culture", PostTagCache.getInstance().getSelectedTags().get(0).name);
         assertEquals(1, PostTagCache.getInstance().getSelectedTags().size());
+
+        // With no selection stored, no tag counts as chosen.
+        DsApiPostTag culture = PostTagCache.getInstance().getSelectedTags().get(0);
+        PostTagCache.getInstance().setSelectedTagNames(null);
+        assertFalse(PostTagCache.getInstance().isTagSelected(culture));
     }
 
     @Test

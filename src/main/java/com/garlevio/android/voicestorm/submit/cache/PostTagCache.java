@@ -205,8 +205,8 @@ public class PostTagCache extends CacheOperations implements TagSelectionListene
 	}
 
 	/**
-	 * Stores the given set as it is, including null. With null, setTagSelected does nothing until
-	 * a set is stored again.
+	 * Stores the given set as it is, including null. With null, setTagSelected does nothing and
+	 * no tag counts as selected until a set is stored again.
 	 */
 	public void setSelectedTagNames(Set<String> tagNames)
 	{
@@ -215,7 +215,8 @@ public class PostTagCache extends CacheOperations implements TagSelectionListene
 
 	public boolean isTagSelected(DsApiPostTag tag)
 	{
-		return selectedTagNames.getValue().contains(tag.name);
+		Set<String> selectedNames = selectedTagNames.getValue();
+		return selectedNames != null && selectedNames.contains(tag.name);
 	}
 
 	private static final String OBSERVABLE_TAG = "ObservablePostTags";
