@@ -137,6 +137,7 @@ public class CategoryAdapter extends BaseSelectionAdapter {
                 ((CategoryAdapter.CategoryViewHolder) holder).binding.expandableLayout.setOnExpansionUpdateListener(expansionListener);
             } else if (state == DisplayState.BOTTOM_CATEGORY_STATE) {
                 ((CategoryAdapter.CategoryViewHolder) holder).binding.expandableLayout.setExpanded(true);
+                ((CategoryAdapter.CategoryViewHolder) holder).binding.header.setOnClickListener(null);
             } else if (state == DisplayState.SEARCH_STATE) {
                 ((CategoryAdapter.CategoryViewHolder) holder).binding.expandableLayout.setExpanded(true);
                 ((CategoryAdapter.CategoryViewHolder) holder).binding.header.setOnClickListener(null);
