@@ -101,8 +101,10 @@ public class CategorySelection extends ResettableSingleton {
     }
 
     public void setPermissions(DsApiCategoryPermissions permissions) {
-        // The list is cleared even for null permissions, which keep the previous selection mode.
+        // The list and its ids are cleared even for null permissions, which keep the previous
+        // selection mode.
         categories.clear();
+        selectedIds.clear();
         if (permissions != null) {
             selectionMode = permissions.getSelectionMode();
             setCategoryTree(permissions.categories);

@@ -117,6 +117,7 @@ public class CategorySelectionViewModel extends ResettableSingleton
 	{
 		// With null permissions the list stays empty and selectionMode keeps its previous value.
 		overviews.clear();
+		selectableIds.clear();
 		if (permissions != null)
 		{
 			selectionMode = permissions.getSelectionMode();
