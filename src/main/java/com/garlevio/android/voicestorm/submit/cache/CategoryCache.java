@@ -117,7 +117,7 @@ public class CategoryCache extends CacheOperations
 	 *
 	 * @param response triggers the callbacks with the received response.
 	 */
-	private void onCategoriesResult(DsApiResponse<DsApiCategories> response)
+	private synchronized void onCategoriesResult(DsApiResponse<DsApiCategories> response)
 	{
 		// Success publishes the result and clears the error, and failure does the reverse, so at
 		// most one of the two caches holds a value. Null or empty lists are still published; they
@@ -141,6 +141,7 @@ public class CategoryCache extends CacheOperations
 		{
 			categoriesCache.clear();
 			categoryErrorsCache.setValue(response);
+			filteredCategories = null;
 		}
 	}
 
@@ -152,7 +153,7 @@ public class CategoryCache extends CacheOperations
 	/**
 	 * @return the cached, sorted and flattened list of visible categories, or null if not yet loaded.
 	 */
-	public List<DsApiCategory> getVisibleCategories()
+	public synchronized List<DsApiCategory> getVisibleCategories()
 	{
 		// Built once per loaded result and reused until onCategoriesResult replaces it. Null is
 		// returned until categories have loaded.

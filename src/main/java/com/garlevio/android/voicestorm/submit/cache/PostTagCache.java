@@ -127,7 +127,7 @@ public class PostTagCache extends CacheOperations implements TagSelectionListene
 	 *
 	 * @param response triggers the callbacks with the received response.
 	 */
-	private void onTagsResult(DsApiResponse<DsApiPostTags> response)
+	private synchronized void onTagsResult(DsApiResponse<DsApiPostTags> response)
 	{
 		// Success publishes the tags and clears the error, and failure does the reverse. Null or
 		// empty maps are still published; they are only logged.
@@ -151,6 +151,7 @@ public class PostTagCache extends CacheOperations implements TagSelectionListene
 		{
 			tagsCache.clear();
 			tagErrorsCache.setValue(response);
+			filteredTags = null;
 		}
 	}
 
@@ -235,7 +236,7 @@ public class PostTagCache extends CacheOperations implements TagSelectionListene
 	 * Built once and cached. It stays null until a non-empty tag map has loaded. Without a filter
 	 * it is the map's values view, not a copy.
 	 */
-	public Collection<DsApiPostTag> getFilteredTags()
+	public synchronized Collection<DsApiPostTag> getFilteredTags()
 	{
 		if (filteredTags == null)
 		{
