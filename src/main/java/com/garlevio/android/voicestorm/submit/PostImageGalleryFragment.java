@@ -62,8 +62,8 @@ public class PostImageGalleryFragment extends SubmitPostActivity.BaseSubmitFragm
             @Override
             public void onItemRangeInserted(ObservableList<Uri> dataIds, int start, int count) {
                 adapter.notifyItemRangeInserted(start, count);
-                if (selectedImages.size() > 16) {
-                    // hide the add button once more than 16 images are selected
+                if (selectedImages.size() >= 16) {
+                    // hide the add button once 16 images are selected
                     getSubmitActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 }
             }
@@ -74,8 +74,7 @@ public class PostImageGalleryFragment extends SubmitPostActivity.BaseSubmitFragm
             @Override
             public void onItemRangeRemoved(ObservableList<Uri> dataIds, int start, int count) {
                 adapter.notifyItemRangeRemoved(start, count);
-                // Shows the add button again with its icon once fewer than 16 images remain; at
-                // exactly 16 neither callback changes the button.
+                // Shows the add button again with its icon once fewer than 16 images remain.
                 if (selectedImages.size() < 16) {
                     getSubmitActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     getSubmitActivity().getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_add);

@@ -75,7 +75,9 @@ public class ImageSelectionCache
 
 	public void addImage(Uri uri)
 	{
-		selectedImages.getValue().add(uri);
+		List<Uri> selected = selectedImages.getValue();
+		selected.add(uri);
+		selectedImages.setValue(selected);
 	}
 
 	private ObservableCache<List<Uri>> selectedImages =
