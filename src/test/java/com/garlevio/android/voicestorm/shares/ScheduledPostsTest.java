@@ -27,6 +27,7 @@ import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.BroadcastRequests;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiScheduledShare;
+import com.garlevio.dsapi.v1.type.DsApiScheduledShares;
 import com.garlevio.testing.ServerTest;
 
 import org.junit.Test;
@@ -147,6 +148,24 @@ public class ScheduledPostsTest extends ServerTest {
     }
 
     @Test
+    public void sharesOfOnePostAndDateMakeOneGroupWhateverTheServerOrder() throws Exception {
+        signInAs(1001);
+        List<DsApiScheduledShare> shares = serverShares();
+        // The server lists the shares of one date in any order: here p2's share sits between p1's.
+        Collections.swap(shares, 1, 2);
+        server.on("GET", "/v1/shares/scheduled", call -> {
+            DsApiScheduledShares reply = new DsApiScheduledShares();
+            reply.shares = new ArrayList<>(shares);
+            return reply;
+        });
+        ScheduledPostsActivity screen = Robolectric.buildActivity(ScheduledPostsActivity.class).setup().get();
+        waitLoaded(screen);
+
+        assertEquals(Arrays.asList("Welcome to Northwind Crew | 2 shares", "Quarterly results | 1 share",
+                "Approved post 3 | 2 shares"), titles(screen));
+    }
+
+    @Test
     public void shareNowSharesThePostReportsItAndReloads() throws Exception {
         ScheduledPostsActivity screen = open(1001);
         row(screen, "Approved post 3").findViewById(R.id.scheduled_post_share).performClick();
@@ -224,9 +243,12 @@ public class ScheduledPostsTest extends ServerTest {
         LiveData<List<DsApiPost>> posts = repository.getUserPostsApproved(1001, false);
         posts.observeForever(list -> { });
         waitFor(() -> posts.getValue() != null && posts.getValue().size() == 20);
+        List<DsApiPost> firstPage = posts.getValue();
 
         repository.getUserPostsApproved(1001, true);
         waitFor(() -> posts.getValue().size() == 23);
+        // The next page comes in a new list: the one observers were given stays as it was.
+        assertEquals(20, firstPage.size());
         assertEquals(Arrays.asList("Approved post 1", "Approved post 23"),
                 repository.getPostTitles(Arrays.asList("a1", "a23")));
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
@@ -36,6 +37,7 @@ import com.garlevio.android.voicestorm.submit.cache.SubmitPostCache;
 import com.garlevio.android.voicestorm.submit.cache.TargetSelectionCache;
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.type.DsApiPost;
+import com.garlevio.dsapi.v1.type.DsApiPostTag;
 import com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview;
 import com.garlevio.testing.ServerTest;
 
@@ -233,6 +235,11 @@ public class SubmitPostActivityTest extends ServerTest {
         assertTrue(((CheckBox) find(screen.findViewById(R.id.submit_tags), "Culture")).isChecked());
         assertEquals("Culture", PostTagCache.getInstance().getSelectedTags().get(0).name);
         assertEquals(1, PostTagCache.getInstance().getSelectedTags().size());
+
+        // With no selection stored, no tag counts as chosen.
+        DsApiPostTag culture = PostTagCache.getInstance().getSelectedTags().get(0);
+        PostTagCache.getInstance().setSelectedTagNames(null);
+        assertFalse(PostTagCache.getInstance().isTagSelected(culture));
     }
 
     @Test
@@ -262,10 +269,14 @@ public class SubmitPostActivityTest extends ServerTest {
 
     @Test
     public void importingALinkFillsThePost() throws Exception {
+        server.uploads.put("closed.html", "<title>The Lisbon office stays closed</title>".getBytes());
         SubmitPostActivity screen = open();
+        // A link imported just before is replaced by the later one, whichever answer comes first.
+        ((TextView) screen.findViewById(R.id.submit_link)).setText(server.getBaseUrl() + "/assets/closed.html");
+        screen.findViewById(R.id.submit_import).performClick();
         ((TextView) screen.findViewById(R.id.submit_link)).setText(server.getBaseUrl() + "/assets/article.html");
         screen.findViewById(R.id.submit_import).performClick();
-        settle(() -> text(screen, R.id.submit_import_status).startsWith("Imported"));
+        settle(() -> text(screen, R.id.submit_import_status).equals("Imported: Northwind opens a new office in Lisbon"));
 
         assertEquals("Northwind opens a new office in Lisbon", text(screen, R.id.submit_title));
         assertEquals("The new office will host the support and design teams.", text(screen, R.id.submit_description));
@@ -318,6 +329,9 @@ public class SubmitPostActivityTest extends ServerTest {
         assertArrayEquals(png(), served(post.images.get("Original").url));
         assertEquals("plan.pdf", post.documents.get(0).fileName);
         assertArrayEquals("%PDF-1.4 plan".getBytes(), served(post.documents.get(0).url));
+        for (Cursor cursor : MediaStoreProvider.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 
     @Test

@@ -127,7 +127,7 @@ public class PostTagCache extends CacheOperations implements TagSelectionListene
 	 *
 	 * @param response triggers the callbacks with the received response.
 	 */
-	private void onTagsResult(DsApiResponse<DsApiPostTags> response)
+	private synchronized void onTagsResult(DsApiResponse<DsApiPostTags> response)
 	{
 		// Success publishes the tags and clears the error, and failure does the reverse. Null or
 		// empty maps are still published; they are only logged.
@@ -151,6 +151,7 @@ public class PostTagCache extends CacheOperations implements TagSelectionListene
 		{
 			tagsCache.clear();
 			tagErrorsCache.setValue(response);
+			filteredTags = null;
 		}
 	}
 
@@ -205,8 +206,8 @@ public class PostTagCache extends CacheOperations implements TagSelectionListene
 	}
 
 	/**
-	 * Stores the given set as it is, including null. With null, setTagSelected does nothing until
-	 * a set is stored again.
+	 * Stores the given set as it is, including null. With null, setTagSelected does nothing and
+	 * no tag counts as selected until a set is stored again.
 	 */
 	public void setSelectedTagNames(Set<String> tagNames)
 	{
@@ -215,7 +216,8 @@ public class PostTagCache extends CacheOperations implements TagSelectionListene
 
 	public boolean isTagSelected(DsApiPostTag tag)
 	{
-		return selectedTagNames.getValue().contains(tag.name);
+		Set<String> selectedNames = selectedTagNames.getValue();
+		return selectedNames != null && selectedNames.contains(tag.name);
 	}
 
 	private static final String OBSERVABLE_TAG = "ObservablePostTags";
@@ -234,7 +236,7 @@ public class PostTagCache extends CacheOperations implements TagSelectionListene
 	 * Built once and cached. It stays null until a non-empty tag map has loaded. Without a filter
 	 * it is the map's values view, not a copy.
 	 */
-	public Collection<DsApiPostTag> getFilteredTags()
+	public synchronized Collection<DsApiPostTag> getFilteredTags()
 	{
 		if (filteredTags == null)
 		{
