@@ -144,10 +144,10 @@ public class TypeAheadJob extends ApiJob<DsApiTypeAhead> {
     }
 
     // the user search response carries the merged results
-    if (results.size() > 0) {
-      // Only a non-empty merge overwrites the user results; with nothing merged, the user response
-      // is returned unchanged. Example: 3 tag hits, 5 user hits and 2 email hits give a list of
-      // 10, in search order: tags, users, groups, email.
+    if (results.size() > 0 && resp.result != null) {
+      // Only a non-empty merge overwrites the user results; with nothing merged, or a failed user
+      // search, the user response is returned unchanged. Example: 3 tag hits, 5 user hits and 2
+      // email hits give a list of 10, in search order: tags, users, groups, email.
       resp.result.results = results;
     }
     return resp;
@@ -324,7 +324,7 @@ public class TypeAheadJob extends ApiJob<DsApiTypeAhead> {
       }
 
       // the user search response carries the merged results
-      if (results.size() > 0) {
+      if (results.size() > 0 && resp.result != null) {
         resp.result.results = results;
       }
       return resp;

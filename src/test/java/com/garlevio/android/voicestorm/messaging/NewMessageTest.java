@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -17,10 +19,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garlevio.android.voicestorm.activity.Callback;
 import com.garlevio.android.voicestorm.broadcast.TypeAheadAdapter;
 import com.garlevio.android.voicestorm.customviews.RichUserEditorView;
+import com.garlevio.android.voicestorm.job.TypeAheadJob;
 import com.garlevio.android.voicestorm.picker.ConversationPickerFragment;
 import com.garlevio.appstore.webconnect.R;
+import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiConversation;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.testing.ServerTest;
@@ -32,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import stubserver.ReplacementServer;
 
 public class NewMessageTest extends ServerTest {
 
@@ -241,6 +248,42 @@ public class NewMessageTest extends ServerTest {
         assertTrue(activity.findViewById(R.id.sendButton).isEnabled());
         assertEquals("Hello Jo", text(activity, R.id.messageInput));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aFailedUserSearchIsReportedEvenWhenAnotherSearchFoundSome() throws Exception {
+        NewMessageActivity activity = open().get();
+        server.on("GET", "/v1/search/typeahead", call -> {
+            if ("User".equals(call.get("type"))) {
+                throw new ReplacementServer.HttpError(500, "server_error");
+            }
+            return "{\"results\":[{\"id\":\"" + call.get("query") + "\"}]}";
+        });
+
+        ((RichUserEditorView) activity.findViewById(R.id.recipientsEditor)).append("new.hire@northwind.example");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
+
+        // The search among given ids, with a tag search, hands back the failed user search too.
+        DsApiResponse<?>[] response = new DsApiResponse<?>[1];
+        TypeAheadJob.startWithActivity(activity, "crew", null, new Callback() {
+            @Override
+            public void call(Activity screen, Object... args) {
+                response[0] = (DsApiResponse<?>) args[1];
+            }
+
+            @Override
+            public int describeContents() {
+                return 0;
+            }
+
+            @Override
+            public void writeToParcel(Parcel parcel, int flags) {
+            }
+        }, DsApiEnums.SearchRequestResponseType.Tag);
+        waitFor(() -> response[0] != null);
+        assertEquals("server_error", response[0].error.code);
     }
 
     private static void attachPost(NewMessageActivity activity, String title) throws Exception {
