@@ -79,7 +79,8 @@ public class AccountPersister {
     static {
         isoDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
         // Expiration dates are written and parsed in UTC with no zone suffix, so writing and
-        // reading must both use this same formatter.
+        // reading must both use this same formatter, each under its lock, since it is not
+        // thread-safe.
         isoDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
     /**
@@ -193,8 +194,10 @@ public class AccountPersister {
         }
         dataModel.put(PREF_KEY_ACCESS_TOKEN, accessToken);
         // A null date is a removal marker, so an existing expiration is dropped.
-        dataModel.put(PREF_KEY_EXPIRATION_DATE, expirationDate != null
-                ? isoDateFormat.format(expirationDate) : null);
+        synchronized (isoDateFormat) {
+            dataModel.put(PREF_KEY_EXPIRATION_DATE, expirationDate != null
+                    ? isoDateFormat.format(expirationDate) : null);
+        }
         dataModel.put(PREF_KEY_USER_ID, String.valueOf(user.id));
         // The handle falls back to email, then to display name. The display name is used even if
         // it is empty.
@@ -825,7 +828,9 @@ public class AccountPersister {
         if (!TextUtils.isEmpty(expirationDateString)) {
             try {
                 // An unparsable date leaves expirationDate null, which makes isInvalid true.
-                expirationDate = isoDateFormat.parse(expirationDateString);
+                synchronized (isoDateFormat) {
+                    expirationDate = isoDateFormat.parse(expirationDateString);
+                }
             } catch (ParseException ignored) {
                 // invalid date format
             }

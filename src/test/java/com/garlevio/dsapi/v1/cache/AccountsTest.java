@@ -15,6 +15,9 @@ import com.garlevio.testing.ServerTest;
 import org.junit.Test;
 
 import java.util.Date;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 public class AccountsTest extends ServerTest {
 
@@ -86,6 +89,25 @@ public class AccountsTest extends ServerTest {
         server.state.complianceRequired = true;
 
         assertEquals(DsApiHelper.LOGIN_ERROR_MUC, autoLogin());
+    }
+
+    @Test
+    public void threadsReadingTheStoredAccountAtOnceAllReadItsExpiry() throws Exception {
+        signInAndSave();
+        Date expiry = AccountPersister.getAccessSettings(context).expirationDate;
+        ExecutorService threads = Executors.newFixedThreadPool(6);
+        Future<?>[] reads = new Future<?>[6];
+        for (int t = 0; t < reads.length; t++) {
+            reads[t] = threads.submit(() -> {
+                for (int i = 0; i < 300; i++) {
+                    assertEquals(expiry, AccountPersister.getAccessSettings(context).expirationDate);
+                }
+            });
+        }
+        threads.shutdown();
+        for (Future<?> read : reads) {
+            read.get();
+        }
     }
 
     @Test
