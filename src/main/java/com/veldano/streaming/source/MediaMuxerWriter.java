@@ -42,9 +42,9 @@ class MediaMuxerWriter extends MuxerBase implements Runnable {
   }
 
   private void configure(boolean audio, boolean video) {
+    running = new AtomicBoolean(false);
     try {
       muxer = new MediaMuxer(getFilePath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-      running = new AtomicBoolean(false);
     }
     catch (IOException e) {
       e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.veldano.streaming.source;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaCodec;
@@ -51,5 +52,14 @@ public class MediaMuxerWriterTest extends ServerTest {
         File file = new File(context.getFilesDir(), "stream.mp4");
         assertEquals(file.getAbsolutePath(), writer.getFilePath());
         assertEquals("v1a1v2", new String(Files.readAllBytes(file.toPath()), StandardCharsets.US_ASCII));
+    }
+
+    @Test
+    public void aFileThatCannotBeOpenedTakesNoTracksAndWritesNothing() {
+        MediaMuxerWriter writer = new MediaMuxerWriter(context, "no-such-folder/stream.mp4", false, true);
+        writer.addVideoTrack(MediaFormat.createVideoFormat("video/avc", 320, 240), 0);
+        writer.stopWriting();
+
+        assertFalse(new File(writer.getFilePath()).exists());
     }
 }
