@@ -124,7 +124,7 @@ class MediaMuxerWriter extends MuxerBase implements Runnable {
   @Override
   public void run() {
     // The loop keeps going after stop until the queue is drained and set to null. That way no
-    // queued sample is lost.
+    // queued sample that can be written is lost.
     while (running.get() || pendingSamples != null) {
       while (pendingSamples != null && pendingSamples.size() > 0) {
         QueuedSample sample = (QueuedSample) pendingSamples.remove(0);
@@ -132,9 +132,12 @@ class MediaMuxerWriter extends MuxerBase implements Runnable {
           muxer.writeSampleData(sample.trackIndex, sample.data, sample.info);
         }
         catch (Exception e) {
-          // A failed sample goes back to the head so order is kept. Draining pauses until the next
-          // pass of the outer loop.
-          pendingSamples.add(0, sample);
+          // While writing runs, a failed sample goes back to the head so order is kept, and
+          // draining pauses until the next pass of the outer loop. After stop it is dropped, so
+          // that the rest is written and the file finished.
+          if (running.get()) {
+            pendingSamples.add(0, sample);
+          }
           break;
         }
       }
