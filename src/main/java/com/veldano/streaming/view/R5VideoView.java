@@ -58,8 +58,8 @@ public class R5VideoView extends FrameLayout {
 
   /**
    * The first call creates an OpenGL ES 2 view with 8-bit RGBA and no depth or stencil buffer.
-   * Later calls only resume it. The renderer is set once, since GLSurfaceView accepts setRenderer
-   * only once.
+   * Later calls only resume it, once its renderer is set, since GLSurfaceView has no GL thread to
+   * resume before. The renderer is set once, since GLSurfaceView accepts setRenderer only once.
    */
   final void setupGlView() {
     if (glView == null) {
@@ -70,7 +70,7 @@ public class R5VideoView extends FrameLayout {
       glView.setZOrderMediaOverlay(zOrderMediaOverlay);
       addView(glView, -1);
     }
-    else {
+    else if (renderer != null) {
       glView.onResume();
     }
 
