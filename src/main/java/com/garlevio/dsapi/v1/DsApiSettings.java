@@ -92,7 +92,9 @@ public class DsApiSettings {
     }
 
     public String getApiBaseUrl() {
-        return DsApiSettings.getInstance().buildUrl().replaceFirst("/v\\d+$", "");
+        // Null, as buildUrl, until both urlFormat and subdomain are set.
+        String url = DsApiSettings.getInstance().buildUrl();
+        return url != null ? url.replaceFirst("/v\\d+$", "") : null;
     }
 
     public String getAppVersion() {
