@@ -894,6 +894,7 @@ public class AccountPersister {
             FileCopier.copyFile(systemFile, localFile);
         } catch (InterruptedException e) {
             Log.e(TAG, "java.lang.InterruptedException", e);
+            Thread.currentThread().interrupt();
         } catch (ExecutionException e) {
             Log.e(TAG, "java.util.concurrent.ExecutionException", e);
         }
