@@ -63,8 +63,12 @@ public class TypeAheadJob extends ApiJob<DsApiTypeAhead> {
       // getContext() is cast to Activity. Only the activity constructor sets callback, and it
       // passes the activity as the context.
       mainHandler.post(() -> callback.call((Activity) getContext(), query, getResponse()));
-    } else if (listenerRef != null && listenerRef.get() != null) {
-      mainHandler.post(() -> listenerRef.get().onResult(query, getResponse()));
+    } else if (listenerRef != null) {
+      // Read once and held by the posted call, so the listener cannot be collected in between.
+      final ResultListener listener = listenerRef.get();
+      if (listener != null) {
+        mainHandler.post(() -> listener.onResult(query, getResponse()));
+      }
     }
   }
 
