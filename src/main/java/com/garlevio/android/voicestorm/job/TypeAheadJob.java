@@ -63,8 +63,12 @@ public class TypeAheadJob extends ApiJob<DsApiTypeAhead> {
       // getContext() is cast to Activity. Only the activity constructor sets callback, and it
       // passes the activity as the context.
       mainHandler.post(() -> callback.call((Activity) getContext(), query, getResponse()));
-    } else if (listenerRef != null && listenerRef.get() != null) {
-      mainHandler.post(() -> listenerRef.get().onResult(query, getResponse()));
+    } else if (listenerRef != null) {
+      // Read once and held by the posted call, so the listener cannot be collected in between.
+      final ResultListener listener = listenerRef.get();
+      if (listener != null) {
+        mainHandler.post(() -> listener.onResult(query, getResponse()));
+      }
     }
   }
 
@@ -144,10 +148,10 @@ public class TypeAheadJob extends ApiJob<DsApiTypeAhead> {
     }
 
     // the user search response carries the merged results
-    if (results.size() > 0) {
-      // Only a non-empty merge overwrites the user results; with nothing merged, the user response
-      // is returned unchanged. Example: 3 tag hits, 5 user hits and 2 email hits give a list of
-      // 10, in search order: tags, users, groups, email.
+    if (results.size() > 0 && resp.result != null) {
+      // Only a non-empty merge overwrites the user results; with nothing merged, or a failed user
+      // search, the user response is returned unchanged. Example: 3 tag hits, 5 user hits and 2
+      // email hits give a list of 10, in search order: tags, users, groups, email.
       resp.result.results = results;
     }
     return resp;
@@ -324,7 +328,7 @@ public class TypeAheadJob extends ApiJob<DsApiTypeAhead> {
       }
 
       // the user search response carries the merged results
-      if (results.size() > 0) {
+      if (results.size() > 0 && resp.result != null) {
         resp.result.results = results;
       }
       return resp;
