@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.activity.ImageSourceHelper;
 import com.garlevio.android.voicestorm.util.DrawableUtils;
+import com.garlevio.android.voicestorm.util.ObjectUtils;
 import com.garlevio.android.voicestorm.submit.cache.ImageSelectionCache;
 import com.garlevio.android.voicestorm.submit.adapter.ImageSelectionAdapter;
 import com.garlevio.appstore.webconnect.R;
@@ -81,7 +82,7 @@ public class ImagePickerFragment extends SubmitPostActivity.BaseSubmitFragment {
         imageList = ImageSourceHelper.from(getFragmentManager()).loadImages(getActivity());
         // Thumbnails are one third of the screen width to match the 3-column grid, e.g. 1080 px
         // gives 360.
-        thumbnailSizes = DrawableUtils.computeThumbnailSizes(imageList, getSubmitActivity().getScreenWidth() / 3, getSubmitActivity().getScreenWidth() / 3, getContext());
+        thumbnailSizes = DrawableUtils.computeThumbnailSizes(imageList, ObjectUtils.getScreenWidth(getContext()) / 3, ObjectUtils.getScreenWidth(getContext()) / 3, getContext());
     }
 
     public static ImagePickerFragment newInstance(String backTag) {
