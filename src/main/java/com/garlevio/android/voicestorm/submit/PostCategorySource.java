@@ -11,6 +11,7 @@ import com.garlevio.dsapi.v1.type.DsApiCategory;
 import com.garlevio.dsapi.v1.type.DsApiCategorySelectOverview;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -57,7 +58,7 @@ public class PostCategorySource implements CategorySource {
                     matches.add(option);
                 }
             }
-            if (!matches.isEmpty() && contains(headers, entry.getTitle())) {
+            if (!matches.isEmpty() && Arrays.asList(headers).contains(entry.getTitle())) {
                 found.add(new CategoryEntry(entry.getTitle(), matches));
             }
         }
@@ -119,14 +120,5 @@ public class PostCategorySource implements CategorySource {
             }
         }
         return in;
-    }
-
-    private static boolean contains(String[] headers, String title) {
-        for (String header : headers) {
-            if (header.equals(title)) {
-                return true;
-            }
-        }
-        return false;
     }
 }
