@@ -15,9 +15,6 @@ import com.garlevio.dsapi.v1.type.DsApiUserLeaderboards;
 import com.garlevio.dsapi.v1.type.DsApiUserTheme;
 import com.google.gson.JsonObject;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -57,7 +54,7 @@ final class ProfileRoutes {
 
     static void register(ReplacementServer server) {
         ServerState state = server.state;
-        Seed seed = readSeed();
+        Seed seed = ServerState.readSeed("seed-profile.json", Seed.class);
 
         server.on("GET", "/v1/users/(\\d+)/profile", call -> {
             DsApiUser user = state.user(Long.parseLong(call.param(0)));
@@ -188,14 +185,5 @@ final class ProfileRoutes {
             }
         }
         return null;
-    }
-
-    private static Seed readSeed() {
-        try (Reader reader = new InputStreamReader(ServerState.class.getResourceAsStream("seed-profile.json"),
-                StandardCharsets.UTF_8)) {
-            return ReplacementServer.GSON.fromJson(reader, Seed.class);
-        } catch (Exception e) {
-            throw new IllegalStateException("seed-profile.json", e);
-        }
     }
 }

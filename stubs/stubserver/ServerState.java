@@ -67,11 +67,16 @@ public class ServerState {
     public final Set<String> revokedTokens = new HashSet<>();
 
     public static ServerState seeded() {
-        try (Reader reader = new InputStreamReader(ServerState.class.getResourceAsStream("seed.json"),
+        return readSeed("seed.json", ServerState.class);
+    }
+
+    /** The seed file of that name beside this class, read as the type. */
+    static <T> T readSeed(String name, Class<T> type) {
+        try (Reader reader = new InputStreamReader(ServerState.class.getResourceAsStream(name),
                 StandardCharsets.UTF_8)) {
-            return ReplacementServer.GSON.fromJson(reader, ServerState.class);
+            return ReplacementServer.GSON.fromJson(reader, type);
         } catch (Exception e) {
-            throw new IllegalStateException("seed.json", e);
+            throw new IllegalStateException(name, e);
         }
     }
 

@@ -12,9 +12,6 @@ import com.garlevio.dsapi.v1.type.DsApiScheduledShares;
 import com.garlevio.dsapi.v1.type.DsApiUserNotification;
 import com.garlevio.dsapi.v1.type.DsApiUserNotifications;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -44,7 +41,7 @@ final class SharesRoutes {
 
     static void register(ReplacementServer server) {
         ServerState state = server.state;
-        Data data = seeded();
+        Data data = ServerState.readSeed("seed-shares.json", Data.class);
 
         server.on("GET", "/v1/shares/scheduled", call -> {
             synchronized (data) {
@@ -187,15 +184,6 @@ final class SharesRoutes {
                 return null;
             }
         });
-    }
-
-    private static Data seeded() {
-        try (Reader reader = new InputStreamReader(ServerState.class.getResourceAsStream("seed-shares.json"),
-                StandardCharsets.UTF_8)) {
-            return ReplacementServer.GSON.fromJson(reader, Data.class);
-        } catch (Exception e) {
-            throw new IllegalStateException("seed-shares.json", e);
-        }
     }
 
     private static DsApiScheduledShare share(Data data, ReplacementServer.Call call) {

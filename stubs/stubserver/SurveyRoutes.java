@@ -11,9 +11,6 @@ import com.garlevio.dsapi.v1.type.DsApiSubmittedAnswer;
 import com.garlevio.dsapi.v1.type.DsApiSurveyWithAnswers;
 import com.google.gson.JsonElement;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -74,13 +71,7 @@ final class SurveyRoutes {
     }
 
     static void register(ReplacementServer server) {
-        Surveys data;
-        try (Reader reader = new InputStreamReader(ServerState.class.getResourceAsStream("seed-survey.json"),
-                StandardCharsets.UTF_8)) {
-            data = new Surveys(ReplacementServer.GSON.fromJson(reader, Seed.class).surveys);
-        } catch (Exception e) {
-            throw new IllegalStateException("seed-survey.json", e);
-        }
+        Surveys data = new Surveys(ServerState.readSeed("seed-survey.json", Seed.class).surveys);
 
         server.on("GET", "/v1/surveys/(\\d+)", call -> {
             synchronized (data) {
