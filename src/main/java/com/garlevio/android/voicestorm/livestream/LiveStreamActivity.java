@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.garlevio.android.voicestorm.activity.BaseActivity;
 import com.garlevio.android.voicestorm.activity.Callback;
+import com.garlevio.android.voicestorm.util.ErrorUtils;
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.ApiResponses;
 import com.garlevio.dsapi.v1.DsApiError;
@@ -52,8 +53,7 @@ public class LiveStreamActivity extends BaseActivity {
     void onStarted(DsApiResponse<DsApiStartLiveStream> response) {
         if (!ApiResponses.isSuccessful(response)) {
             DsApiError error = response != null ? response.error : null;
-            finishWithError(error != null && error.messages != null && !error.messages.isEmpty()
-                    ? error.messages.get(0) : getString(R.string.error_generic));
+            finishWithError(ErrorUtils.getErrorMessage(this, null, new DsApiError[]{error}));
             return;
         }
         configuration = LiveStreamConfigurator.createConfiguration(this, response.result);
