@@ -54,10 +54,6 @@ public class BroadcastTest extends ServerTest {
         }
     }
 
-    private void signInFully() throws Exception {
-        signInAndSave();
-    }
-
     private BroadcastApi.PostResult post(BroadcastComposeHelper.PostBroadcastParams params) throws Exception {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Result result = new Result();
@@ -94,7 +90,7 @@ public class BroadcastTest extends ServerTest {
 
     @Test
     public void postingABroadcastUploadsItsImageAndTheServerSendsItToItsRecipients() throws Exception {
-        signInFully();
+        signInAndSave();
         File image = new File(context.getCacheDir(), "town-hall.png");
         Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n'});
         BroadcastComposeHelper.PostBroadcastParams params = new BroadcastComposeHelper.PostBroadcastParams();
@@ -120,7 +116,7 @@ public class BroadcastTest extends ServerTest {
 
     @Test
     public void theComposeScreenSendsTheBroadcastAndOpensItsRecipients() throws Exception {
-        signInFully();
+        signInAndSave();
         BroadcastComposeActivity compose = Robolectric.buildActivity(BroadcastComposeActivity.class).setup().get();
         ((TextView) compose.findViewById(R.id.broadcastTitle)).setText("Town hall");
         ((TextView) compose.findViewById(R.id.broadcastBody)).setText("Friday at four.");
@@ -144,7 +140,7 @@ public class BroadcastTest extends ServerTest {
 
     @Test
     public void aFailedImageUploadStopsBeforeTheBroadcastIsPosted() throws Exception {
-        signInFully();
+        signInAndSave();
         BroadcastComposeHelper.PostBroadcastParams params = new BroadcastComposeHelper.PostBroadcastParams();
         params.title = "Town hall";
         params.imageUri = Uri.fromFile(new File(context.getCacheDir(), "missing.png"));
@@ -158,7 +154,7 @@ public class BroadcastTest extends ServerTest {
 
     @Test
     public void recipientListsPageOnScrollCountAndOpenProfiles() throws Exception {
-        signInFully();
+        signInAndSave();
         BroadcastRecipientsActivity activity = openRecipients(301, 31);
         waitFor(() -> "31 recipients".equals(text(activity, R.id.countText)));
         RecyclerView list = list(activity);
@@ -197,7 +193,7 @@ public class BroadcastTest extends ServerTest {
 
     @Test
     public void aFailedPageOffersRetryThatLoadsIt() throws Exception {
-        signInFully();
+        signInAndSave();
         server.state.expireAccessTokens();
         BroadcastRecipientsActivity activity = openRecipients(301, 31);
         View[] retry = new View[1];
