@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
+import com.garlevio.android.voicestorm.util.ObjectUtils;
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 
@@ -44,7 +45,7 @@ public class DiscussionHeaderView extends LinearLayout {
         topBorder = new View(context);
         topBorder.setVisibility(GONE);
         topBorder.setBackgroundResource(R.color.view_post_border);
-        addView(topBorder, new LayoutParams(LayoutParams.MATCH_PARENT, Math.round(getResources().getDisplayMetrics().density)));
+        addView(topBorder, new LayoutParams(LayoutParams.MATCH_PARENT, ObjectUtils.dpToPx(context, 1)));
         buttons = new LinearLayout(context);
         buttons.setVisibility(GONE);
         addView(buttons, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.garlevio.android.voicestorm.util.ObjectUtils;
 import com.garlevio.appstore.webconnect.R;
 
 /**
@@ -52,7 +53,7 @@ public class PostView extends LinearLayout {
             params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         }
         params.addRule(RelativeLayout.ALIGN_PARENT_END);
-        int margin = Math.round(8 * context.getResources().getDisplayMetrics().density);
+        int margin = ObjectUtils.dpToPx(context, 8);
         params.setMargins(margin, margin, margin, margin);
         banner.setLayoutParams(params);
     }
