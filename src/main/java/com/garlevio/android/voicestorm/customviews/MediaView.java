@@ -17,15 +17,13 @@ import com.bumptech.glide.Glide;
 import com.garlevio.android.voicestorm.FullScreenEvents;
 import com.garlevio.android.voicestorm.MediaEventLogger;
 import com.garlevio.android.voicestorm.activity.PinchToZoomActivity;
+import com.garlevio.android.voicestorm.viewpost.FullscreenVideoActivity;
 import com.garlevio.android.voicestorm.viewpost.MediaTouchHandler;
 import com.garlevio.android.voicestorm.viewpost.PostVideoState;
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
 import com.garlevio.dsapi.v1.type.DsApiPostMedia;
-
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * A post's media: its image or a strip of its gallery images, and for a video a Play button that
@@ -114,15 +112,7 @@ public class MediaView extends FrameLayout {
             });
             addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         }
-        Map<String, String> headers = new HashMap<>();
-        if (media.cookies != null && !media.cookies.isEmpty()) {
-            StringBuilder cookie = new StringBuilder();
-            for (Map.Entry<String, String> entry : media.cookies.entrySet()) {
-                cookie.append(cookie.length() > 0 ? "; " : "").append(entry.getKey()).append('=').append(entry.getValue());
-            }
-            headers.put("Cookie", cookie.toString());
-        }
-        videoView.setVideoURI(Uri.parse(media.url), headers);
+        videoView.setVideoURI(Uri.parse(media.url), FullscreenVideoActivity.cookieHeaders(media.cookies));
         videoView.start();
         showControls(false);
         log(DsApiEnums.MediaViewEventTypeEnum.PlaybackStarted);

@@ -34,15 +34,8 @@ public class FullscreenVideoActivity extends AppCompatActivity {
         return extras;
     }
 
-    @Override
-    @SuppressWarnings("unchecked")
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        videoView = new VideoView(this);
-        videoView.setBackgroundColor(Color.BLACK);
-        setContentView(videoView);
-
-        Map<String, String> cookies = (Map<String, String>) getIntent().getSerializableExtra("com.garlevio.android.voicestorm.VideoCookies");
+    /** The request headers that send the video's cookies (none when it has none). */
+    public static Map<String, String> cookieHeaders(Map<String, String> cookies) {
         Map<String, String> headers = new HashMap<>();
         if (cookies != null && !cookies.isEmpty()) {
             StringBuilder cookie = new StringBuilder();
@@ -51,6 +44,19 @@ public class FullscreenVideoActivity extends AppCompatActivity {
             }
             headers.put("Cookie", cookie.toString());
         }
+        return headers;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        videoView = new VideoView(this);
+        videoView.setBackgroundColor(Color.BLACK);
+        setContentView(videoView);
+
+        Map<String, String> headers = cookieHeaders(
+                (Map<String, String>) getIntent().getSerializableExtra("com.garlevio.android.voicestorm.VideoCookies"));
         videoView.setOnCompletionListener(player -> {
             setResult(RESULT_VIDEO_ENDED);
             finish();
