@@ -558,8 +558,10 @@ public final class PostRepository {
             listener.onDiscussionChanged(postId);
         }
         DsApiPost post = getPost(postId);
-        for (Listener listener : post != null ? listeners : new ArrayList<Listener>()) {
-            listener.insertDiscussionPost(post, 0);
+        if (post != null) {
+            for (Listener listener : listeners) {
+                listener.insertDiscussionPost(post, 0);
+            }
         }
     }
 
