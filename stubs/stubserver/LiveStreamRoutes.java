@@ -12,10 +12,7 @@ import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiStartLiveStream;
 import com.google.gson.JsonObject;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.net.InetAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -46,7 +43,7 @@ public final class LiveStreamRoutes {
             if (post.getLiveStreamState() != DsApiEnums.LiveStreamStateEnum.Running) {
                 throw new ReplacementServer.HttpError(409, "live_stream_not_running");
             }
-            DsApiStartLiveStream start = settings();
+            DsApiStartLiveStream start = ServerState.readSeed("seed-livestream.json", DsApiStartLiveStream.class);
             start.id = post.postId;
             start.host = InetAddress.getLoopbackAddress().getHostAddress();
             start.streamName = "post-" + post.postId;
@@ -94,12 +91,5 @@ public final class LiveStreamRoutes {
     /** The intervals that server got, oldest first, each with its postId. */
     public static List<JsonObject> intervals(ReplacementServer server) {
         return intervals.get(server);
-    }
-
-    private static DsApiStartLiveStream settings() throws Exception {
-        try (Reader reader = new InputStreamReader(LiveStreamRoutes.class.getResourceAsStream("seed-livestream.json"),
-                StandardCharsets.UTF_8)) {
-            return ReplacementServer.GSON.fromJson(reader, DsApiStartLiveStream.class);
-        }
     }
 }

@@ -17,9 +17,6 @@ import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 import com.google.gson.JsonObject;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -133,18 +130,13 @@ public final class PostRoutes {
     }
 
     private void seed() {
-        try (Reader reader = new InputStreamReader(PostRoutes.class.getResourceAsStream("seed-viewpost.json"),
-                StandardCharsets.UTF_8)) {
-            Seed seed = ReplacementServer.GSON.fromJson(reader, Seed.class);
-            for (DsApiDiscussionComment comment : seed.comments) {
-                comment.creatorInfo = overview(state.user(comment.creatorInfo.userId));
-                comments.add(comment);
-                lastCommentId = Math.max(lastCommentId, comment.commentId);
-                DsApiPost post = state.post(comment.postId);
-                post.statistics.commentCount++;
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("seed-viewpost.json", e);
+        Seed seed = ServerState.readSeed("seed-viewpost.json", Seed.class);
+        for (DsApiDiscussionComment comment : seed.comments) {
+            comment.creatorInfo = overview(state.user(comment.creatorInfo.userId));
+            comments.add(comment);
+            lastCommentId = Math.max(lastCommentId, comment.commentId);
+            DsApiPost post = state.post(comment.postId);
+            post.statistics.commentCount++;
         }
     }
 

@@ -26,8 +26,6 @@ import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.google.gson.JsonElement;
 
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -74,7 +72,7 @@ final class SubmitRoutes {
 
     static void register(ReplacementServer server) {
         ServerState state = server.state;
-        Seed seed = readSeed();
+        Seed seed = ServerState.readSeed("seed-submit.json", Seed.class);
         state.community.settings.documentAttachmentMaxFileUploadCount = seed.documentAttachmentMaxFileUploadCount;
         state.community.settings.documentAttachmentMaxFileSizeInMb = seed.documentAttachmentMaxFileSizeInMb;
         Map<String, VideoUpload> videoUploads = new ConcurrentHashMap<>();
@@ -425,14 +423,5 @@ final class SubmitRoutes {
             return "image/webp";
         }
         return null;
-    }
-
-    private static Seed readSeed() {
-        try (Reader reader = new InputStreamReader(SubmitRoutes.class.getResourceAsStream("seed-submit.json"),
-                StandardCharsets.UTF_8)) {
-            return ReplacementServer.GSON.fromJson(reader, Seed.class);
-        } catch (Exception e) {
-            throw new IllegalStateException("seed-submit.json", e);
-        }
     }
 }
