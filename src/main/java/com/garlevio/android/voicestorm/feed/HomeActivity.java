@@ -65,7 +65,7 @@ public class HomeActivity extends BaseActivity {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem menuItem) {
                 searchQuery = null;
-                // Once the toolbar has put back the views that the search hid (the category picker)
+                // The search ends once the toolbar has put back the views that it hid (the category picker).
                 getWindow().getDecorView().post(() -> listener.onSearchStart(null));
                 return true;
             }
