@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -65,6 +66,14 @@ public abstract class ServerTest {
         } finally {
             worker.shutdown();
         }
+    }
+
+    /** Runs the main thread, frames included, until the condition holds. */
+    protected static void settle(BooleanSupplier condition) throws InterruptedException {
+        waitFor(() -> {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return condition.getAsBoolean();
+        });
     }
 
     /** Idles the main thread until the condition holds, while the app's workers run. */

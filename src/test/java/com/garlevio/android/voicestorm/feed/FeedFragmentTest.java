@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.Parcel;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -36,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,14 +49,6 @@ public class FeedFragmentTest extends ServerTest {
 
     private MainTabActivity home() throws Exception {
         return home(new Intent());
-    }
-
-    /** Runs the main thread, frames included, until the condition holds. */
-    private static void settle(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
     }
 
     private static FeedAdapter adapter(Activity home) {

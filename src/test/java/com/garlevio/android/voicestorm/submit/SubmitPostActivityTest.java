@@ -46,7 +46,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -77,14 +76,6 @@ public class SubmitPostActivityTest extends ServerTest {
                 && screen.findViewById(R.id.submit_tags_section).getVisibility() == View.VISIBLE
                 && ((ViewGroup) screen.findViewById(R.id.submit_targets)).getChildCount() > 0);
         return screen;
-    }
-
-    /** Runs the main thread, frames included, until the condition holds. */
-    private static void settle(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
-        });
     }
 
     /** The visible view that shows text, searched from root. */
