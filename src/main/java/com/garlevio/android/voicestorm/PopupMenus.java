@@ -39,7 +39,7 @@ public class PopupMenus {
 
     private static class PopupMenuAdapter extends BaseAdapter implements ListAdapter, AdapterView.OnItemClickListener {
         private Context context;
-        private List<PopupMenuBuilder.MenuItem2> items;
+        private List<PopupMenuBuilder.PopupMenuItem> items;
         private int horizontalPadding;
         private int verticalPadding;
         private ItemChosenListener itemClickListener;
@@ -47,7 +47,7 @@ public class PopupMenus {
 
         public PopupMenuAdapter(
                 Context context,
-                List<PopupMenuBuilder.MenuItem2> items, int padding, int verticalPadding,
+                List<PopupMenuBuilder.PopupMenuItem> items, int padding, int verticalPadding,
                 ItemChosenListener itemClickListener,
                 ListPopupWindow popupWindow) {
             this.context = context;
@@ -74,7 +74,7 @@ public class PopupMenus {
         }
 
         @Override
-        public PopupMenuBuilder.MenuItem2 getItem(int i) {
+        public PopupMenuBuilder.PopupMenuItem getItem(int i) {
             return items.get(i);
         }
 
@@ -90,7 +90,7 @@ public class PopupMenus {
 
         @Override
         public View getView(int position, View view, ViewGroup viewGroup) {
-            PopupMenuBuilder.MenuItem2 item = getItem(position);
+            PopupMenuBuilder.PopupMenuItem item = getItem(position);
             View convertView = null;
 
             switch(item.viewType) {
@@ -104,17 +104,17 @@ public class PopupMenus {
                     break;
                 case 2:
                     convertView = createCheckBox(item.id, item.text, item.checked);
-                    FrameLayout wrapper2 = new FrameLayout(context);
-                    wrapper2.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-                    wrapper2.addView(convertView);
-                    convertView = wrapper2;
+                    FrameLayout checkBoxFrame = new FrameLayout(context);
+                    checkBoxFrame.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+                    checkBoxFrame.addView(convertView);
+                    convertView = checkBoxFrame;
                     break;
                 case 3:
                     convertView = createRadioButton(item.id, item.text, item.checked);
-                    FrameLayout wrapper3 = new FrameLayout(context);
-                    wrapper3.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
-                    wrapper3.addView(convertView);
-                    convertView = wrapper3;
+                    FrameLayout radioButtonFrame = new FrameLayout(context);
+                    radioButtonFrame.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+                    radioButtonFrame.addView(convertView);
+                    convertView = radioButtonFrame;
                     break;
                 case 4:
                     convertView = createDivider();
@@ -140,7 +140,7 @@ public class PopupMenus {
             });
 
             if(itemClickListener != null) {
-                PopupMenuBuilder.MenuItem2 item = getItem(i);
+                PopupMenuBuilder.PopupMenuItem item = getItem(i);
                 itemClickListener.onItemChosen(item.id, item.text, itemView, i);
             }
         }
@@ -186,23 +186,23 @@ public class PopupMenus {
             return textView;
         }
 
-        private void styleItemView(TextView transform) {
+        private void styleItemView(TextView itemView) {
             int[] attrs = new int[]{androidx.appcompat.R.attr.selectableItemBackground};
             TypedArray ta = context.obtainStyledAttributes(attrs);
             Drawable bg = ta.getDrawable(0);
-            ViewCompat.setBackground(transform, bg);
+            ViewCompat.setBackground(itemView, bg);
             ta.recycle();
 
-            transform.setPadding(0, verticalPadding, 0, verticalPadding);
-            transform.setMaxLines(1);
-            transform.setEllipsize(TextUtils.TruncateAt.END);
-            ViewUtils.setTextAppearance(transform, android.R.style.TextAppearance_Medium);
+            itemView.setPadding(0, verticalPadding, 0, verticalPadding);
+            itemView.setMaxLines(1);
+            itemView.setEllipsize(TextUtils.TruncateAt.END);
+            ViewUtils.setTextAppearance(itemView, android.R.style.TextAppearance_Medium);
         }
     }
 
     public static class PopupMenuBuilder {
         private Context context;
-        private List<MenuItem2> items;
+        private List<PopupMenuItem> items;
         private float maxTextWidth;
         private int totalHeight;
         private int itemHeight;
@@ -245,7 +245,7 @@ public class PopupMenus {
         }
 
         public PopupMenuBuilder addItem(int id, String text) {
-            items.add(new MenuItem2(1, id, text, false));
+            items.add(new PopupMenuItem(1, id, text, false));
             measureItem(text);
             return this;
         }
@@ -313,13 +313,13 @@ public class PopupMenus {
             return listPopupWindow;
         }
 
-        private static class MenuItem2 {
+        private static class PopupMenuItem {
             private int viewType;
             private int id;
             private String text;
             private boolean checked;
 
-            MenuItem2(int viewType, int id, String text, boolean selected) {
+            PopupMenuItem(int viewType, int id, String text, boolean selected) {
                 this.viewType = viewType;
                 this.id = id;
                 this.text = text;
