@@ -32,12 +32,12 @@ public class PostVideos {
         String filePath = uri.getPath();
 
         if (!TextUtils.isEmpty(filePath)) {
-            String filename = PathUtils.getExtension(filePath);
+            String extension = PathUtils.getExtension(filePath);
 
-            if (!TextUtils.isEmpty(filename)) {
-                String filenameLc = filename.toLowerCase(Locale.US);
+            if (!TextUtils.isEmpty(extension)) {
+                String lowerCaseExtension = extension.toLowerCase(Locale.US);
 
-                return filenameLc.startsWith("m3u");
+                return lowerCaseExtension.startsWith("m3u");
             }
         }
 
@@ -115,26 +115,26 @@ public class PostVideos {
             }
 
             // e.g. youtube.com/v/<id>, optionally followed by parameters
-            final String marker3 = "/v/";
-            int markerIndex = media.url.indexOf(marker3);
+            final String pathMarker = "/v/";
+            int markerIndex = media.url.indexOf(pathMarker);
             if (markerIndex >= 0) {
-                final int parameterIndex = media.url.indexOf("?", markerIndex + marker3.length());
+                final int parameterIndex = media.url.indexOf("?", markerIndex + pathMarker.length());
                 final int videoIdEndIndex = parameterIndex == -1 ? media.url.length() : parameterIndex;
-                return media.url.substring(markerIndex + marker3.length(), videoIdEndIndex);
+                return media.url.substring(markerIndex + pathMarker.length(), videoIdEndIndex);
             }
 
             // e.g. youtube.com/watch?v=<id>
-            final String marker2 = "?v=";
-            markerIndex = media.url.indexOf(marker2);
+            final String queryMarker = "?v=";
+            markerIndex = media.url.indexOf(queryMarker);
             if (markerIndex >= 0) {
-                return media.url.substring(markerIndex + marker2.length());
+                return media.url.substring(markerIndex + queryMarker.length());
             }
 
             // e.g. youtu.be/<id>
-            final String marker = "be/";
-            markerIndex = media.url.indexOf(marker);
+            final String shortLinkMarker = "be/";
+            markerIndex = media.url.indexOf(shortLinkMarker);
             if (markerIndex >= 0) {
-                return media.url.substring(markerIndex + marker.length());
+                return media.url.substring(markerIndex + shortLinkMarker.length());
             }
 
             // Unknown format...
@@ -482,7 +482,7 @@ public class PostVideos {
             // Try to narrow down the list to matching types.
             if (mimeTypes != null) {
                 for (String mime : mimeTypes) {
-                    narrowedList = filterMediaByProvider(mediaList, mime, urlPattern);
+                    narrowedList = filterMediaByTypeAndUrl(mediaList, mime, urlPattern);
                     if (!narrowedList.isEmpty()) {
                         break;
                     }
@@ -534,7 +534,7 @@ public class PostVideos {
      * Filters a list based on mime type and url pattern.
      */
     @NonNull
-    private static List<DsApiPostMedia> filterMediaByProvider(@NonNull List<DsApiPostMedia> mediaList, @NonNull String mimeType, @Nullable String urlPattern) {
+    private static List<DsApiPostMedia> filterMediaByTypeAndUrl(@NonNull List<DsApiPostMedia> mediaList, @NonNull String mimeType, @Nullable String urlPattern) {
         List<DsApiPostMedia> foundMedia = new ArrayList<>(mediaList.size());
 
         for (DsApiPostMedia mediaItem : mediaList) {
