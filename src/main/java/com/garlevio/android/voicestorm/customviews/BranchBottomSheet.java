@@ -195,10 +195,10 @@ public class BranchBottomSheet extends BottomSheetDialogFragment
 			return bundle;
 		}
 
-		public BranchBottomSheet show(FragmentManager fagmentManager)
+		public BranchBottomSheet show(FragmentManager fragmentManager)
 		{
 			BranchBottomSheet branchBottomSheet = build();
-			branchBottomSheet.show(fagmentManager, FRAGMENT_TAG);
+			branchBottomSheet.show(fragmentManager, FRAGMENT_TAG);
 
 			return branchBottomSheet;
 		}
@@ -208,12 +208,12 @@ public class BranchBottomSheet extends BottomSheetDialogFragment
 	 * A resource id above 0 wins over text; when both are absent, nothing is stored and bindText
 	 * later hides the view.
 	 */
-	private static void putTextOrRes(final Bundle bundle, final String textResId, final int textRes, final CharSequence text)
+	private static void putTextOrRes(final Bundle bundle, final String key, final int textRes, final CharSequence text)
 	{
 		if (textRes > 0) {
-			bundle.putInt(textResId, textRes);
+			bundle.putInt(key, textRes);
 		} else if (!TextUtils.isEmpty(text)) {
-			bundle.putCharSequence(textResId, text);
+			bundle.putCharSequence(key, text);
 		}
 	}
 
