@@ -11,8 +11,8 @@ import java.util.Locale;
 
 public class CrashReporting {
 	/**
-	 * False until setEnabled(true). init and log do nothing while it is false, so enable before
-	 * calling init.
+	 * False until setEnabled(true). init and setUserIdentifier do nothing while it is false, so
+	 * enable before calling init.
 	 */
 	private static boolean enabled;
 
@@ -28,12 +28,13 @@ public class CrashReporting {
 		if (enabled) CrashlyticsHelper.initCrashlytics(context);
 	}
 
-	public static void logRange(long lowerBounds, long upperBounds) {
-		// Example: logRange(10, 20) sets the user id "10-20". Locale.US keeps the digits ASCII.
-		log(String.format(Locale.US, "%1$d-%2$d", lowerBounds, upperBounds));
+	public static void setUserIdentifierRange(long lowerBounds, long upperBounds) {
+		// Example: setUserIdentifierRange(10, 20) sets the user id "10-20". Locale.US keeps the
+		// digits ASCII.
+		setUserIdentifier(String.format(Locale.US, "%1$d-%2$d", lowerBounds, upperBounds));
 	}
 
-	public static void log(String userIdentifier) {
+	public static void setUserIdentifier(String userIdentifier) {
 		if (enabled) CrashlyticsHelper.setUser(userIdentifier);
 	}
 

@@ -98,13 +98,13 @@ public class UsageTrackerTest extends ServerTest {
     @Test
     public void crashReportingReachesItsStandInOnlyWhenEnabled() {
         CrashReporting.init(context);
-        CrashReporting.log("before");
+        CrashReporting.setUserIdentifier("before");
         assertTrue(ShadowLog.getLogsForTag("Crashlytics").isEmpty());
 
         CrashReporting.setEnabled(true);
         try {
             CrashReporting.init(context);
-            CrashReporting.logRange(10, 20);
+            CrashReporting.setUserIdentifierRange(10, 20);
             assertEquals("User: 10-20", ShadowLog.getLogsForTag("Crashlytics").get(0).msg);
         } finally {
             CrashReporting.setEnabled(false);
