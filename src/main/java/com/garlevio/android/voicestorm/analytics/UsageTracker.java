@@ -38,7 +38,7 @@ import java.util.Random;
  */
 
 public class UsageTracker {
-	private static final String TAG = "a";
+	private static final String TAG = "UsageTracker";
 	/**
 	 * Single shared instance. getInstance only hands it out on the main thread because nothing in
 	 * this class is synchronized.
