@@ -100,7 +100,7 @@ public class PopupMenus {
                     break;
                 case 1:
                     convertView = createTextItem(item.id, item.text);
-                    ((TextView) convertView).setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+                    convertView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                     break;
                 case 2:
                     convertView = createCheckBox(item.id, item.text, item.checked);
@@ -179,7 +179,7 @@ public class PopupMenus {
         }
 
         private View createTextItem(int id, String text) {
-            TextView textView = ViewUtils.createTextView(context, (CharSequence) text);
+            TextView textView = ViewUtils.createTextView(context, text);
             textView.setId(id);
             styleItemView(textView);
 

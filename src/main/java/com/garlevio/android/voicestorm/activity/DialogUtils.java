@@ -24,7 +24,7 @@ public final class DialogUtils {
     }
 
     private static AlertDialog show(Activity activity, CharSequence title, CharSequence message, boolean finishOnClose) {
-        AlertDialog dialog = new AlertDialog.Builder(activity)
+        return new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
@@ -34,7 +34,6 @@ public final class DialogUtils {
                     }
                 })
                 .show();
-        return dialog;
     }
 
     /** The result of a dialog fragment (see ScheduleDialogFragment): its arguments plus RESULT_CODE_KEY. */

@@ -7,13 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.garlevio.android.voicestorm.VoiceStormApp;
@@ -59,8 +56,7 @@ public final class TopPostModuleView extends FrameLayout {
 
     public TopPostModuleView(Context context) {
         super(context);
-        ItemCustomPageTopPostsBinding inflated = ItemCustomPageTopPostsBinding.inflate(LayoutInflater.from(context));
-        binding = inflated;
+        binding = ItemCustomPageTopPostsBinding.inflate(LayoutInflater.from(context));
         addView(binding.getRoot());
         setupBottomDivider();
     }
@@ -100,13 +96,12 @@ public final class TopPostModuleView extends FrameLayout {
 
     public final void bind(PageModules pageModules) {
         this.pageModules = pageModules;
-        DsApiEnums.TrendingTypeEnum trendingType = pageModules.getCustomPageSection().getTrendingType();
-        trendingTypeEnum = trendingType;
+        trendingTypeEnum = pageModules.getCustomPageSection().getTrendingType();
         binding.setTitle(getTopPostTitle(trendingTypeEnum));
         int size = pageModules.getPosts().size();
         int index = 0;
         while (index < size) {
-            final DsApiPost post = (DsApiPost) pageModules.getPosts().get(index);
+            final DsApiPost post = pageModules.getPosts().get(index);
             ItemTopPostBinding topPostBinding = ItemTopPostBinding.inflate(LayoutInflater.from(getContext()));
             topPostBinding.setPost(post);
             switch (trendingTypeEnum) {
@@ -124,12 +119,12 @@ public final class TopPostModuleView extends FrameLayout {
             topPostBinding.postSharesCta.setText(getResources().getString(R.string.post_share));
             Integer accentColor = VoiceStormApp.getThemeColor();
             Integer ctaColor;
-            if (ObjectUtils.isLight(accentColor.intValue())) {
+            if (ObjectUtils.isLight(accentColor)) {
                 ctaColor = ContextCompat.getColor(getContext(), R.color.black);
             } else {
                 ctaColor = VoiceStormApp.getThemeColor();
             }
-            topPostBinding.postSharesCta.setTextColor(ctaColor.intValue());
+            topPostBinding.postSharesCta.setTextColor(ctaColor);
             topPostBinding.postSharesCta.setOnClickListener(view -> {
                 EventListener listener = getEventListener();
                 if (listener != null) {
@@ -142,16 +137,13 @@ public final class TopPostModuleView extends FrameLayout {
                     listener.onPostClick(this, post);
                 }
             });
-            LinearLayout postsContainer = binding.postsContainer;
-            View root = topPostBinding.getRoot();
             index++;
-            postsContainer.addView(root, index);
+            binding.postsContainer.addView(topPostBinding.getRoot(), index);
         }
         binding.header.setOnClickListener(view -> {
             EventListener listener = getEventListener();
             if (listener != null) {
-                AppCompatTextView title = getBinding().title;
-                listener.onTitleClick(this, title.getText().toString());
+                listener.onTitleClick(this, getBinding().title.getText().toString());
             }
         });
     }
@@ -160,7 +152,7 @@ public final class TopPostModuleView extends FrameLayout {
         Resources resources = getResources();
         long shareCount = post.statistics.shareCount;
         sharesCount.setText(resources.getQuantityString(R.plurals.post_view_shares_count, (int) shareCount,
-                Long.valueOf(shareCount)));
+                shareCount));
     }
 
     private final String getTopPostTitle(DsApiEnums.TrendingTypeEnum trendingType) {
@@ -188,13 +180,13 @@ public final class TopPostModuleView extends FrameLayout {
     private final void setImage(ImageView postImage, HashMap<String, DsApiImageInfo> postImages) {
         DsApiImageInfo image = ImageUtils.getImageForWidth(postImages, postImage.getLayoutParams().width);
         if (image != null && !TextUtils.isEmpty(image.url)) {
-            ((RequestBuilder) Glide.with(postImage.getContext()).load(image.url).centerCrop())
-                    .apply(((RequestOptions) new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL))
+            Glide.with(postImage.getContext()).load(image.url).centerCrop()
+                    .apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
                             .placeholder(R.drawable.ic_emptystate_image))
                     .into(postImage);
         } else {
-            Glide.with(postImage.getContext()).load(Integer.valueOf(R.drawable.ic_emptystate_image))
-                    .apply(((RequestOptions) new RequestOptions().skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.ALL))
+            Glide.with(postImage.getContext()).load(R.drawable.ic_emptystate_image)
+                    .apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(postImage);
         }
     }
