@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.picker;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +54,7 @@ public class ConversationPickerFragment extends BaseFragment2 {
         postList = new LinearLayout(getContext());
         postList.setOrientation(LinearLayout.VERTICAL);
         ScrollView scroll = new ScrollView(getContext());
-        scroll.setBackgroundColor(0xffffffff);
+        scroll.setBackgroundColor(Color.WHITE);
         scroll.setClickable(true);
         scroll.addView(postList);
         VoiceStormApp.getInstance().getJobManager().addJobInBackground(new ApiJob<DsApiPosts>() {

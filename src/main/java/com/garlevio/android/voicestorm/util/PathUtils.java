@@ -139,7 +139,7 @@ public final class PathUtils {
                 }
             }
             int status = connection.getResponseCode();
-            return status >= 200 && status < 300;
+            return status >= HttpURLConnection.HTTP_OK && status < HttpURLConnection.HTTP_MULT_CHOICE;
         } finally {
             connection.disconnect();
         }

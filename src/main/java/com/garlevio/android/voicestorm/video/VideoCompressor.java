@@ -273,7 +273,7 @@ public class VideoCompressor {
     }
 
     private static boolean isSoftware(MediaCodecInfo info) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return info.isSoftwareOnly();
         }
         return info.getName().startsWith("OMX.google.") || info.getName().startsWith("c2.android.");
