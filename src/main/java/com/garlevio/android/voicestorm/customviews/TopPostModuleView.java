@@ -24,30 +24,8 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 
-import kotlin.Metadata;
-
 import java.util.HashMap;
 
-@Metadata(d1 = "\0`\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\0\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\u00002\u00020\u0001:\u0001+B\r\u0012\u0006\u0010\u0002\u001a\u00020\u0003\u00a2\u0006\u0002\u0010\u0004J\u000e\u0010\u001b\u001a\u00020\u001c2\u0006\u0010\u000f\u001a\u00020\u0010J\u0010\u0010\u001d\u001a\u00020\u001e2\u0006\u0010\u0015\u001a\u00020\u0016H\u0002J$\u0010\u001f\u001a\u00020\u001c2\u0006\u0010 \u001a\u00020!2\u0012\u0010\"\u001a\u000e\u0012\u0004\u0012\u00020\u001e\u0012\u0004\u0012\u00020$0#H\u0002J\u0018\u0010%\u001a\u00020\u001c2\u0006\u0010&\u001a\u00020'2\u0006\u0010(\u001a\u00020)H\u0002J\b\u0010*\u001a\u00020\u001cH\u0002R\u0011\u0010\u0005\u001a\u00020\u0006\u00a2\u0006\b\n\0\u001a\u0004\b\u0007\u0010\bR\u001c\u0010\t\u001a\u0004\u0018\u00010\nX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u000b\u0010\f\"\u0004\b\r\u0010\u000eR\u001c\u0010\u000f\u001a\u0004\u0018\u00010\u0010X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0011\u0010\u0012\"\u0004\b\u0013\u0010\u0014R\u001a\u0010\u0015\u001a\u00020\u0016X\u0086.\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0017\u0010\u0018\"\u0004\b\u0019\u0010\u001a\u00a8\u0006,", d2 = {"Lcom/garlevio/android/voicestorm/customviews/CustomPageTopPostModuleView;",
-        "Landroid/widget/FrameLayout;", "context", "Landroid/content/Context;", "(Landroid/content/Context;)V",
-        "binding", "Lcom/garlevio/android/voicestorm/databinding/ItemCustomPageTopPostsBinding;", "getBinding",
-        "()Lcom/garlevio/android/voicestorm/databinding/ItemCustomPageTopPostsBinding;", "eventListener",
-        "Lcom/garlevio/android/voicestorm/customviews/CustomPageTopPostModuleView$EventListener;",
-        "getEventListener",
-        "()Lcom/garlevio/android/voicestorm/customviews/CustomPageTopPostModuleView$EventListener;",
-        "setEventListener",
-        "(Lcom/garlevio/android/voicestorm/customviews/CustomPageTopPostModuleView$EventListener;)V",
-        "pageModules", "Lcom/garlevio/android/voicestorm/custompage/PageModules;", "getPageModules",
-        "()Lcom/garlevio/android/voicestorm/custompage/PageModules;", "setPageModules",
-        "(Lcom/garlevio/android/voicestorm/custompage/PageModules;)V", "trendingTypeEnum",
-        "Lcom/garlevio/dsapi/v1/type/DsApiEnums$TrendingTypeEnum;", "getTrendingTypeEnum",
-        "()Lcom/garlevio/dsapi/v1/type/DsApiEnums$TrendingTypeEnum;", "setTrendingTypeEnum",
-        "(Lcom/garlevio/dsapi/v1/type/DsApiEnums$TrendingTypeEnum;)V", "bind", "", "getTopPostTitle", "",
-        "setImage", "postImage", "Landroid/widget/ImageView;", "postImages", "Ljava/util/HashMap;",
-        "Lcom/garlevio/dsapi/v1/type/DsApiImageInfo;", "setUpShareCount", "sharesCount",
-        "Lcom/garlevio/android/voicestorm/customviews/DsTextView;", "post",
-        "Lcom/garlevio/dsapi/v1/type/DsApiPost;", "setupBottomDivider", "EventListener",
-        "VoiceStorm_customWebConnectRelease"}, mv = {1, 1, 15})
 public final class TopPostModuleView extends FrameLayout {
     public DsApiEnums.TrendingTypeEnum trendingTypeEnum;
     private EventListener eventListener;
