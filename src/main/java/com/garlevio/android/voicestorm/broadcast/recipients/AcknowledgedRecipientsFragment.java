@@ -104,8 +104,8 @@ public class AcknowledgedRecipientsFragment extends BaseFragment2 {
 	}
 
 	@CallbackKeep
-	private void fetchAcknowledgedRecipients(int offset) {
-		switch (offset) {
+	private void fetchAcknowledgedRecipients(int what) {
+		switch (what) {
 			case RECIPIENTS_LOADED:
 				boolean acknowledged = true;
 				BroadcastApi.getInstance(getFragmentManager()).fetchRecipients(broadcastId, 0, pageSize, null, acknowledged, null, null, createCallback("onAcknowledgedRecipients"));

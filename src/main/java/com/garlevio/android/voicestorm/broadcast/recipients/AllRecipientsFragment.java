@@ -100,8 +100,8 @@ public class AllRecipientsFragment extends BaseFragment2 {
 	}
 
 	@CallbackKeep
-	private void fetchBroadcastRecipients(int offset) {
-		switch (offset) {
+	private void fetchBroadcastRecipients(int what) {
+		switch (what) {
 			case RECIPIENTS_LOADED:
 				BroadcastApi.getInstance(getFragmentManager())
 						.fetchRecipients(broadcastId, 0, pageSize, null, null, null, null, createCallback("onAllRecipients"));
