@@ -10,15 +10,6 @@ public abstract class ServerEnvironment {
 	String loginUrl;
 	String domain;
 
-	public ServerEnvironment() {
-		Boolean.valueOf(false);
-		Boolean.valueOf(false);
-		Boolean.valueOf(false);
-		Boolean.valueOf(true);
-		Boolean.valueOf(false);
-		Boolean.valueOf(false);
-	}
-
 	public static class DstbEnvironment extends ServerEnvironment {
 		public DstbEnvironment() {
 			suffix = ".dstb";

@@ -15,8 +15,6 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiPostMedia;
 
-import java.util.Date;
-
 /**
  * Activities call this class when the user intends to start or join a live stream. It opens the
  * screen that fits the live stream state of the post.
@@ -142,7 +140,6 @@ public class LiveStreamNavigator {
      */
     private boolean isLiveStream(DsApiPost post) {
         // The result depends only on post.isLiveStream.
-        Date tenMinutesFromNow = new Date(System.currentTimeMillis() + 600000L);
         if (post.isLiveStream)
             return true;
         return false;

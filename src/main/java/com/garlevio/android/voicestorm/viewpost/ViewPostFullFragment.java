@@ -354,7 +354,6 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
      */
     @Override
     public void onClick(View v) {
-        v.getId();
         if (this.post.isLiveStream) {
             this.openLiveStreamPage();
         } else if (!this.mediaState.isPlayable()) {

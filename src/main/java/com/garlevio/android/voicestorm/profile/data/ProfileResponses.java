@@ -81,6 +81,5 @@ public final class ProfileResponses {
     }
 
     public ProfileResponses() {
-        DsApiError error = new DsApiError();
     }
 }
