@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.BaseSelectionAdapter;
 import com.garlevio.android.voicestorm.LinearLayoutManager;
@@ -191,7 +192,7 @@ public class NewMessageFragment extends BaseFragment2
         adapter.setListener(
                 (TypeAheadAdapter.SelectionListener) this);
         binding.resultsList.setLayoutManager(
-                new LinearLayoutManager(getContext(), 1, false));
+                new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         binding.resultsList.setAdapter(adapter);
         viewModel.setCallback(this);
         binding.recipientsEditor.setMaxLines(2);

@@ -167,7 +167,7 @@ public class NewMessageViewModel extends AndroidViewModel
 
     @Override
     public void onItemChanged(int requestToken, int status, @NonNull DsApiConversation message, Object data) {
-        if ((status == 0 || status == 6)
+        if ((status == DataRepository.CONVERSATION_POSTED || status == 6)
                 && requestToken == 234234632) {
             //noinspection ConstantConditions
             callback.onSendSuccess(message);

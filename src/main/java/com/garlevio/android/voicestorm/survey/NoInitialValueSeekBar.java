@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.survey;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -55,7 +56,7 @@ public final class NoInitialValueSeekBar extends SeekBar implements SeekBar.OnSe
         Integer thumbColor = VoiceStormApp.getThemeColor();
         drawable.setColorFilter(thumbColor.intValue(), PorterDuff.Mode.SRC_IN);
         // Invisible thumb with the size of the original one, shown while no value is set
-        this.transparentThumb = new ColorDrawable(0) {
+        this.transparentThumb = new ColorDrawable(Color.TRANSPARENT) {
             @Override
             public int getIntrinsicHeight() {
                 // Matching the real thumb's size keeps the bar's measured height and track offset
@@ -79,13 +80,13 @@ public final class NoInitialValueSeekBar extends SeekBar implements SeekBar.OnSe
             setThumb(this.transparentThumb);
             // setSplitTrack exists only from API 21. Turning it off avoids a gap in the track
             // around the invisible thumb.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 setSplitTrack(false);
             }
             return;
         }
         setThumb(this.originalThumb);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setSplitTrack(true);
         }
     }

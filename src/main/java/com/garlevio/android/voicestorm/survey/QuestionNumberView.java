@@ -2,6 +2,8 @@ package com.garlevio.android.voicestorm.survey;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -16,9 +18,8 @@ public final class QuestionNumberView extends AppCompatTextView {
     public QuestionNumberView(Context context, int index, int currentIndex, int maxReachedIndex, int size, int sizeMax) {
         super(context);
         setText(Integer.toString(index + 1));
-        // Unit 2 is sp, and gravity 17 is Gravity.CENTER.
-        setTextSize(2, 16.0f);
-        setGravity(17);
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
+        setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
         // sizeMax is used as the margin on all four sides.
         layoutParams.setMargins(sizeMax, sizeMax, sizeMax, sizeMax);
@@ -33,12 +34,11 @@ public final class QuestionNumberView extends AppCompatTextView {
     private final void applyActiveStyle() {
         Integer themeColor = VoiceStormApp.getThemeColor();
         setBackgroundColor(themeColor.intValue());
-        setTextColor(-1);
+        setTextColor(Color.WHITE);
     }
 
     private final void applyInactiveStyle() {
         setBackgroundColor(Color.parseColor("#D2D2D2"));
-        // -16777216 is opaque black; -1 above is white.
-        setTextColor(-16777216);
+        setTextColor(Color.BLACK);
     }
 }

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.viewpost;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -325,14 +326,14 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
         // logged.
         if (requestCode == 7319) {
             switch (resultCode) {
-                case 1:
+                case FullscreenVideoActivity.RESULT_VIDEO_ENDED:
                     Log.d("ViewPostFullFragment", "onActivityResult: REQUEST_FULLSCREEN_VIDEO: FullscreenVideoActivity.RESULT_VIDEO_ENDED");
                     break;
-                case 2:
+                case FullscreenVideoActivity.RESULT_ORIENTATION_CHANGE:
                     Log.d("ViewPostFullFragment", "onActivityResult: REQUEST_FULLSCREEN_VIDEO: FullscreenVideoActivity.RESULT_ORIENTATION_CHANGE");
                     showInlineMedia();
                     break;
-                case 0:
+                case Activity.RESULT_CANCELED:
                     Log.d("ViewPostFullFragment", "onActivityResult: REQUEST_FULLSCREEN_VIDEO: Activity.RESULT_CANCELED");
                     break;
                 default:

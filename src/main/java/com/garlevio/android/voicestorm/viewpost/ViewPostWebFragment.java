@@ -72,9 +72,7 @@ public class ViewPostWebFragment extends BaseFragment2 {
                 // The attributes object is changed in place and must be set back for the window to
                 // apply it.
                 getBaseActivity().getWindow().setAttributes(attrs);
-                // 8 is the value of View.GONE; onExitFullScreen passes 0, the value of
-                // View.VISIBLE.
-                getBaseActivity().setChromeVisibility(8);
+                getBaseActivity().setChromeVisibility(View.GONE);
                 headerView.setVisibility(View.GONE);
 
                 // Add the post view to the root
@@ -94,7 +92,7 @@ public class ViewPostWebFragment extends BaseFragment2 {
                 attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                 attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                 getBaseActivity().getWindow().setAttributes(attrs);
-                getBaseActivity().setChromeVisibility(0);
+                getBaseActivity().setChromeVisibility(View.VISIBLE);
                 headerView.setVisibility(View.VISIBLE);
             }
         });
