@@ -8,7 +8,6 @@ import android.os.Parcel;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -61,7 +60,7 @@ public class BroadcastComposeActivity extends BaseActivity implements TypeAheadJ
         if (vsApp().isLaunchBlocked()) {
             return;
         }
-        getLayoutInflater().inflate(R.layout.broadcast_compose, (ViewGroup) findViewById(R.id.container), true);
+        getLayoutInflater().inflate(R.layout.broadcast_compose, findViewById(R.id.container), true);
         titleText = findViewById(R.id.broadcastTitle);
         bodyText = findViewById(R.id.broadcastBody);
         searchText = findViewById(R.id.broadcastRecipientSearch);

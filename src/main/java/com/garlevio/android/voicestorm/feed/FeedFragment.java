@@ -1,7 +1,6 @@
 package com.garlevio.android.voicestorm.feed;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -322,7 +321,7 @@ public class FeedFragment
         adapter.setPosts(PostRepository.getSearchResults());
 
         adapter.setFooter(null);
-        adapter.setCustomPages((Map<Long, PageModules>) null);
+        adapter.setCustomPages(null);
         showSearchResults(response.result.results);
         showLoading(
             adapter.getItems().size() == 0 ? getString(R.string.search_post_no_results) : null, false);
@@ -472,7 +471,7 @@ public class FeedFragment
   @Override
   public void reactToDiscussion(DiscussionHeaderView discussionHeaderView) {
     selectedPost = (DsApiPost) discussionHeaderView.getTag();
-    reactToPost((DsApiEnums.ProviderReactionTypeEnum) null, (String) null, selectedPost.postId);
+    reactToPost(null, null, selectedPost.postId);
   }
 
   public void updateFeed(boolean forcePostRefresh) {
@@ -569,8 +568,8 @@ public class FeedFragment
         }
         break;
       case R.id.manage_subscription_button:
-        ActivityLauncher.launch((Context) getActivity(),
-            ActivityLauncher.Destination.ManageFeedActivity, (Bundle) null);
+        ActivityLauncher.launch(getActivity(),
+            ActivityLauncher.Destination.ManageFeedActivity, null);
         break;
       case R.id.menu_post:
         showPostCategories(post);
@@ -741,7 +740,7 @@ public class FeedFragment
     PostRepository.addListener(this);
 
     if (getHomeActivity() instanceof MainTabActivity) {
-      ((MainTabActivity) getHomeActivity()).addTabListener((TabLayout.OnTabSelectedListener) this);
+      ((MainTabActivity) getHomeActivity()).addTabListener(this);
     }
 
     liveStreamHandler = new LiveStreamNavigator(getActivity());
@@ -765,8 +764,8 @@ public class FeedFragment
     if (position == spinnerCategories.size()) { // Selected "Get Categories" option
       if (PostRepository.canManageSubscriptions()) {
         categorySpinner.setSelection(PostRepository.getSelectedPosition());
-        ActivityLauncher.launch((Context) getActivity(),
-            ActivityLauncher.Destination.ManageFeedActivity, (Bundle) null);
+        ActivityLauncher.launch(getActivity(),
+            ActivityLauncher.Destination.ManageFeedActivity, null);
 
         categorySpinner.setContentDescription(getString(R.string.manage_subscription) + ", Selected");
       }
@@ -915,7 +914,7 @@ public class FeedFragment
   @Override
   public void shareToFacebook(ShareView shareView) {
     selectedPost = (DsApiPost) shareView.getTag();
-    reactToPost((DsApiEnums.ProviderReactionTypeEnum) null,
+    reactToPost(null,
         DsApiEnums.ChannelTypeEnum.Facebook.name(), selectedPost.postId);
   }
 
@@ -980,7 +979,7 @@ public class FeedFragment
   @Override
   public void shareToTwitter(ShareView shareView) {
     selectedPost = (DsApiPost) shareView.getTag();
-    reactToPost((DsApiEnums.ProviderReactionTypeEnum) null,
+    reactToPost(null,
         DsApiEnums.ChannelTypeEnum.Twitter.name(), selectedPost.postId);
   }
 
@@ -992,7 +991,7 @@ public class FeedFragment
   @Override
   public void shareToGeneric(ShareView shareView) {
     selectedPost = (DsApiPost) shareView.getTag();
-    reactToPost((DsApiEnums.ProviderReactionTypeEnum) null, (String) null, selectedPost.postId);
+    reactToPost(null, null, selectedPost.postId);
   }
 
   @Override
@@ -1027,7 +1026,7 @@ public class FeedFragment
       builder.put("com.garlevio.android.voicestorm.ReactionType", reactionType);
       builder.put("BUNDLE_POST_IMAGE_GALLERY", showImageGallery);
       Bundle args = builder.build();
-      ActivityLauncher.launch((Context) getActivity(), ActivityLauncher.Destination.ViewPostFull, args);
+      ActivityLauncher.launch(getActivity(), ActivityLauncher.Destination.ViewPostFull, args);
     }
   }
 
@@ -1147,7 +1146,7 @@ public class FeedFragment
   @Override
   public void shareToLinkedIn(ShareView shareView) {
     selectedPost = (DsApiPost) shareView.getTag();
-    reactToPost((DsApiEnums.ProviderReactionTypeEnum) null,
+    reactToPost(null,
         DsApiEnums.ChannelTypeEnum.LinkedIn.name(), selectedPost.postId);
   }
 

@@ -37,33 +37,33 @@ public final class LeaderboardsFetchTask extends ApiJob<DsApiLeaderboardList> {
    protected void onSuccess() {
       Set<Long> changedIds = new HashSet<>();
       Set cachedIds = LeaderBoardRepository.accessLeaderBoardMapCache(LeaderBoardRepository.INSTANCE).keySet();
-      Set<Long> fetchedIds = ((DsApiLeaderboardList)this.response.result).leaderboards.keySet();
+      Set<Long> fetchedIds = this.response.result.leaderboards.keySet();
       // Two containsAll checks together mean the cached and fetched id sets are equal.
       if (cachedIds.containsAll(fetchedIds)) {
-         Set<Long> responseIds = ((DsApiLeaderboardList)this.response.result).leaderboards.keySet();
+         Set<Long> responseIds = this.response.result.leaderboards.keySet();
          Set currentIds = LeaderBoardRepository.accessLeaderBoardMapCache(LeaderBoardRepository.INSTANCE).keySet();
          if (responseIds.containsAll(currentIds)) {
             // Same leaderboards as cached: report only those modified since
             for (Long leaderboardId : (Set<Long>)LeaderBoardRepository.accessLeaderBoardMapCache(LeaderBoardRepository.INSTANCE).keySet()) {
                Date modifiedDate = ((DsApiLeaderboard)LeaderBoardRepository.accessLeaderBoardMapCache(LeaderBoardRepository.INSTANCE).getItem(leaderboardId)).modifiedDate;
-               DsApiLeaderboard latest = (DsApiLeaderboard)((DsApiLeaderboardList)this.response.result).leaderboards.get(leaderboardId);
+               DsApiLeaderboard latest = this.response.result.leaderboards.get(leaderboardId);
                if (modifiedDate.before(latest.modifiedDate)) {
                   changedIds.add(leaderboardId);
                }
             }
          } else {
-            changedIds.addAll(((DsApiLeaderboardList)this.response.result).leaderboards.keySet());
+            changedIds.addAll(this.response.result.leaderboards.keySet());
          }
       } else {
          // Any difference in the id sets reports every fetched id. Ids dropped by the server are
          // never reported; e.g. cache {1,2} and response {1} report only {1}.
-         changedIds.addAll(((DsApiLeaderboardList)this.response.result).leaderboards.keySet());
+         changedIds.addAll(this.response.result.leaderboards.keySet());
       }
 
       // The change set must be built before this, since it reads the old cached dates; the cache
       // is then replaced wholesale.
       LeaderBoardRepository.accessLeaderBoardMapCache(LeaderBoardRepository.INSTANCE).clear();
-      LeaderBoardRepository.accessLeaderBoardMapCache(LeaderBoardRepository.INSTANCE).putAll(((DsApiLeaderboardList)this.response.result).leaderboards);
+      LeaderBoardRepository.accessLeaderBoardMapCache(LeaderBoardRepository.INSTANCE).putAll(this.response.result.leaderboards);
       LeaderBoardRepository.accessLeaderBoardIdSet(LeaderBoardRepository.INSTANCE).postValue(changedIds);
    }
 

@@ -36,13 +36,13 @@ public final class RankingsFetchTask extends ApiJob<DsApiLeaderboardRanking> {
    protected void onSuccess() {
       // A first page replaces whatever was cached for this leaderboard, dropping earlier pages.
       if (!this.isFetchMore) {
-         LeaderBoardRepository.accessLeaderBoardUserRankMapCache(LeaderBoardRepository.INSTANCE).put(this.leaderboardId, ((DsApiLeaderboardRanking)this.response.result).rankings);
+         LeaderBoardRepository.accessLeaderBoardUserRankMapCache(LeaderBoardRepository.INSTANCE).put(this.leaderboardId, this.response.result.rankings);
       } else {
          // Append the new page to the rankings already cached
          List rankingsList = new ArrayList<>((Collection)LeaderBoardRepository.accessLeaderBoardUserRankMapCache(LeaderBoardRepository.INSTANCE).getItem(this.leaderboardId));
          // Fetch-more copies the cached list and appends this page, so 20 cached plus a 20-entry
          // page posts 40.
-         ArrayList<DsApiLeaderboardUser> rankings = ((DsApiLeaderboardRanking)this.response.result).rankings;
+         ArrayList<DsApiLeaderboardUser> rankings = this.response.result.rankings;
          rankingsList.addAll(rankings);
          LeaderBoardRepository.accessLeaderBoardUserRankMapCache(LeaderBoardRepository.INSTANCE).put(this.leaderboardId, rankingsList);
       }
@@ -51,7 +51,7 @@ public final class RankingsFetchTask extends ApiJob<DsApiLeaderboardRanking> {
       LeaderBoardRepository.accessLeaderBoardUsersRank(LeaderBoardRepository.INSTANCE).postValue(LeaderBoardRepository.accessLeaderBoardUserRankMapCache(LeaderBoardRepository.INSTANCE).getItem(this.leaderboardId));
       // Stored last so the next fetch-more starts from the server's next offset; 0 makes
       // refreshLeaderBoardRank ignore further fetch-more calls.
-      LeaderBoardRepository.accessSetPos(LeaderBoardRepository.INSTANCE, ((DsApiLeaderboardRanking)this.response.result).next);
+      LeaderBoardRepository.accessSetPos(LeaderBoardRepository.INSTANCE, this.response.result.next);
    }
 
    RankingsFetchTask(long leaderboardId, boolean isFetchMore) {

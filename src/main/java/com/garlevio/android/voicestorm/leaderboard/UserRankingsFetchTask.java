@@ -29,7 +29,7 @@ public final class UserRankingsFetchTask extends ApiJob<DsApiUserLeaderboards> {
    protected void onSuccess() {
       // Index the user's rankings by leaderboard id
       Map<Long, DsApiUserLeaderboardMember> membersByLeaderboard = new HashMap<>();
-      DsApiUserLeaderboards result = (DsApiUserLeaderboards)this.response.result;
+      DsApiUserLeaderboards result = this.response.result;
       // A null list still caches an empty map, so a later lookup of this user returns an empty map
       // rather than null.
       if (result.leaderboards != null) {
@@ -43,7 +43,7 @@ public final class UserRankingsFetchTask extends ApiJob<DsApiUserLeaderboards> {
       LeaderBoardRepository.accessUserRankingsMapCache(LeaderBoardRepository.INSTANCE).put(this.userId, membersByLeaderboard);
       // Observers receive the raw list as returned, which may be null, while the cache holds the
       // id-indexed map.
-      LeaderBoardRepository.accessUserRankInLeaderBoards(LeaderBoardRepository.INSTANCE).postValue(((DsApiUserLeaderboards)this.response.result).leaderboards);
+      LeaderBoardRepository.accessUserRankInLeaderBoards(LeaderBoardRepository.INSTANCE).postValue(this.response.result.leaderboards);
    }
 
    UserRankingsFetchTask(long userId) {

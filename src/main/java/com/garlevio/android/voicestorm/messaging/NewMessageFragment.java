@@ -180,15 +180,14 @@ public class NewMessageFragment extends BaseFragment2
         });
         viewModel.sendingLiveData().observe(this, this::onSendingChanged);
         messageBarFragment = MessageBarFragment.newInstance();
-        messageBarFragment.setListener((MessageBarFragment.MessageBarListener) this);
+        messageBarFragment.setListener(this);
         getFragmentManager().beginTransaction()
                 .replace(R.id.message_bar_container, messageBarFragment,
                         MessageBarFragment.TAG)
                 .commit();
         adapter = new TypeAheadAdapter(savedInstanceState);
         adapter.setMaxSelection(viewModel.pageSize());
-        adapter.bindFooter(
-                (BaseSelectionAdapter.AdapterListener) this);
+        adapter.bindFooter(this);
         adapter.setListener(
                 (TypeAheadAdapter.SelectionListener) this);
         binding.resultsList.setLayoutManager(

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -51,7 +50,7 @@ public class ProfileActivity extends BaseActivity implements SwipeRefreshLayout.
             return;
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getLayoutInflater().inflate(R.layout.profile_view, (ViewGroup) findViewById(R.id.container), true);
+        getLayoutInflater().inflate(R.layout.profile_view, findViewById(R.id.container), true);
         refreshLayout = findViewById(R.id.profile_refresh);
         refreshLayout.setOnRefreshListener(this);
 

@@ -9,7 +9,6 @@ import com.garlevio.dsapi.v1.DsApiCurrentUser
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.DsApiSettings
 import com.garlevio.dsapi.v1.type.DsApiEnums
-import com.garlevio.dsapi.v1.type.DsApiProviders
 import com.garlevio.dsapi.v1.type.DsApiUser
 import java.util.Locale
 
@@ -59,11 +58,11 @@ class ProfileUtil {
                 val dsApiSettings = DsApiSettings.getInstance()
                 if (ApiResponses.isSuccessful(profileResponses.userResponse)) {
                     // The cached current user is replaced only after getUser succeeds.
-                    DsApiCurrentUser.getInstance().setUser(profileResponses.userResponse!!.result as DsApiUser?)
+                    DsApiCurrentUser.getInstance().setUser(profileResponses.userResponse!!.result)
                     if (updateProviders) {
                         if (ApiResponses.isSuccessful(profileResponses.providersResponse)) {
                             dsApiSettings.setProviders(
-                                (profileResponses.providersResponse!!.result as DsApiProviders).providers
+                                profileResponses.providersResponse!!.result.providers
                             )
                         } else {
                             // A providers failure clears the cached providers and marks the user

@@ -77,7 +77,7 @@ public class SurveyActivity extends BaseActivity implements SurveyNavigationList
         if (vsApp().isLaunchBlocked()) {
             return;
         }
-        getLayoutInflater().inflate(R.layout.survey_activity, (ViewGroup) findViewById(R.id.container), true);
+        getLayoutInflater().inflate(R.layout.survey_activity, findViewById(R.id.container), true);
         steps = findViewById(R.id.surveySteps);
         questionView = findViewById(R.id.surveyQuestion);
         answerList = findViewById(R.id.surveyAnswers);

@@ -24,7 +24,7 @@ public final class DivisionCache extends ResettableSingleton {
     }
 
     private static DsApiMethods apiMethods;
-    private static ExpiringValue<DsApiDivisions> divisionsHolder = new ExpiringValue();
+    private static ExpiringValue<DsApiDivisions> divisionsHolder = new ExpiringValue<>();
 
     public static /* synthetic */ void setApiMethods$default(DivisionCache divisionCache, DsApiMethods dsApiMethods, int i, Object obj) {
         // When bit 1 is clear, the passed dsApiMethods is used as given, null included.
@@ -44,13 +44,13 @@ public final class DivisionCache extends ResettableSingleton {
             return new DsApiResponse<>(divisionsHolder.get());
         }
         DsApiMethods dsApiMethods = apiMethods;
-        DsApiResponse apiResponse = dsApiMethods.getDivisions();
+        DsApiResponse<DsApiDivisions> apiResponse = dsApiMethods.getDivisions();
         // On failure the previous cached value is kept, and only the error and exception are
         // returned.
         if (!ApiResponses.isSuccessful(apiResponse)) {
             return new DsApiResponse<>(apiResponse.error, apiResponse.exception);
         }
-        divisionsHolder.set((DsApiDivisions) apiResponse.result);
+        divisionsHolder.set(apiResponse.result);
         return new DsApiResponse<>(divisionsHolder.get());
     }
 
