@@ -82,9 +82,8 @@ class FeedViewModel : ViewModel() {
                 }
                 is State.RecommendedPosts -> {
                     // Recommended posts page by cursor, so skip and take are unused here.
-                    val afterValue = this.after
                     if (!this.fetchedAllPosts) {
-                        fetchRecommendedPosts(afterValue, completion, failure)
+                        fetchRecommendedPosts(this.after, completion, failure)
                     }
                     handled = true
                 }
@@ -127,8 +126,7 @@ class FeedViewModel : ViewModel() {
                     // A null next cursor marks the last page, so later calls stop requesting.
                     this.fetchedAllPosts = this.after == null
                 }
-                val postList = response.result.posts
-                completion(postList)
+                completion(response.result.posts)
             }
 
             override fun onFailure() {

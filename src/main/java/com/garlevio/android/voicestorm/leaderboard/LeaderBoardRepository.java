@@ -45,18 +45,15 @@ public final class LeaderBoardRepository extends ResettableSingleton {
    }
 
    private final void fetchUserRankings(long userId) {
-      VoiceStormApp app = VoiceStormApp.getAppContext();
-      app.getJobManager().addJobInBackground(new UserRankingsFetchTask(userId));
+      VoiceStormApp.getAppContext().getJobManager().addJobInBackground(new UserRankingsFetchTask(userId));
    }
 
    private final void fetchLeaderboards(Long userId) {
-      VoiceStormApp app = VoiceStormApp.getAppContext();
-      app.getJobManager().addJobInBackground(new LeaderboardsFetchTask(userId));
+      VoiceStormApp.getAppContext().getJobManager().addJobInBackground(new LeaderboardsFetchTask(userId));
    }
 
    private final void fetchLeaderboardRankings(long leaderboardId, boolean isFetchMore) {
-      VoiceStormApp app = VoiceStormApp.getAppContext();
-      app.getJobManager().addJobInBackground(new RankingsFetchTask(leaderboardId, isFetchMore));
+      VoiceStormApp.getAppContext().getJobManager().addJobInBackground(new RankingsFetchTask(leaderboardId, isFetchMore));
    }
 
    public final List<DsApiLeaderboard> getAllLeaderboards() {
@@ -183,8 +180,7 @@ public final class LeaderBoardRepository extends ResettableSingleton {
    }
 
    static {
-      LeaderBoardRepository repository = new LeaderBoardRepository();
-      INSTANCE = repository;
+      INSTANCE = new LeaderBoardRepository();
       userRankInLeaderBoards = new MutableLiveData<>();
       leaderBoardUsersRank = new MutableLiveData<>();
       leaderBoardIdSet = new MutableLiveData<>();

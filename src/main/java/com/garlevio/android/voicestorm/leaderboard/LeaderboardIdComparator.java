@@ -17,7 +17,6 @@ final class LeaderboardIdComparator<T> implements Comparator<DsApiLeaderboard> {
 
    static {
       // Stateless, so one shared instance serves every sort.
-      LeaderboardIdComparator comparator = new LeaderboardIdComparator<>();
-      INSTANCE = comparator;
+      INSTANCE = new LeaderboardIdComparator<>();
    }
 }

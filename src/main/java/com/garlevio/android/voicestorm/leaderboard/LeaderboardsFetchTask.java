@@ -18,7 +18,6 @@ public final class LeaderboardsFetchTask extends ApiJob<DsApiLeaderboardList> {
    public DsApiResponse<DsApiLeaderboardList> performRequest() {
       DsApiResponse<DsApiLeaderboardList> leaderboardsResponse = BroadcastRequests.getLeaderboards();
       ApiResponses.logResponse("LeaderBoardRepository", "getLeaderboards", leaderboardsResponse);
-      Long userId = this.userId;
       // The user rankings job is queued from here whenever a user id is given, whether or not this
       // leaderboards request succeeds.
       if (userId != null) {

@@ -6,7 +6,6 @@ import com.garlevio.dsapi.v1.BroadcastRequests;
 import com.garlevio.dsapi.v1.ApiResponses;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiLeaderboardRanking;
-import com.garlevio.dsapi.v1.type.DsApiLeaderboardUser;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -42,8 +41,7 @@ public final class RankingsFetchTask extends ApiJob<DsApiLeaderboardRanking> {
          List rankingsList = new ArrayList<>((Collection)LeaderBoardRepository.accessLeaderBoardUserRankMapCache(LeaderBoardRepository.INSTANCE).getItem(this.leaderboardId));
          // Fetch-more copies the cached list and appends this page, so 20 cached plus a 20-entry
          // page posts 40.
-         ArrayList<DsApiLeaderboardUser> rankings = this.response.result.rankings;
-         rankingsList.addAll(rankings);
+         rankingsList.addAll(this.response.result.rankings);
          LeaderBoardRepository.accessLeaderBoardUserRankMapCache(LeaderBoardRepository.INSTANCE).put(this.leaderboardId, rankingsList);
       }
 

@@ -34,9 +34,8 @@ public final class UserRankingsFetchTask extends ApiJob<DsApiUserLeaderboards> {
       // rather than null.
       if (result.leaderboards != null) {
          for (DsApiUserLeaderboardMember member : result.leaderboards) {
-            Long leaderboardId = member.leaderboardId;
             // If two entries share a leaderboard id, the later one wins.
-            membersByLeaderboard.put(leaderboardId, member);
+            membersByLeaderboard.put(member.leaderboardId, member);
          }
       }
 

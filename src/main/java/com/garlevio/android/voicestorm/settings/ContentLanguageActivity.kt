@@ -15,20 +15,12 @@ class ContentLanguageActivity : BaseActivity() {
         if (vsApp().isLaunchBlocked) {
             return
         }
-        val supportActionBar = supportActionBar
-        if (supportActionBar != null) {
-            supportActionBar.setDisplayHomeAsUpEnabled(true)
-        }
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Only on first creation. After a restore, the fragment manager brings back the fragment
         // under this tag, so adding it again would stack a second copy.
         if (savedInstanceState == null) {
-            val contentLanguageFragment = ContentLanguageFragment()
-            val beginTransaction = supportFragmentManager.beginTransaction()
-            val container = R.id.container
-            val fragmentTag = ContentLanguageFragment
-                .fragmentTag
-            beginTransaction
-                .add(container, contentLanguageFragment, fragmentTag).commit()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, ContentLanguageFragment(), ContentLanguageFragment.fragmentTag).commit()
         }
         completeSetup()
     }

@@ -15,19 +15,12 @@ class DisplayLanguageActivity : BaseActivity() {
         if (vsApp().isLaunchBlocked) {
             return
         }
-        val supportActionBar = supportActionBar
-        if (supportActionBar != null) {
-            supportActionBar.setDisplayHomeAsUpEnabled(true)
-        }
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Skipped when there is saved state, since a recreated activity already gets the fragment
         // back and a second add would duplicate it.
         if (savedInstanceState == null) {
-            val displayLanguageFragment = DisplayLanguageFragment()
-            val beginTransaction = supportFragmentManager.beginTransaction()
-            val container = R.id.container
-            val fragmentTag = DisplayLanguageFragment.fragmentTag
-            beginTransaction
-                .add(container, displayLanguageFragment, fragmentTag).commit()
+            supportFragmentManager.beginTransaction()
+                .add(R.id.container, DisplayLanguageFragment(), DisplayLanguageFragment.fragmentTag).commit()
         }
         completeSetup()
     }

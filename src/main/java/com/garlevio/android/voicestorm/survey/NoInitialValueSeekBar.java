@@ -49,12 +49,8 @@ public final class NoInitialValueSeekBar extends SeekBar implements SeekBar.OnSe
 
     private final void init() {
         this.originalThumb = getThumb();
-        Drawable progressDrawable = getProgressDrawable();
-        Integer progressColor = VoiceStormApp.getThemeColor();
-        progressDrawable.setColorFilter(progressColor.intValue(), PorterDuff.Mode.SRC_IN);
-        Drawable drawable = this.originalThumb;
-        Integer thumbColor = VoiceStormApp.getThemeColor();
-        drawable.setColorFilter(thumbColor.intValue(), PorterDuff.Mode.SRC_IN);
+        getProgressDrawable().setColorFilter(VoiceStormApp.getThemeColor(), PorterDuff.Mode.SRC_IN);
+        this.originalThumb.setColorFilter(VoiceStormApp.getThemeColor(), PorterDuff.Mode.SRC_IN);
         // Invisible thumb with the size of the original one, shown while no value is set
         this.transparentThumb = new ColorDrawable(Color.TRANSPARENT) {
             @Override

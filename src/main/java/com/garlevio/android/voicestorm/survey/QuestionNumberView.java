@@ -32,8 +32,7 @@ public final class QuestionNumberView extends AppCompatTextView {
     }
 
     private final void applyActiveStyle() {
-        Integer themeColor = VoiceStormApp.getThemeColor();
-        setBackgroundColor(themeColor.intValue());
+        setBackgroundColor(VoiceStormApp.getThemeColor());
         setTextColor(Color.WHITE);
     }
 

@@ -9,7 +9,6 @@ import androidx.lifecycle.LiveData;
 import com.garlevio.dsapi.v1.type.DsApiAnswer;
 import com.garlevio.dsapi.v1.type.DsApiAnswers;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
-import com.garlevio.dsapi.v1.type.DsApiOption;
 import com.garlevio.dsapi.v1.type.DsApiQuestionWithOptions;
 import com.garlevio.dsapi.v1.type.DsApiSubmittedAnswer;
 
@@ -126,9 +125,7 @@ public final class SurveyAnswerViewModel extends SurveyViewModel {
         if (type == DsApiEnums.SurveyQuestionTypeEnum.MultipleChoice
                 || type == DsApiEnums.SurveyQuestionTypeEnum.MultiSelect) {
             for (DsApiSubmittedAnswer answer : answers) {
-                SurveyHelper helper = SurveyHelper.INSTANCE;
-                ArrayList<DsApiOption> options = question.options;
-                int index = helper.findOptionIndex(options, answer.optionId);
+                int index = SurveyHelper.INSTANCE.findOptionIndex(question.options, answer.optionId);
                 // An index of -1 means the option is not in question.options, and such answers are
                 // skipped. Only MultipleChoice and MultiSelect are checked.
                 if (index != -1 && question.options.get(index).isFreeForm && TextUtils.isEmpty(answer.freeFormText)) {

@@ -47,8 +47,7 @@ public class PostImageGalleryFragment extends BaseFragment2 {
         // The click reads the url from the same list given to the adapter, so positions in both
         // must stay the same.
         RecyclerViewClicks.addTo(recyclerView).setOnItemClickListener((recyclerView, position, v) -> {
-            final String imageUrl = imageList.get(position).url;
-            PinchToZoomActivity.start(getBaseActivity(), imageUrl);
+            PinchToZoomActivity.start(getBaseActivity(), imageList.get(position).url);
         });
     }
 

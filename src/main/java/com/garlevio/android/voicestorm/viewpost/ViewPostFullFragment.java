@@ -168,10 +168,9 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
         BundleBuilder builder = BundleBuilder.from(this.getArguments());
         builder.put("com.garlevio.android.voicestorm.PostId", this.post.postId);
         builder.putAll(FullscreenVideoActivity.createExtras(this.mediaState.media));
-        Bundle bundle = builder.build();
 
         Intent i = new Intent(getContext(), FullscreenVideoActivity.class);
-        i.putExtras(bundle);
+        i.putExtras(builder.build());
         startActivityForResult(i, 7319);
     }
 
@@ -301,8 +300,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
     public void bindViewCount() {
         if (0 < this.post.statistics.viewedCount) {
             this.viewCountView.setVisibility(View.VISIBLE);
-            String s = ", " + this.getContext().getResources().getQuantityString(R.plurals.post_views_count, (int) this.post.statistics.viewedCount, ObjectUtils.formatCount(this.post.statistics.viewedCount));
-            this.viewCountView.setText(s);
+            this.viewCountView.setText(", " + this.getContext().getResources().getQuantityString(R.plurals.post_views_count, (int) this.post.statistics.viewedCount, ObjectUtils.formatCount(this.post.statistics.viewedCount)));
         } else {
             this.viewCountView.setVisibility(View.GONE);
         }

@@ -43,8 +43,7 @@ public final class DivisionCache extends ResettableSingleton {
         if (!divisionsHolder.isExpired()) {
             return new DsApiResponse<>(divisionsHolder.get());
         }
-        DsApiMethods dsApiMethods = apiMethods;
-        DsApiResponse<DsApiDivisions> apiResponse = dsApiMethods.getDivisions();
+        DsApiResponse<DsApiDivisions> apiResponse = apiMethods.getDivisions();
         // On failure the previous cached value is kept, and only the error and exception are
         // returned.
         if (!ApiResponses.isSuccessful(apiResponse)) {

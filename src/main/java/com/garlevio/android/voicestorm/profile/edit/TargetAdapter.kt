@@ -40,21 +40,18 @@ class TargetAdapter(private val targetEditViewModel: TargetEditViewModel) :
         when (i) {
             // Group header
             0 -> {
-                val groupItemView: View =
-                    LayoutInflater.from(viewGroup.context).inflate(R.layout.item_target_header, viewGroup, false)
-                return HeaderViewHolder(groupItemView)
+                return HeaderViewHolder(
+                    LayoutInflater.from(viewGroup.context).inflate(R.layout.item_target_header, viewGroup, false))
             }
 
             1 -> {
-                val topItemView: View =
-                    LayoutInflater.from(viewGroup.context).inflate(R.layout.item_checkbox, viewGroup, false)
-                return TargetViewHolder(topItemView)
+                return TargetViewHolder(
+                    LayoutInflater.from(viewGroup.context).inflate(R.layout.item_checkbox, viewGroup, false))
             }
 
             else -> {
-                val defaultItemView: View =
-                    LayoutInflater.from(viewGroup.context).inflate(R.layout.item_checkbox, viewGroup, false)
-                return TargetViewHolder(defaultItemView)
+                return TargetViewHolder(
+                    LayoutInflater.from(viewGroup.context).inflate(R.layout.item_checkbox, viewGroup, false))
             }
         }
     }
