@@ -127,7 +127,7 @@ public class SurveyActivity extends BaseActivity implements SurveyNavigationList
     }
 
     private List<DsApiAnswer> savedAnswers(DsApiQuestionWithOptions question) {
-        return viewModel.getAnswersForquestion(question.id, survey.answers);
+        return viewModel.getAnswersForQuestion(question.id, survey.answers);
     }
 
     private int dp(int value) {

@@ -25,16 +25,16 @@ public final class SurveyAnswerViewModel extends SurveyViewModel {
         return this.changed;
     }
 
-    public final void setChanged(boolean z) {
-        this.changed = z;
+    public final void setChanged(boolean changed) {
+        this.changed = changed;
     }
 
     public final LiveData<DsApiAnswers> answers() {
         return SurveyRepository.repository.getAnswers();
     }
 
-    public final void resetAnswer(long ds) {
-        SurveyRepository.repository.resetAnswer(ds);
+    public final void resetAnswer(long questionId) {
+        SurveyRepository.repository.resetAnswer(questionId);
     }
 
     public final void saveAnswer(long surveyId, long questionId, int position, List<? extends DsApiSubmittedAnswer> answers) {
@@ -60,18 +60,18 @@ public final class SurveyAnswerViewModel extends SurveyViewModel {
         return missing;
     }
 
-    public final List<DsApiAnswer> getAnswersForquestion(long questionId, List<? extends DsApiAnswer> list) {
+    public final List<DsApiAnswer> getAnswersForQuestion(long questionId, List<? extends DsApiAnswer> list) {
         // Always returns a new list, which is empty when the input is null or nothing matches.
         // Matches keep their input order.
-        List<DsApiAnswer> answer = new ArrayList<>(1);
+        List<DsApiAnswer> answers = new ArrayList<>(1);
         if (list != null) {
-            for (DsApiAnswer q : list) {
-                if (questionId == q.questionId) {
-                    answer.add(q);
+            for (DsApiAnswer answer : list) {
+                if (questionId == answer.questionId) {
+                    answers.add(answer);
                 }
             }
         }
-        return answer;
+        return answers;
     }
 
     public final long[] getOptionIds(List<? extends DsApiSubmittedAnswer> answers) {
