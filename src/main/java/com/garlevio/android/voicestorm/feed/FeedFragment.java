@@ -626,9 +626,9 @@ public class FeedFragment
   }
 
   @Override
-  public void onApiResult(DsApiResponse objectResponse, int callId, Object tag) {
+  public void onApiResult(DsApiResponse response, int callId, Object tag) {
     if (callId == ERROR_ALERT_ID) {
-      if (!showError(false, null, null, objectResponse.error)) {
+      if (!showError(false, null, null, response.error)) {
         ViewUtils.showError(getContext(),
             ErrorUtils.buildMessage(getContext(), null));
       }
@@ -637,7 +637,7 @@ public class FeedFragment
       showError(true,
           getString(R.string.like_post_error),
           null,
-          objectResponse.error);
+          response.error);
     }
   }
 
@@ -700,7 +700,7 @@ public class FeedFragment
           false);
       fab.setContentDescription(getString(R.string.feed_submit_post_description));
       fab.setBackgroundTintList(ViewUtils.getTint(VoiceStormApp.getPrimaryColor().intValue()));
-      fab.setOnClickListener(eachToTheirOwn -> openSubmitPost());
+      fab.setOnClickListener(v -> openSubmitPost());
       addFloatingButton(fab);
 
       binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -1031,7 +1031,7 @@ public class FeedFragment
   }
 
   @Override
-  public void onApiResult(DsApiResponse objectResponse) {
+  public void onApiResult(DsApiResponse response) {
   }
 
   @Override
@@ -1211,7 +1211,7 @@ public class FeedFragment
   }
 
   @Override
-  public void onSettingsLoaded(Map<String, String> string, int action) {
+  public void onSettingsLoaded(Map<String, String> settings, int action) {
 
   }
 

@@ -153,8 +153,8 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
         DisplayMetrics displayMetrics = ObjectUtils.getDisplayMetrics(this.getContext());
         float screenAspectRatio = (float) displayMetrics.widthPixels / (float) displayMetrics.heightPixels;
 
-        DsApiPostMedia d = this.mediaState.media;
-        float mediaAspectRatio = (float) d.width / (float) d.height;
+        DsApiPostMedia media = this.mediaState.media;
+        float mediaAspectRatio = (float) media.width / (float) media.height;
 
         return 1f < screenAspectRatio && 1f < mediaAspectRatio;
     }
@@ -169,9 +169,9 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
         builder.put("com.garlevio.android.voicestorm.PostId", this.post.postId);
         builder.putAll(FullscreenVideoActivity.createExtras(this.mediaState.media));
 
-        Intent i = new Intent(getContext(), FullscreenVideoActivity.class);
-        i.putExtras(builder.build());
-        startActivityForResult(i, 7319);
+        Intent intent = new Intent(getContext(), FullscreenVideoActivity.class);
+        intent.putExtras(builder.build());
+        startActivityForResult(intent, 7319);
     }
 
     private void showInlineMedia() {
@@ -206,7 +206,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
 
     public void bindContent() {
         if (this.webView != null && !TextUtils.isEmpty(this.post.content)) {
-            String c = PostTextFormatter.getContentHtml(this.post);
+            String contentHtml = PostTextFormatter.getContentHtml(this.post);
 
             this.webView.setVisibility(View.VISIBLE);
             this.webContentContainer.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
             this.webView.getSettings().setDefaultTextEncodingName("utf-8");
             // The shared style sheet is prepended to the post HTML. Empty emphasis tags are
             // stripped before loading.
-            this.webView.loadHtml(this.buildStyleTag() + c.replace("<em></em>", ""));
+            this.webView.loadHtml(this.buildStyleTag() + contentHtml.replace("<em></em>", ""));
             // The client handles taps on links inside the post body rather than the page load
             // itself.
             this.webView.setWebViewClient(new PostUrlWebViewClient());
