@@ -198,8 +198,8 @@ public class NewMessageFragment extends BaseFragment2
         binding.recipientsEditor.addMentionWatcher(this);
         binding.recipientsEditor.setQueryTokenReceiver(this);
         binding.recipientsEditor.setSuggestionsVisibilityManager(this);
-        viewModel.observeQueryText(this, postTitle ->
-                binding.communityManagersOption.setVisibility(TextUtils.isEmpty(postTitle) ? View.VISIBLE : View.GONE));
+        viewModel.observeQueryText(this, postId ->
+                binding.communityManagersOption.setVisibility(TextUtils.isEmpty(postId) ? View.VISIBLE : View.GONE));
         updateRecipientCount();
 
         return binding.getRoot();

@@ -144,9 +144,9 @@ public class NewMessageViewModel extends AndroidViewModel
         repository.searchByEmail(text, listener);
     }
 
-    public void sendMessage(@NonNull String title) {
+    public void sendMessage(@NonNull String message) {
         repository.postConversation(234234632,
-                conversationType, title, queryText.getValue(), null,
+                conversationType, message, queryText.getValue(), null,
                 15, recipientIds, emailAddresses, true);
     }
 
