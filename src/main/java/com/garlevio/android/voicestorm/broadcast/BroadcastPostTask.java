@@ -28,41 +28,41 @@ class BroadcastPostTask extends ApiJob<BroadcastApi.PostResult> {
 	public DsApiResponse<BroadcastApi.PostResult> performRequest() {
 		// Both responses start null. imageResponse stays null when no image is set, and the post
 		// call below then gets a null image identifier.
-		BroadcastApi.PostResult ret = new BroadcastApi.PostResult(null, null);
+		BroadcastApi.PostResult postResult = new BroadcastApi.PostResult(null, null);
 		if (params.imageUri != null) {
-			ret.imageResponse = api.uploadBroadcastImage(params.imageUri);
+			postResult.imageResponse = api.uploadBroadcastImage(params.imageUri);
 			// A failed upload stops here. The broadcast is not posted, and the result carries only
 			// the failed image response, with broadcastResponse and params still null.
-			if (ApiResponses.isSuccessful(ret.imageResponse) == false) {
-				return new DsApiResponse<>(ret);
+			if (ApiResponses.isSuccessful(postResult.imageResponse) == false) {
+				return new DsApiResponse<>(postResult);
 			}
 		}
 
-		DsApiOrganizationalHierarchy hier = null;
+		DsApiOrganizationalHierarchy hierarchy = null;
 		if (params.searchType != null) {
-			hier = new DsApiOrganizationalHierarchy();
+			hierarchy = new DsApiOrganizationalHierarchy();
 			// A managerId of zero or less falls back to the current user's id.
-			hier.managerId = params.managerId > 0 ? params.managerId : DsApiCurrentUser.getInstance().getUserId();
+			hierarchy.managerId = params.managerId > 0 ? params.managerId : DsApiCurrentUser.getInstance().getUserId();
 			// valueOf throws IllegalArgumentException when searchType matches no enum constant.
-			hier.setSearchType(DsApiEnums.OrganizationalSearchTypeEnum.valueOf(params.searchType));
+			hierarchy.setSearchType(DsApiEnums.OrganizationalSearchTypeEnum.valueOf(params.searchType));
 		}
 		// flags[4] is checked for null before it is unboxed. The title fills that slot only when
 		// the flag is true.
-		ret.broadcastResponse = BroadcastRequests.postManageBroadcast(params.title, params.title, params.body
+		postResult.broadcastResponse = BroadcastRequests.postManageBroadcast(params.title, params.title, params.body
 				, params.title, params.title, (params.flags[4] != null && params.flags[4]) ? params.title : null
 				, params.channelIds, params.groupIds, params.userIds, params.flags[2], params.flags[1], params.flags[3], params.flags[4]
 				, params.scheduledAt, params.allowReplies, params.notificationPriority(), params.notifyAll, params.tagIds, params.folderId
-				, hier
+				, hierarchy
 				, false
-				, ret.imageResponse != null ? ret.imageResponse.result.imageIdentifier : null
+				, postResult.imageResponse != null ? postResult.imageResponse.result.imageIdentifier : null
 				, params.comment
 				, null);
-		ApiResponses.logResponse("BroadcastComposeTaskFragment", "postManageBroadcast", ret.broadcastResponse);
+		ApiResponses.logResponse("BroadcastComposeTaskFragment", "postManageBroadcast", postResult.broadcastResponse);
 
 		// params is attached only after the post call has been made.
-		ret.params = params;
+		postResult.params = params;
 
-		return new DsApiResponse<>(ret);
+		return new DsApiResponse<>(postResult);
 	}
 
 	@Override

@@ -178,9 +178,9 @@ public class TypeAheadAdapter extends BaseSelectionAdapter
 		this.filterText = filterText;
 	}
 
-	public void saveState(@NonNull Bundle inState)
+	public void saveState(@NonNull Bundle outState)
 	{
-		inState.putParcelable(SELECTED_RESULTS_KEY, Parcels.wrap(selectedResults));
+		outState.putParcelable(SELECTED_RESULTS_KEY, Parcels.wrap(selectedResults));
 	}
 
 	public void setItems(@NonNull List<DsApiTypeAheadResult> items)
@@ -250,9 +250,9 @@ public class TypeAheadAdapter extends BaseSelectionAdapter
 			this.binding = binding;
 		}
 
-		public void setText(CharSequence blockFilterText)
+		public void setText(CharSequence text)
 		{
-			binding.messageText.setText(blockFilterText);
+			binding.messageText.setText(text);
 		}
 	}
 

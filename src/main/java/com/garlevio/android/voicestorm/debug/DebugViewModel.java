@@ -120,9 +120,9 @@ public class DebugViewModel extends ViewModel implements Observable {
 		}
 	}
 
-	public void setAppName(String use) {
-		if (!ObjectUtils.areEqual(appName, use)) {
-			appName = use;
+	public void setAppName(String value) {
+		if (!ObjectUtils.areEqual(appName, value)) {
+			appName = value;
 			// property id of appName
 			notifyChanged(16);
 		}
@@ -138,9 +138,9 @@ public class DebugViewModel extends ViewModel implements Observable {
 		return verbose;
 	}
 
-	public void setVerbose(boolean prefsDebugMode) {
-		if (verbose != prefsDebugMode) {
-			verbose = prefsDebugMode;
+	public void setVerbose(boolean value) {
+		if (verbose != value) {
+			verbose = value;
 			// property id of verbose
 			notifyChanged(5);
 		}

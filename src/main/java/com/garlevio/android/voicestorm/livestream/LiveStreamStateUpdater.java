@@ -22,7 +22,7 @@ public class LiveStreamStateUpdater implements EventRegistry.EventListener {
      */
     private static LiveStreamStateUpdater instance;
     
-    private Gson api = ApiResponses.getMapper();
+    private Gson mapper = ApiResponses.getMapper();
     
     public static LiveStreamStateUpdater getInstance() {
         if (instance == null) {
@@ -48,7 +48,7 @@ public class LiveStreamStateUpdater implements EventRegistry.EventListener {
     
     @Override
     public void onEvent(@NonNull String event, @NonNull String data) {
-        DsApiLiveStreamStateChange change = api.fromJson(data, DsApiLiveStreamStateChange.class);
+        DsApiLiveStreamStateChange change = mapper.fromJson(data, DsApiLiveStreamStateChange.class);
         updateLiveStreamState(change.id, change.getState());
     }
 
