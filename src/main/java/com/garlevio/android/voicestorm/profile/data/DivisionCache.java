@@ -26,9 +26,9 @@ public final class DivisionCache extends ResettableSingleton {
     private static DsApiMethods apiMethods;
     private static ExpiringValue<DsApiDivisions> divisionsHolder = new ExpiringValue<>();
 
-    public static /* synthetic */ void setApiMethods$default(DivisionCache divisionCache, DsApiMethods dsApiMethods, int i, Object obj) {
+    public static /* synthetic */ void setApiMethods$default(DivisionCache divisionCache, DsApiMethods dsApiMethods, int mask, Object obj) {
         // When bit 1 is clear, the passed dsApiMethods is used as given, null included.
-        if ((i & 1) != 0) {
+        if ((mask & 1) != 0) {
             dsApiMethods = new DsApiMethodsImpl();
         }
         divisionCache.setApiMethods(dsApiMethods);
@@ -53,8 +53,8 @@ public final class DivisionCache extends ResettableSingleton {
         return new DsApiResponse<>(divisionsHolder.get());
     }
 
-    public final void setApiMethods(DsApiMethods dsApiMethods2) {
-        apiMethods = dsApiMethods2;
+    public final void setApiMethods(DsApiMethods dsApiMethods) {
+        apiMethods = dsApiMethods;
     }
 
     /**

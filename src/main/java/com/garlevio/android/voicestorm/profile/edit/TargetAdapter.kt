@@ -20,24 +20,24 @@ class TargetAdapter(private val targetEditViewModel: TargetEditViewModel) :
      * Starts empty and is only ever replaced whole by setItems.
      */
     private var items: List<CompositeTargetField<*>>? = emptyList()
-    private fun getItem(i: Int): CompositeTargetField<*> {
-        return items!![i]
+    private fun getItem(position: Int): CompositeTargetField<*> {
+        return items!![position]
     }
 
     override fun getItemCount(): Int {
         return items!!.size
     }
 
-    override fun getItemViewType(i: Int): Int {
-        return getItem(i).viewType
+    override fun getItemViewType(position: Int): Int {
+        return getItem(position).viewType
     }
 
     /**
-     * i is the viewType from getItemViewType. 0 is a group header; every other type gets the same
-     * checkbox row.
+     * viewType is the one from getItemViewType. 0 is a group header; every other type gets the
+     * same checkbox row.
      */
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        when (i) {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        when (viewType) {
             // Group header
             0 -> {
                 return HeaderViewHolder(
@@ -56,14 +56,14 @@ class TargetAdapter(private val targetEditViewModel: TargetEditViewModel) :
         }
     }
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         if (viewHolder is HeaderViewHolder) {
-            viewHolder.bind(getItem(i))
+            viewHolder.bind(getItem(position))
             return
         }
         if (viewHolder is TargetViewHolder) {
             // Every non-header item is taken to hold a DsApiTargetInfo; this cast is unchecked.
-            viewHolder.bind(getItem(i) as CompositeTargetField<DsApiTargetInfo>)
+            viewHolder.bind(getItem(position) as CompositeTargetField<DsApiTargetInfo>)
         }
     }
 
