@@ -1,8 +1,8 @@
 package com.garlevio.android.voicestorm.profile.data;
 
 /**
- * The profile store of ProfileComponentFactory.createProfileStore. The first commit only makes
- * it; nothing reads from or writes to it yet.
+ * The profile store of ProfileComponentFactory.createProfileStore; nothing reads from or writes
+ * to it.
  */
 public final class TimeZoneCache {
 }
