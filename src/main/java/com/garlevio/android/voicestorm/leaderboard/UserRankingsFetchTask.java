@@ -29,21 +29,20 @@ public final class UserRankingsFetchTask extends ApiJob<DsApiUserLeaderboards> {
    protected void onSuccess() {
       // Index the user's rankings by leaderboard id
       Map<Long, DsApiUserLeaderboardMember> membersByLeaderboard = new HashMap<>();
-      DsApiUserLeaderboards result = (DsApiUserLeaderboards)this.response.result;
+      DsApiUserLeaderboards result = this.response.result;
       // A null list still caches an empty map, so a later lookup of this user returns an empty map
       // rather than null.
       if (result.leaderboards != null) {
          for (DsApiUserLeaderboardMember member : result.leaderboards) {
-            Long leaderboardId = member.leaderboardId;
             // If two entries share a leaderboard id, the later one wins.
-            membersByLeaderboard.put(leaderboardId, member);
+            membersByLeaderboard.put(member.leaderboardId, member);
          }
       }
 
       LeaderBoardRepository.accessUserRankingsMapCache(LeaderBoardRepository.INSTANCE).put(this.userId, membersByLeaderboard);
       // Observers receive the raw list as returned, which may be null, while the cache holds the
       // id-indexed map.
-      LeaderBoardRepository.accessUserRankInLeaderBoards(LeaderBoardRepository.INSTANCE).postValue(((DsApiUserLeaderboards)this.response.result).leaderboards);
+      LeaderBoardRepository.accessUserRankInLeaderBoards(LeaderBoardRepository.INSTANCE).postValue(this.response.result.leaderboards);
    }
 
    UserRankingsFetchTask(long userId) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.BaseSelectionAdapter;
 import com.garlevio.android.voicestorm.LinearLayoutManager;
@@ -179,27 +180,26 @@ public class NewMessageFragment extends BaseFragment2
         });
         viewModel.sendingLiveData().observe(this, this::onSendingChanged);
         messageBarFragment = MessageBarFragment.newInstance();
-        messageBarFragment.setListener((MessageBarFragment.MessageBarListener) this);
+        messageBarFragment.setListener(this);
         getFragmentManager().beginTransaction()
                 .replace(R.id.message_bar_container, messageBarFragment,
                         MessageBarFragment.TAG)
                 .commit();
         adapter = new TypeAheadAdapter(savedInstanceState);
         adapter.setMaxSelection(viewModel.pageSize());
-        adapter.bindFooter(
-                (BaseSelectionAdapter.AdapterListener) this);
+        adapter.bindFooter(this);
         adapter.setListener(
                 (TypeAheadAdapter.SelectionListener) this);
         binding.resultsList.setLayoutManager(
-                new LinearLayoutManager(getContext(), 1, false));
+                new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         binding.resultsList.setAdapter(adapter);
         viewModel.setCallback(this);
         binding.recipientsEditor.setMaxLines(2);
         binding.recipientsEditor.addMentionWatcher(this);
         binding.recipientsEditor.setQueryTokenReceiver(this);
         binding.recipientsEditor.setSuggestionsVisibilityManager(this);
-        viewModel.observeQueryText(this, postTitle ->
-                binding.communityManagersOption.setVisibility(TextUtils.isEmpty(postTitle) ? View.VISIBLE : View.GONE));
+        viewModel.observeQueryText(this, postId ->
+                binding.communityManagersOption.setVisibility(TextUtils.isEmpty(postId) ? View.VISIBLE : View.GONE));
         updateRecipientCount();
 
         return binding.getRoot();

@@ -144,9 +144,9 @@ public class NewMessageViewModel extends AndroidViewModel
         repository.searchByEmail(text, listener);
     }
 
-    public void sendMessage(@NonNull String title) {
+    public void sendMessage(@NonNull String message) {
         repository.postConversation(234234632,
-                conversationType, title, queryText.getValue(), null,
+                conversationType, message, queryText.getValue(), null,
                 15, recipientIds, emailAddresses, true);
     }
 
@@ -167,7 +167,7 @@ public class NewMessageViewModel extends AndroidViewModel
 
     @Override
     public void onItemChanged(int requestToken, int status, @NonNull DsApiConversation message, Object data) {
-        if ((status == 0 || status == 6)
+        if ((status == DataRepository.CONVERSATION_POSTED || status == 6)
                 && requestToken == 234234632) {
             //noinspection ConstantConditions
             callback.onSendSuccess(message);

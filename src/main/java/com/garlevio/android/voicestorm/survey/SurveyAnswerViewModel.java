@@ -9,7 +9,6 @@ import androidx.lifecycle.LiveData;
 import com.garlevio.dsapi.v1.type.DsApiAnswer;
 import com.garlevio.dsapi.v1.type.DsApiAnswers;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
-import com.garlevio.dsapi.v1.type.DsApiOption;
 import com.garlevio.dsapi.v1.type.DsApiQuestionWithOptions;
 import com.garlevio.dsapi.v1.type.DsApiSubmittedAnswer;
 
@@ -26,16 +25,16 @@ public final class SurveyAnswerViewModel extends SurveyViewModel {
         return this.changed;
     }
 
-    public final void setChanged(boolean z) {
-        this.changed = z;
+    public final void setChanged(boolean changed) {
+        this.changed = changed;
     }
 
     public final LiveData<DsApiAnswers> answers() {
         return SurveyRepository.repository.getAnswers();
     }
 
-    public final void resetAnswer(long ds) {
-        SurveyRepository.repository.resetAnswer(ds);
+    public final void resetAnswer(long questionId) {
+        SurveyRepository.repository.resetAnswer(questionId);
     }
 
     public final void saveAnswer(long surveyId, long questionId, int position, List<? extends DsApiSubmittedAnswer> answers) {
@@ -61,18 +60,18 @@ public final class SurveyAnswerViewModel extends SurveyViewModel {
         return missing;
     }
 
-    public final List<DsApiAnswer> getAnswersForquestion(long questionId, List<? extends DsApiAnswer> list) {
+    public final List<DsApiAnswer> getAnswersForQuestion(long questionId, List<? extends DsApiAnswer> list) {
         // Always returns a new list, which is empty when the input is null or nothing matches.
         // Matches keep their input order.
-        List<DsApiAnswer> answer = new ArrayList<>(1);
+        List<DsApiAnswer> answers = new ArrayList<>(1);
         if (list != null) {
-            for (DsApiAnswer q : list) {
-                if (questionId == q.questionId) {
-                    answer.add(q);
+            for (DsApiAnswer answer : list) {
+                if (questionId == answer.questionId) {
+                    answers.add(answer);
                 }
             }
         }
-        return answer;
+        return answers;
     }
 
     public final long[] getOptionIds(List<? extends DsApiSubmittedAnswer> answers) {
@@ -126,9 +125,7 @@ public final class SurveyAnswerViewModel extends SurveyViewModel {
         if (type == DsApiEnums.SurveyQuestionTypeEnum.MultipleChoice
                 || type == DsApiEnums.SurveyQuestionTypeEnum.MultiSelect) {
             for (DsApiSubmittedAnswer answer : answers) {
-                SurveyHelper helper = SurveyHelper.INSTANCE;
-                ArrayList<DsApiOption> options = question.options;
-                int index = helper.findOptionIndex(options, answer.optionId);
+                int index = SurveyHelper.INSTANCE.findOptionIndex(question.options, answer.optionId);
                 // An index of -1 means the option is not in question.options, and such answers are
                 // skipped. Only MultipleChoice and MultiSelect are checked.
                 if (index != -1 && question.options.get(index).isFreeForm && TextUtils.isEmpty(answer.freeFormText)) {

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.viewpost;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -152,8 +153,8 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
         DisplayMetrics displayMetrics = ObjectUtils.getDisplayMetrics(this.getContext());
         float screenAspectRatio = (float) displayMetrics.widthPixels / (float) displayMetrics.heightPixels;
 
-        DsApiPostMedia d = this.mediaState.media;
-        float mediaAspectRatio = (float) d.width / (float) d.height;
+        DsApiPostMedia media = this.mediaState.media;
+        float mediaAspectRatio = (float) media.width / (float) media.height;
 
         return 1f < screenAspectRatio && 1f < mediaAspectRatio;
     }
@@ -167,11 +168,10 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
         BundleBuilder builder = BundleBuilder.from(this.getArguments());
         builder.put("com.garlevio.android.voicestorm.PostId", this.post.postId);
         builder.putAll(FullscreenVideoActivity.createExtras(this.mediaState.media));
-        Bundle bundle = builder.build();
 
-        Intent i = new Intent(getContext(), FullscreenVideoActivity.class);
-        i.putExtras(bundle);
-        startActivityForResult(i, 7319);
+        Intent intent = new Intent(getContext(), FullscreenVideoActivity.class);
+        intent.putExtras(builder.build());
+        startActivityForResult(intent, 7319);
     }
 
     private void showInlineMedia() {
@@ -206,7 +206,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
 
     public void bindContent() {
         if (this.webView != null && !TextUtils.isEmpty(this.post.content)) {
-            String c = PostTextFormatter.getContentHtml(this.post);
+            String contentHtml = PostTextFormatter.getContentHtml(this.post);
 
             this.webView.setVisibility(View.VISIBLE);
             this.webContentContainer.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
             this.webView.getSettings().setDefaultTextEncodingName("utf-8");
             // The shared style sheet is prepended to the post HTML. Empty emphasis tags are
             // stripped before loading.
-            this.webView.loadHtml(this.buildStyleTag() + c.replace("<em></em>", ""));
+            this.webView.loadHtml(this.buildStyleTag() + contentHtml.replace("<em></em>", ""));
             // The client handles taps on links inside the post body rather than the page load
             // itself.
             this.webView.setWebViewClient(new PostUrlWebViewClient());
@@ -300,8 +300,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
     public void bindViewCount() {
         if (0 < this.post.statistics.viewedCount) {
             this.viewCountView.setVisibility(View.VISIBLE);
-            String s = ", " + this.getContext().getResources().getQuantityString(R.plurals.post_views_count, (int) this.post.statistics.viewedCount, ObjectUtils.formatCount(this.post.statistics.viewedCount));
-            this.viewCountView.setText(s);
+            this.viewCountView.setText(", " + this.getContext().getResources().getQuantityString(R.plurals.post_views_count, (int) this.post.statistics.viewedCount, ObjectUtils.formatCount(this.post.statistics.viewedCount)));
         } else {
             this.viewCountView.setVisibility(View.GONE);
         }
@@ -325,14 +324,14 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
         // logged.
         if (requestCode == 7319) {
             switch (resultCode) {
-                case 1:
+                case FullscreenVideoActivity.RESULT_VIDEO_ENDED:
                     Log.d("ViewPostFullFragment", "onActivityResult: REQUEST_FULLSCREEN_VIDEO: FullscreenVideoActivity.RESULT_VIDEO_ENDED");
                     break;
-                case 2:
+                case FullscreenVideoActivity.RESULT_ORIENTATION_CHANGE:
                     Log.d("ViewPostFullFragment", "onActivityResult: REQUEST_FULLSCREEN_VIDEO: FullscreenVideoActivity.RESULT_ORIENTATION_CHANGE");
                     showInlineMedia();
                     break;
-                case 0:
+                case Activity.RESULT_CANCELED:
                     Log.d("ViewPostFullFragment", "onActivityResult: REQUEST_FULLSCREEN_VIDEO: Activity.RESULT_CANCELED");
                     break;
                 default:
@@ -354,7 +353,6 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
      */
     @Override
     public void onClick(View v) {
-        v.getId();
         if (this.post.isLiveStream) {
             this.openLiveStreamPage();
         } else if (!this.mediaState.isPlayable()) {

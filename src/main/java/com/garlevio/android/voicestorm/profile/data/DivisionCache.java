@@ -24,11 +24,11 @@ public final class DivisionCache extends ResettableSingleton {
     }
 
     private static DsApiMethods apiMethods;
-    private static ExpiringValue<DsApiDivisions> divisionsHolder = new ExpiringValue();
+    private static ExpiringValue<DsApiDivisions> divisionsHolder = new ExpiringValue<>();
 
-    public static /* synthetic */ void setApiMethods$default(DivisionCache divisionCache, DsApiMethods dsApiMethods, int i, Object obj) {
+    public static /* synthetic */ void setApiMethods$default(DivisionCache divisionCache, DsApiMethods dsApiMethods, int mask, Object obj) {
         // When bit 1 is clear, the passed dsApiMethods is used as given, null included.
-        if ((i & 1) != 0) {
+        if ((mask & 1) != 0) {
             dsApiMethods = new DsApiMethodsImpl();
         }
         divisionCache.setApiMethods(dsApiMethods);
@@ -43,19 +43,18 @@ public final class DivisionCache extends ResettableSingleton {
         if (!divisionsHolder.isExpired()) {
             return new DsApiResponse<>(divisionsHolder.get());
         }
-        DsApiMethods dsApiMethods = apiMethods;
-        DsApiResponse apiResponse = dsApiMethods.getDivisions();
+        DsApiResponse<DsApiDivisions> apiResponse = apiMethods.getDivisions();
         // On failure the previous cached value is kept, and only the error and exception are
         // returned.
         if (!ApiResponses.isSuccessful(apiResponse)) {
             return new DsApiResponse<>(apiResponse.error, apiResponse.exception);
         }
-        divisionsHolder.set((DsApiDivisions) apiResponse.result);
+        divisionsHolder.set(apiResponse.result);
         return new DsApiResponse<>(divisionsHolder.get());
     }
 
-    public final void setApiMethods(DsApiMethods dsApiMethods2) {
-        apiMethods = dsApiMethods2;
+    public final void setApiMethods(DsApiMethods dsApiMethods) {
+        apiMethods = dsApiMethods;
     }
 
     /**

@@ -20,53 +20,50 @@ class TargetAdapter(private val targetEditViewModel: TargetEditViewModel) :
      * Starts empty and is only ever replaced whole by setItems.
      */
     private var items: List<CompositeTargetField<*>>? = emptyList()
-    private fun getItem(i: Int): CompositeTargetField<*> {
-        return items!![i]
+    private fun getItem(position: Int): CompositeTargetField<*> {
+        return items!![position]
     }
 
     override fun getItemCount(): Int {
         return items!!.size
     }
 
-    override fun getItemViewType(i: Int): Int {
-        return getItem(i).viewType
+    override fun getItemViewType(position: Int): Int {
+        return getItem(position).viewType
     }
 
     /**
-     * i is the viewType from getItemViewType. 0 is a group header; every other type gets the same
-     * checkbox row.
+     * viewType is the one from getItemViewType. 0 is a group header; every other type gets the
+     * same checkbox row.
      */
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        when (i) {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        when (viewType) {
             // Group header
             0 -> {
-                val groupItemView: View =
-                    LayoutInflater.from(viewGroup.context).inflate(R.layout.item_target_header, viewGroup, false)
-                return HeaderViewHolder(groupItemView)
+                return HeaderViewHolder(
+                    LayoutInflater.from(viewGroup.context).inflate(R.layout.item_target_header, viewGroup, false))
             }
 
             1 -> {
-                val topItemView: View =
-                    LayoutInflater.from(viewGroup.context).inflate(R.layout.item_checkbox, viewGroup, false)
-                return TargetViewHolder(topItemView)
+                return TargetViewHolder(
+                    LayoutInflater.from(viewGroup.context).inflate(R.layout.item_checkbox, viewGroup, false))
             }
 
             else -> {
-                val defaultItemView: View =
-                    LayoutInflater.from(viewGroup.context).inflate(R.layout.item_checkbox, viewGroup, false)
-                return TargetViewHolder(defaultItemView)
+                return TargetViewHolder(
+                    LayoutInflater.from(viewGroup.context).inflate(R.layout.item_checkbox, viewGroup, false))
             }
         }
     }
 
-    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         if (viewHolder is HeaderViewHolder) {
-            viewHolder.bind(getItem(i))
+            viewHolder.bind(getItem(position))
             return
         }
         if (viewHolder is TargetViewHolder) {
             // Every non-header item is taken to hold a DsApiTargetInfo; this cast is unchecked.
-            viewHolder.bind(getItem(i) as CompositeTargetField<DsApiTargetInfo>)
+            viewHolder.bind(getItem(position) as CompositeTargetField<DsApiTargetInfo>)
         }
     }
 
