@@ -16,7 +16,7 @@ public class DsApiDivision$$Parcelable implements
                                          ParcelWrapper<DsApiDivision>
 {
     /**
-     * A new a is created for every parcel read, so nothing carries over from one parcel to the
+     * A new IdentityCollection is created for every parcel read, so nothing carries over from one parcel to the
      * next.
      */
     public static final Parcelable.Creator<com.garlevio.dsapi.v1.type.DsApiDivision$$Parcelable>CREATOR=new Parcelable.Creator<com.garlevio.dsapi.v1.type.DsApiDivision$$Parcelable>(){

@@ -81,8 +81,8 @@ public class DsApiOption$$Parcelable implements Parcelable, ParcelWrapper<DsApiO
     }
 
     /**
-     * Reads the leading int first. A known identity returns the earlier instance, or throws e_2
-     * when identitySet.c flags it.
+     * Reads the leading int first. A known identity returns the earlier instance, or throws
+     * ParcelerRuntimeException when identitySet.isReserved flags it.
      */
     public static DsApiOption read(Parcel parcel, IdentityCollection identitySet) {
         DsApiOption option;

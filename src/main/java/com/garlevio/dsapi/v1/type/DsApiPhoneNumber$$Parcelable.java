@@ -50,7 +50,7 @@ public class DsApiPhoneNumber$$Parcelable implements Parcelable, ParcelWrapper<D
 
     /**
      * read must consume the same layout. A known identity returns the earlier instance unless
-     * identitySet.c flags it.
+     * identitySet.isReserved flags it.
      */
     public static DsApiPhoneNumber read(Parcel parcel, IdentityCollection identitySet) {
         int identity = parcel.readInt();

@@ -60,14 +60,14 @@ public class DsApiPost$$Parcelable
     // Nested writers get the same identity$$1, so keys stay consistent across the whole object
     // graph in one parcel.
     public static void write(DsApiPost dsApiPost$$1, Parcel parcel, int flags, IdentityCollection identity$$1) {
-        // When identity$$1.a returns a key other than -1, only that int is written and the fields
+        // When identity$$1.getKey returns a key other than -1, only that int is written and the fields
         // are skipped. read sees the same key and returns the earlier object instead of reading
         // fields.
         int identity$$2 = identity$$1.getKey(dsApiPost$$1);
         if (identity$$2 != -1) {
             parcel.writeInt(identity$$2);
         } else {
-            // The key comes from identity$$1.b and is written ahead of the fields, matching the
+            // The key comes from identity$$1.put and is written ahead of the fields, matching the
             // readInt that read performs first.
             identity$$2 = identity$$1 .put(dsApiPost$$1);
             parcel.writeInt(identity$$2);
@@ -263,8 +263,8 @@ public class DsApiPost$$Parcelable
         // The first int is always the key that write emitted, whether or not fields follow it.
         int key$$1 = parcel.readInt();
         // A key that identity$$2 already knows means write emitted only the key. The earlier
-        // object is returned without reading fields; e_2 is thrown with the loop message when
-        // identity$$2.c reports true.
+        // object is returned without reading fields; ParcelerRuntimeException is thrown with the loop
+        // message when identity$$2.isReserved reports true.
         if (identity$$2 .containsKey(key$$1)) {
             if (identity$$2 .isReserved(key$$1)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");

@@ -37,7 +37,7 @@ public class DsApiPostAuthor$$Parcelable
   public static void write(com.garlevio.dsapi.v1.type.DsApiPostAuthor dsApiPostAuthor$$1,
       android.os.Parcel parcel$$1, int flags, IdentityCollection identityMap$$1) {
     int identity$$1 = identityMap$$1.getKey(dsApiPostAuthor$$1);
-    // getId returns -1 for an object not yet seen. A known object is written as its id alone, so a
+    // getKey returns -1 for an object not yet seen. A known object is written as its id alone, so a
     // shared reference is not written twice.
     if (identity$$1 != -1) {
       parcel$$1.writeInt(identity$$1);

@@ -152,7 +152,7 @@ public class DsApiStartLiveStream$$Parcelable
     }
 
     /**
-     * Writes the identity int first. When identityMap.a returns anything but -1, only that int
+     * Writes the identity int first. When identityMap.getKey returns anything but -1, only that int
      * goes out and every field is skipped. read relies on that to stop early.
      */
     public static void write(DsApiStartLiveStream dsapistartlivestream, Parcel parcel, int flags, IdentityCollection identityMap)

@@ -70,7 +70,7 @@ public class DsApiSurveySettings$$Parcelable
 
     public static void write(DsApiSurveySettings dsapisurveysettings, Parcel parcel, int flags, IdentityCollection identityMap)
     {
-        // When identityMap.a returns anything but -1, only the identity int is written.
+        // When identityMap.getKey returns anything but -1, only the identity int is written.
         int identity = identityMap.getKey(dsapisurveysettings);
         if(identity != -1)
         {

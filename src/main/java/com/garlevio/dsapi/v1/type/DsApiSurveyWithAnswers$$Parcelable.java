@@ -140,7 +140,7 @@ public class DsApiSurveyWithAnswers$$Parcelable
 
     public static void write(DsApiSurveyWithAnswers dsapisurveywithanswers, Parcel parcel, int flags, IdentityCollection identityMap)
     {
-        // When identityMap.a returns anything but -1, only the identity int is written and read
+        // When identityMap.getKey returns anything but -1, only the identity int is written and read
         // stops there.
         int identity = identityMap.getKey(dsapisurveywithanswers);
         if(identity != -1)

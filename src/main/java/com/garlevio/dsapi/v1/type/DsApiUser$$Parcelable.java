@@ -58,7 +58,7 @@ public class DsApiUser$$Parcelable
     }
 
     /**
-     * The leading int is always written first. If identityMap.a returns anything other than -1,
+     * The leading int is always written first. If identityMap.getKey returns anything other than -1,
      * only that int is written and every field is skipped. read branches on the same int.
      */
     public static void write(DsApiUser user, Parcel parcel, int flags, IdentityCollection identityMap) {

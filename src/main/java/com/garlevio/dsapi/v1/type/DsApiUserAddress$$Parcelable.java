@@ -43,7 +43,7 @@ public class DsApiUserAddress$$Parcelable
     }
 
     /**
-     * If identityMap.a returns anything other than -1, only that number is written and no fields
+     * If identityMap.getKey returns anything other than -1, only that number is written and no fields
      * follow.
      */
     public static void write(DsApiUserAddress address, Parcel parcel, int flags, IdentityCollection identityMap) {

@@ -52,7 +52,7 @@ public class DsApiUserOverview$$Parcelable
    */
   public static void write(DsApiUserOverview overview, Parcel parcel, int flags, IdentityCollection identityMap) {
     int identity = identityMap.getKey(overview);
-    // On this branch only the int from identityMap.a is written, and no fields follow it.
+    // On this branch only the int from identityMap.getKey is written, and no fields follow it.
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {

@@ -44,7 +44,7 @@ public class DsApiUserPermissions$$Parcelable
    */
   public static void write(DsApiUserPermissions permissions, Parcel parcel, int flags, IdentityCollection identityMap) {
     int identity = identityMap.getKey(permissions);
-    // On this branch only the int from identityMap.a is written, and no flag ints follow.
+    // On this branch only the int from identityMap.getKey is written, and no flag ints follow.
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {

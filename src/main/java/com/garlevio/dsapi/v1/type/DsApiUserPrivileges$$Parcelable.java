@@ -43,7 +43,7 @@ public class DsApiUserPrivileges$$Parcelable
    */
   public static void write(DsApiUserPrivileges privileges, Parcel parcel, int flags, IdentityCollection identityMap) {
     int identity = identityMap.getKey(privileges);
-    // On this branch only the int from identityMap.a is written, and no flag ints follow.
+    // On this branch only the int from identityMap.getKey is written, and no flag ints follow.
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {

@@ -47,7 +47,7 @@ public class DsApiUserScheduleSettings$$Parcelable
    */
   public static void write(DsApiUserScheduleSettings settings, Parcel parcel, int flags, IdentityCollection identityMap) {
     int identity = identityMap.getKey(settings);
-    // On this branch only the int from identityMap.a is written, and neither list follows.
+    // On this branch only the int from identityMap.getKey is written, and neither list follows.
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {

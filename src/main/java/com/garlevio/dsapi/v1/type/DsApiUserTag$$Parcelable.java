@@ -42,7 +42,7 @@ public class DsApiUserTag$$Parcelable
    */
   public static void write(DsApiUserTag tag, Parcel parcel, int flags, IdentityCollection identityMap) {
     int identity = identityMap.getKey(tag);
-    // On this branch only the int from identityMap.a is written, with no strings after it.
+    // On this branch only the int from identityMap.getKey is written, with no strings after it.
     if (identity != -1) {
       parcel.writeInt(identity);
     } else {
