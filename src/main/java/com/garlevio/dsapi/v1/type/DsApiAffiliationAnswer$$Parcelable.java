@@ -78,9 +78,9 @@ public class DsApiAffiliationAnswer$$Parcelable implements Parcelable, ParcelWra
             }
             throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
         }
-        int identity2 = identityMap.reserve();
+        int reservedIdentity = identityMap.reserve();
         DsApiAffiliationAnswer answer = new DsApiAffiliationAnswer();
-        identityMap.put(identity2, answer);
+        identityMap.put(reservedIdentity, answer);
         answer.answerId = parcel.readLong();
         answer.score = parcel.readDouble();
         answer.answer = parcel.readString();

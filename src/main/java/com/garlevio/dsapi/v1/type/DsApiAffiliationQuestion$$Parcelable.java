@@ -77,9 +77,9 @@ public class DsApiAffiliationQuestion$$Parcelable implements Parcelable, ParcelW
             }
             throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
         }
-        int identity2 = identityMap.reserve();
+        int reservedIdentity = identityMap.reserve();
         DsApiAffiliationQuestion question = new DsApiAffiliationQuestion();
-        identityMap.put(identity2, question);
+        identityMap.put(reservedIdentity, question);
         question.scorePosition = parcel.readInt();
         question.questionId = parcel.readLong();
         // Starts true and is cleared below when the final int is not 1.

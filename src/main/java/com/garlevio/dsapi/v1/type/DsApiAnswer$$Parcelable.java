@@ -73,9 +73,9 @@ public class DsApiAnswer$$Parcelable implements Parcelable, ParcelWrapper<DsApiA
             }
             throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
         }
-        int identity2 = identityMap.reserve();
+        int reservedIdentity = identityMap.reserve();
         DsApiAnswer answer = new DsApiAnswer();
-        identityMap.put(identity2, answer);
+        identityMap.put(reservedIdentity, answer);
         answer.questionId = parcel.readLong();
         answer.displayOrder = parcel.readLong();
         answer.optionId = parcel.readLong();

@@ -273,9 +273,9 @@ public class DsApiPost$$Parcelable
         }
         // The empty post is given to identity$$2 before any field is read, so nested reads below
         // run after that registration.
-        int size$$1 = identity$$2 .reserve();
+        int reservedKey$$1 = identity$$2 .reserve();
         DsApiPost dsApiPost$$2 = new DsApiPost();
-        identity$$2 .put(size$$1, dsApiPost$$2);
+        identity$$2 .put(reservedKey$$1, dsApiPost$$2);
         // Only 1 maps to true; this matches the 1/0 written for booleans.
         dsApiPost$$2.shareImagesOnly = (parcel.readInt() == 1);
         dsApiPost$$2.postBylineType = parcel.readString();

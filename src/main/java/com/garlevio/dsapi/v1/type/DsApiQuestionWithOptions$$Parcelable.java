@@ -85,10 +85,10 @@ public class DsApiQuestionWithOptions$$Parcelable
       }
       return (DsApiQuestionWithOptions)identityCollection.get(identity);
     }
-    DsApiQuestionWithOptions dsApiQuestionWithOptions1 = new DsApiQuestionWithOptions();
+    DsApiQuestionWithOptions question = new DsApiQuestionWithOptions();
     int key = identityCollection.reserve();
-    identityCollection.put(key, dsApiQuestionWithOptions1);
-    dsApiQuestionWithOptions1.displayOrder = parcel.readLong();
+    identityCollection.put(key, question);
+    question.displayOrder = parcel.readLong();
     int optionsSize = parcel.readInt();
     ArrayList<DsApiOption> options;
     // Any negative size, not just -1, reads back as a null list.
@@ -99,13 +99,13 @@ public class DsApiQuestionWithOptions$$Parcelable
       for (int i = 0; i < optionsSize; i++)
         options.add(DsApiOption$$Parcelable.read(parcel, identityCollection));
     }
-    dsApiQuestionWithOptions1.options = options;
-    dsApiQuestionWithOptions1.id = parcel.readLong();
-    dsApiQuestionWithOptions1.text = parcel.readString();
+    question.options = options;
+    question.id = parcel.readLong();
+    question.text = parcel.readString();
     // Only 1 reads as true; every other value reads as false.
-    dsApiQuestionWithOptions1.isOptional = (parcel.readInt() == 1);
-    dsApiQuestionWithOptions1.type = parcel.readString();
-    identityCollection.put(identity, dsApiQuestionWithOptions1);
-    return dsApiQuestionWithOptions1;
+    question.isOptional = (parcel.readInt() == 1);
+    question.type = parcel.readString();
+    identityCollection.put(identity, question);
+    return question;
   }
 }

@@ -62,9 +62,9 @@ public class DsApiUser$$Parcelable
      * only that int is written and every field is skipped. read branches on the same int.
      */
     public static void write(DsApiUser user, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int i = identityMap.getKey(user);
-        if (i != -1) {
-            parcel.writeInt(i);
+        int identity = identityMap.getKey(user);
+        if (identity != -1) {
+            parcel.writeInt(identity);
             return;
         }
         // This number goes out before any nested object. read likewise reserves its number before
@@ -194,8 +194,8 @@ public class DsApiUser$$Parcelable
             parcel.writeInt(user.languages.size()) ;
             Iterator languageIterator = user.languages.iterator();
             while (languageIterator.hasNext()) {
-                String s = (String)languageIterator.next();
-                parcel.writeString(s) ;
+                String language = (String)languageIterator.next();
+                parcel.writeString(language) ;
             }
         }
         parcel.writeSerializable(user.identifiers);
@@ -231,8 +231,8 @@ public class DsApiUser$$Parcelable
             parcel.writeInt(user.securityGroups.size()) ;
             Iterator securityGroupIterator = user.securityGroups.iterator();
             while (securityGroupIterator.hasNext()) {
-                String s1 = (String)securityGroupIterator.next();
-                parcel.writeString(s1) ;
+                String securityGroup = (String)securityGroupIterator.next();
+                parcel.writeString(securityGroup) ;
             }
         }
         parcel.writeString(user.displayNameFormat);
@@ -246,17 +246,17 @@ public class DsApiUser$$Parcelable
      * holds, which is returned as is, or starts a new user whose fields follow.
      */
     public static DsApiUser read(Parcel parcel, IdentityCollection identityMap) {
-        int i = parcel.readInt();
-        if (identityMap.containsKey(i)) {
-            // When identityMap.isReserved(i) is true, reading stops with the exception below and no fields
+        int identity = parcel.readInt();
+        if (identityMap.containsKey(identity)) {
+            // When identityMap.isReserved(identity) is true, reading stops with the exception below and no fields
             // are read.
-            if (identityMap.isReserved(i)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (DsApiUser)identityMap.get(i);
+            return (DsApiUser)identityMap.get(identity);
         }
         // The empty user is registered before any nested read, mirroring write. After all fields
-        // are set, it is stored again under i.
+        // are set, it is stored again under identity.
         int reservedIdentity = identityMap.reserve();
         DsApiUser user = new DsApiUser();
         identityMap.put(reservedIdentity, user);
@@ -385,8 +385,8 @@ public class DsApiUser$$Parcelable
         } else {
             languages = new ArrayList(languageCount);
             for (int index = 0; index < languageCount; index++) {
-                String s2 = parcel.readString();
-                languages.add(s2);
+                String language = parcel.readString();
+                languages.add(language);
             }
         }
         user.languages = languages;
@@ -401,9 +401,9 @@ public class DsApiUser$$Parcelable
         } else {
             badges = new HashMap(MapsUtil.initialHashMapCapacity(badgeCount));
             for (int index = 0; index < badgeCount; index++) {
-                String s3 = parcel.readString();
+                String key = parcel.readString();
                 DsApiUserBadge badge = DsApiUserBadge$$Parcelable.read(parcel, identityMap);
-                badges.put(s3, badge);
+                badges.put(key, badge);
             }
         }
         user.badges = badges;
@@ -422,8 +422,8 @@ public class DsApiUser$$Parcelable
         } else {
             securityGroups = new ArrayList(securityGroupCount);
             for (int index = 0; index < securityGroupCount; index++) {
-                String s4 = parcel.readString();
-                securityGroups.add(s4);
+                String securityGroup = parcel.readString();
+                securityGroups.add(securityGroup);
             }
         }
         user.securityGroups = securityGroups;
@@ -431,8 +431,8 @@ public class DsApiUser$$Parcelable
         user.age = parcel.readDouble() ;
         user.primaryLanguage = parcel.readString();
         user.statistics = DsApiPostStatistics$$Parcelable.read(parcel, identityMap);
-        // The finished user is stored under i, the number read first.
-        identityMap.put(i, user);
+        // The finished user is stored under identity, the number read first.
+        identityMap.put(identity, user);
         return user;
     }
 

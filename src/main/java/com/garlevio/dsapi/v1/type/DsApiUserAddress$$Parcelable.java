@@ -47,9 +47,9 @@ public class DsApiUserAddress$$Parcelable
      * follow.
      */
     public static void write(DsApiUserAddress address, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int i = identityMap.getKey(address);
-        if (i != -1) {
-            parcel.writeInt(i);
+        int identity = identityMap.getKey(address);
+        if (identity != -1) {
+            parcel.writeInt(identity);
             return;
         }
         parcel.writeInt(identityMap.put(address));
@@ -63,15 +63,15 @@ public class DsApiUserAddress$$Parcelable
 
     /**
      * Mirrors write. The new address is registered before its fields are read, then stored again
-     * under i, and null strings read back as null.
+     * under identity, and null strings read back as null.
      */
     public static DsApiUserAddress read(Parcel parcel, IdentityCollection identityMap) {
-        int i = parcel.readInt();
-        if (identityMap.containsKey(i)) {
-            if (identityMap.isReserved(i)) {
+        int identity = parcel.readInt();
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (DsApiUserAddress)identityMap.get(i);
+            return (DsApiUserAddress)identityMap.get(identity);
         }
         DsApiUserAddress address = new DsApiUserAddress();
         identityMap.put(identityMap.reserve(), address);
@@ -81,7 +81,7 @@ public class DsApiUserAddress$$Parcelable
         address.mailingAddress1 = parcel.readString();
         address.postalCode = parcel.readString();
         address.stateProvince = parcel.readString();
-        identityMap.put(i, address);
+        identityMap.put(identity, address);
         return address;
     }
 

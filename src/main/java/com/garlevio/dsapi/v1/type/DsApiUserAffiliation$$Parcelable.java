@@ -49,9 +49,9 @@ public class DsApiUserAffiliation$$Parcelable
      * identityMap that was passed in.
      */
     public static void write(DsApiUserAffiliation affiliation, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int i = identityMap.getKey(affiliation);
-        if (i != -1) {
-            parcel.writeInt(i);
+        int identity = identityMap.getKey(affiliation);
+        if (identity != -1) {
+            parcel.writeInt(identity);
             return;
         }
         parcel.writeInt(identityMap.put(affiliation));
@@ -61,21 +61,21 @@ public class DsApiUserAffiliation$$Parcelable
 
     /**
      * The affiliation is registered before its nested reads, mirroring write, and is stored under
-     * i once question and answer are set.
+     * identity once question and answer are set.
      */
     public static DsApiUserAffiliation read(Parcel parcel, IdentityCollection identityMap) {
-        int i = parcel.readInt();
-        if (identityMap.containsKey(i)) {
-            if (identityMap.isReserved(i)) {
+        int identity = parcel.readInt();
+        if (identityMap.containsKey(identity)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (DsApiUserAffiliation)identityMap.get(i);
+            return (DsApiUserAffiliation)identityMap.get(identity);
         }
         DsApiUserAffiliation affiliation = new DsApiUserAffiliation();
         identityMap.put(identityMap.reserve(), affiliation);
         affiliation.question = DsApiAffiliationQuestion$$Parcelable.read(parcel, identityMap);
         affiliation.answer = DsApiAffiliationAnswer$$Parcelable.read(parcel, identityMap);
-        identityMap.put(i, affiliation);
+        identityMap.put(identity, affiliation);
         return affiliation;
     }
 
