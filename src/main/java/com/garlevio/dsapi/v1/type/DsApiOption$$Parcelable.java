@@ -63,12 +63,12 @@ public class DsApiOption$$Parcelable implements Parcelable, ParcelWrapper<DsApiO
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(option.images.size());
-                Iterator<?> it = option.images.entrySet().iterator();
+                Iterator<Map.Entry<String, DsApiImageInfo>> it = option.images.entrySet().iterator();
                 while (it.hasNext()) {
-                    Map.Entry pairs = (Map.Entry) it.next();
-                    parcel.writeString((String) pairs.getKey());
+                    Map.Entry<String, DsApiImageInfo> pairs = it.next();
+                    parcel.writeString(pairs.getKey());
                     // identitySet is passed on so that nested images share it.
-                    DsApiImageInfo$$Parcelable.write((DsApiImageInfo) pairs.getValue(), parcel, flags, identitySet);
+                    DsApiImageInfo$$Parcelable.write(pairs.getValue(), parcel, flags, identitySet);
                 }
             }
             parcel.writeLong(option.displayOrder);

@@ -119,7 +119,7 @@ public class DsApiPostMedia$$Parcelable implements Parcelable, ParcelWrapper<DsA
     // is sized for the entry count.
     dsApiPostMedia$$0.cookies = (int$$0 < 0 ? null : new HashMap<String, String>(MapsUtil
       .initialHashMapCapacity(int$$0)));
-    HashMap<String, String> map$$0 = (HashMap<String, String>) dsApiPostMedia$$0.cookies;
+    HashMap<String, String> map$$0 = dsApiPostMedia$$0.cookies;
     // When the count is -1 the loop does not run, so the null map$$0 is never dereferenced.
     for (int i$$0 = 0; i$$0 < int$$0; i$$0++) {
       String key$$0 = parcel$$4.readString();

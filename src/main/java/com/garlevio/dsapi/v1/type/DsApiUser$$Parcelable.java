@@ -84,9 +84,9 @@ public class DsApiUser$$Parcelable
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(user.divisions.size()) ;
-            Iterator divisionIterator = user.divisions.iterator();
+            Iterator<DsApiDivision> divisionIterator = user.divisions.iterator();
             while (divisionIterator.hasNext()) {
-                DsApiDivision division = (DsApiDivision) divisionIterator.next();
+                DsApiDivision division = divisionIterator.next();
                 DsApiDivision$$Parcelable.write(division, parcel, flags, identityMap);
             }
         }
@@ -111,11 +111,11 @@ public class DsApiUser$$Parcelable
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(user.tags.size()) ;
-            Iterator tagIterator = user.tags.entrySet().iterator();
+            Iterator<Map.Entry<String, DsApiUserTag>> tagIterator = user.tags.entrySet().iterator();
             while (tagIterator.hasNext()) {
-                Map.Entry tagEntry = (Map.Entry)tagIterator.next();
-                parcel.writeString((String)tagEntry.getKey()) ;
-                DsApiUserTag$$Parcelable.write((DsApiUserTag)tagEntry.getValue(), parcel, flags, identityMap);
+                Map.Entry<String, DsApiUserTag> tagEntry = tagIterator.next();
+                parcel.writeString(tagEntry.getKey()) ;
+                DsApiUserTag$$Parcelable.write(tagEntry.getValue(), parcel, flags, identityMap);
             }
         }
         parcel.writeString(user.firstName);
@@ -124,9 +124,9 @@ public class DsApiUser$$Parcelable
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(user.channels.size()) ;
-            Iterator channelIterator = user.channels.iterator();
+            Iterator<DsApiUserChannel> channelIterator = user.channels.iterator();
             while (channelIterator.hasNext()) {
-                DsApiUserChannel channel = (DsApiUserChannel)channelIterator.next();
+                DsApiUserChannel channel = channelIterator.next();
                 DsApiUserChannel$$Parcelable.write(channel, parcel, flags, identityMap);
             }
         }
@@ -142,9 +142,9 @@ public class DsApiUser$$Parcelable
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(user.profileUrls.size()) ;
-            Iterator profileUrlIterator = user.profileUrls.iterator();
+            Iterator<String> profileUrlIterator = user.profileUrls.iterator();
             while (profileUrlIterator.hasNext()) {
-                String profileUrl = (String)profileUrlIterator.next();
+                String profileUrl = profileUrlIterator.next();
                 parcel.writeString(profileUrl) ;
             }
         }
@@ -157,20 +157,20 @@ public class DsApiUser$$Parcelable
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(user.profilePictureImages.size()) ;
-            Iterator imageIterator = user.profilePictureImages.entrySet().iterator();
+            Iterator<Map.Entry<String, DsApiImageInfo>> imageIterator = user.profilePictureImages.entrySet().iterator();
             while (imageIterator.hasNext()) {
-                Map.Entry imageEntry = (Map.Entry)imageIterator.next();
-                parcel.writeString((String)imageEntry.getKey()) ;
-                DsApiImageInfo$$Parcelable.write((DsApiImageInfo)imageEntry.getValue(), parcel, flags, identityMap);
+                Map.Entry<String, DsApiImageInfo> imageEntry = imageIterator.next();
+                parcel.writeString(imageEntry.getKey()) ;
+                DsApiImageInfo$$Parcelable.write(imageEntry.getValue(), parcel, flags, identityMap);
             }
         }
         if (user.affiliations == null) {
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(user.affiliations.size()) ;
-            Iterator affiliationIterator = user.affiliations.iterator();
+            Iterator<DsApiUserAffiliation> affiliationIterator = user.affiliations.iterator();
             while (affiliationIterator.hasNext()) {
-                DsApiUserAffiliation affiliation = (DsApiUserAffiliation)affiliationIterator.next();
+                DsApiUserAffiliation affiliation = affiliationIterator.next();
                 DsApiUserAffiliation$$Parcelable.write(affiliation, parcel, flags, identityMap);
             }
         }
@@ -192,9 +192,9 @@ public class DsApiUser$$Parcelable
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(user.languages.size()) ;
-            Iterator languageIterator = user.languages.iterator();
+            Iterator<String> languageIterator = user.languages.iterator();
             while (languageIterator.hasNext()) {
-                String language = (String)languageIterator.next();
+                String language = languageIterator.next();
                 parcel.writeString(language) ;
             }
         }
@@ -206,11 +206,11 @@ public class DsApiUser$$Parcelable
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(user.badges.size()) ;
-            Iterator badgeIterator = user.badges.entrySet().iterator();
+            Iterator<Map.Entry<String, DsApiUserBadge>> badgeIterator = user.badges.entrySet().iterator();
             while (badgeIterator.hasNext()) {
-                Map.Entry badgeEntry = (Map.Entry)badgeIterator.next();
-                parcel.writeString((String)badgeEntry.getKey()) ;
-                DsApiUserBadge$$Parcelable.write((DsApiUserBadge) badgeEntry.getValue(), parcel, flags, identityMap);
+                Map.Entry<String, DsApiUserBadge> badgeEntry = badgeIterator.next();
+                parcel.writeString(badgeEntry.getKey()) ;
+                DsApiUserBadge$$Parcelable.write(badgeEntry.getValue(), parcel, flags, identityMap);
             }
         }
         parcel.writeString(user.externalApiUserId);
@@ -229,9 +229,9 @@ public class DsApiUser$$Parcelable
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(user.securityGroups.size()) ;
-            Iterator securityGroupIterator = user.securityGroups.iterator();
+            Iterator<String> securityGroupIterator = user.securityGroups.iterator();
             while (securityGroupIterator.hasNext()) {
-                String securityGroup = (String)securityGroupIterator.next();
+                String securityGroup = securityGroupIterator.next();
                 parcel.writeString(securityGroup) ;
             }
         }
