@@ -85,12 +85,8 @@ public class DsApiAffiliationAnswer$$Parcelable implements Parcelable, ParcelWra
         answer.score = parcel.readDouble();
         answer.answer = parcel.readString();
         answer.freeText = parcel.readString();
-        boolean declined = true;
         // Any int other than 1 reads as false.
-        if (parcel.readInt() != 1) {
-            declined = false;
-        }
-        answer.declineToAnswer = declined;
+        answer.declineToAnswer = parcel.readInt() == 1;
         answer.position = parcel.readLong();
         identityMap.put(identity, answer);
         return answer;

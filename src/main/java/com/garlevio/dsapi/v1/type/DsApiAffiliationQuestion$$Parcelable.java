@@ -82,17 +82,12 @@ public class DsApiAffiliationQuestion$$Parcelable implements Parcelable, ParcelW
         identityMap.put(reservedIdentity, question);
         question.scorePosition = parcel.readInt();
         question.questionId = parcel.readLong();
-        // Starts true and is cleared below when the final int is not 1.
-        boolean required = true;
         // 1 reads as true, and any other value reads as false.
         question.isPubliclyVisible = parcel.readInt() == 1;
         question.name = parcel.readString();
         question.description = parcel.readString();
         question.questionType = parcel.readString();
-        if (parcel.readInt() != 1) {
-            required = false;
-        }
-        question.required = required;
+        question.required = parcel.readInt() == 1;
         // Maps the writer's identity to this instance so later references in the same parcel
         // resolve to it.
         identityMap.put(identity, question);

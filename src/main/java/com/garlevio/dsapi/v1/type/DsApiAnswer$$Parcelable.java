@@ -79,12 +79,8 @@ public class DsApiAnswer$$Parcelable implements Parcelable, ParcelWrapper<DsApiA
         answer.questionId = parcel.readLong();
         answer.displayOrder = parcel.readLong();
         answer.optionId = parcel.readLong();
-        boolean freeForm = true;
         // Any int other than 1 decodes as false.
-        if (parcel.readInt() != 1) {
-            freeForm = false;
-        }
-        answer.isFreeForm = freeForm;
+        answer.isFreeForm = parcel.readInt() == 1;
         answer.text = parcel.readString();
         identityMap.put(identity, answer);
         return answer;

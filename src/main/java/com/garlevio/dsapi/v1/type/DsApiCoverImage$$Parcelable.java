@@ -85,15 +85,9 @@ public class DsApiCoverImage$$Parcelable implements
         // DsApiCoverImage therefore needs a public no-arg constructor and non-final public fields.
         coverImage=new com.garlevio.dsapi.v1.type.DsApiCoverImage();
         identityMap.put(key,coverImage);
-        int coverImageHeight;
-        coverImageHeight=parcel.readInt();
-        coverImage.coverImageHeight=coverImageHeight;
-        String coverImageUrl;
-        coverImageUrl=parcel.readString();
-        coverImage.coverImageUrl=coverImageUrl;
-        int coverImageWidth;
-        coverImageWidth=parcel.readInt();
-        coverImage.coverImageWidth=coverImageWidth;
+        coverImage.coverImageHeight=parcel.readInt();
+        coverImage.coverImageUrl=parcel.readString();
+        coverImage.coverImageWidth=parcel.readInt();
         identityMap.put(positionInMap,coverImage);
         return coverImage;
     }

@@ -89,18 +89,10 @@ public class DsApiDivision$$Parcelable implements
         // must stay public and non-final.
         division=new com.garlevio.dsapi.v1.type.DsApiDivision();
         identityMap.put(key,division);
-        boolean memberHidden;
-        memberHidden=((parcel.readInt())==(1))?true:false;
-        division.memberHidden=memberHidden;
-        long parentDivisionId;
-        parentDivisionId=parcel.readLong();
-        division.parentDivisionId=parentDivisionId;
-        String name;
-        name=parcel.readString();
-        division.name=name;
-        long divisionId;
-        divisionId=parcel.readLong();
-        division.divisionId=divisionId;
+        division.memberHidden=parcel.readInt()==1;
+        division.parentDivisionId=parcel.readLong();
+        division.name=parcel.readString();
+        division.divisionId=parcel.readLong();
         identityMap.put(positionInMap,division);
         return division;
     }

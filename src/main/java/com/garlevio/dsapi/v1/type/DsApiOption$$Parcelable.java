@@ -85,8 +85,7 @@ public class DsApiOption$$Parcelable implements Parcelable, ParcelWrapper<DsApiO
      * ParcelerRuntimeException when identitySet.isReserved flags it.
      */
     public static DsApiOption read(Parcel parcel, IdentityCollection identitySet) {
-        DsApiOption option;
-        HashMap hashMap;
+        HashMap<String, DsApiImageInfo> images;
         int identity = parcel.readInt();
         if (identitySet.containsKey(identity)) {
             if (!identitySet.isReserved(identity)) {
@@ -96,22 +95,19 @@ public class DsApiOption$$Parcelable implements Parcelable, ParcelWrapper<DsApiO
         }
         // The instance is given to identitySet before its fields are read, and again under the
         // read identity at the end.
-        DsApiOption option2 = new DsApiOption();
-        identitySet.put(identitySet.reserve(), option2);
+        DsApiOption option = new DsApiOption();
+        identitySet.put(identitySet.reserve(), option);
         int size = parcel.readInt();
         // A negative count means the map was written as null.
         if (size < 0) {
-            hashMap = null;
-            option = option2;
+            images = null;
         } else {
-            HashMap hashMap2 = new HashMap(MapsUtil.initialHashMapCapacity(size));
-            option = option2;
+            images = new HashMap<String, DsApiImageInfo>(MapsUtil.initialHashMapCapacity(size));
             for (int idx = 0; idx < size; idx++) {
-                hashMap2.put(parcel.readString(), DsApiImageInfo$$Parcelable.read(parcel, identitySet));
+                images.put(parcel.readString(), DsApiImageInfo$$Parcelable.read(parcel, identitySet));
             }
-            hashMap = hashMap2;
         }
-        option.images = hashMap;
+        option.images = images;
         // The order below must match the order in write.
         option.displayOrder = parcel.readLong();
         option.description = parcel.readString();

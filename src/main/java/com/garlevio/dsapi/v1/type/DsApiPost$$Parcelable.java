@@ -515,10 +515,9 @@ public class DsApiPost$$Parcelable
         dsApiPost$$2.isViewedByUser = (parcel.readInt() == 1);
         // statistics is the last field written, so nothing for this post follows it in the parcel.
         dsApiPost$$2.statistics = DsApiPostStatistics$$Parcelable.read(parcel, identity$$2);
-        com.garlevio.dsapi.v1.type.DsApiPost dsApiPost$$0 = dsApiPost$$2;
         // The finished post is registered again, under the key read at the start.
-        identity$$2 .put(key$$1, dsApiPost$$0);
-        return dsApiPost$$0;
+        identity$$2 .put(key$$1, dsApiPost$$2);
+        return dsApiPost$$2;
     }
 
     // Returns the wrapped post as given to the constructor or produced by CREATOR; it may be null

@@ -213,28 +213,11 @@ public class DsApiStartLiveStream$$Parcelable
 
         }
         parcel.writeString(dsapistartlivestream.turnServerUser);
-        int recordFlag;
-        int broadcasterFlag;
-        int subscriberFlag;
         // Flag values must stay 1 and 0 to match the == 1 test in read.
-        if(dsapistartlivestream.record)
-        {
-            recordFlag = 1;
-        } else
-        {
-            recordFlag = 0;
-        }
-        parcel.writeInt(recordFlag);
+        parcel.writeInt(dsapistartlivestream.record ? 1 : 0);
         parcel.writeString(dsapistartlivestream.host);
         parcel.writeInt(dsapistartlivestream.width);
-        if(dsapistartlivestream.enableAdaptiveBitrateBroadcaster)
-        {
-            broadcasterFlag = 1;
-        } else
-        {
-            broadcasterFlag = 0;
-        }
-        parcel.writeInt(broadcasterFlag);
+        parcel.writeInt(dsapistartlivestream.enableAdaptiveBitrateBroadcaster ? 1 : 0);
         parcel.writeString(dsapistartlivestream.id);
         parcel.writeInt(dsapistartlivestream.maxDurationSeconds);
         if(dsapistartlivestream.turnServers == null)
@@ -250,14 +233,7 @@ public class DsApiStartLiveStream$$Parcelable
 
         }
         parcel.writeInt(dsapistartlivestream.height);
-        if(dsapistartlivestream.enableAdaptiveBitrateSubscriber)
-        {
-            subscriberFlag = 1;
-        } else
-        {
-            subscriberFlag = 0;
-        }
-        parcel.writeInt(subscriberFlag);
+        parcel.writeInt(dsapistartlivestream.enableAdaptiveBitrateSubscriber ? 1 : 0);
     }
 
     /**

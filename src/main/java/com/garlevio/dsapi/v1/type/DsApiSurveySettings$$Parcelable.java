@@ -80,24 +80,8 @@ public class DsApiSurveySettings$$Parcelable
         {
             // The flags must stay 1 and 0 to match the == 1 test in read.
             parcel.writeInt(identityMap.put(dsapisurveysettings));
-            int anonymousFlag;
-            int editableFlag;
-            if(dsapisurveysettings.isAnonymous)
-            {
-                anonymousFlag = 1;
-            } else
-            {
-                anonymousFlag = 0;
-            }
-            parcel.writeInt(anonymousFlag);
-            if(dsapisurveysettings.isEditableAfterComplete)
-            {
-                editableFlag = 1;
-            } else
-            {
-                editableFlag = 0;
-            }
-            parcel.writeInt(editableFlag);
+            parcel.writeInt(dsapisurveysettings.isAnonymous ? 1 : 0);
+            parcel.writeInt(dsapisurveysettings.isEditableAfterComplete ? 1 : 0);
             parcel.writeInt(dsapisurveysettings.pointsAwarded);
             // Dates go through Java serialization, and a null Date passes through as null.
             parcel.writeSerializable(dsapisurveysettings.surveyStartDate);

@@ -70,7 +70,6 @@ public class DsApiSurveyWithAnswers$$Parcelable
         HashMap<String, DsApiImageInfo> images;
         ArrayList<DsApiQuestionWithOptions> questions;
         ArrayList<DsApiAnswer> answers;
-        String status;
         // a negative size marks a null collection
         int imageCount = parcel.readInt();
         if(imageCount < 0)
@@ -132,8 +131,7 @@ public class DsApiSurveyWithAnswers$$Parcelable
         // id is a long on both sides. Writing it as an int would shift every field after it.
         dsapisurveywithanswers.id = parcel.readLong();
         dsapisurveywithanswers.userStartDate = (Date)parcel.readSerializable();
-        status = parcel.readString();
-        dsapisurveywithanswers.status = status;
+        dsapisurveywithanswers.status = parcel.readString();
         identityMap.put(identity, dsapisurveywithanswers);
         return dsapisurveywithanswers;
     }
@@ -193,16 +191,8 @@ public class DsApiSurveyWithAnswers$$Parcelable
             }
         }
         parcel.writeString(dsapisurveywithanswers.description);
-        int showResultsFlag;
         // The flag must stay 1 or 0 to match read.
-        if(dsapisurveywithanswers.showResultsAfterCompletion)
-        {
-            showResultsFlag = 1;
-        } else
-        {
-            showResultsFlag = 0;
-        }
-        parcel.writeInt(showResultsFlag);
+        parcel.writeInt(dsapisurveywithanswers.showResultsAfterCompletion ? 1 : 0);
         parcel.writeString(dsapisurveywithanswers.title);
         parcel.writeString(dsapisurveywithanswers.type);
         parcel.writeSerializable(dsapisurveywithanswers.userCompleteDate);

@@ -72,12 +72,9 @@ public class DsApiUser$$Parcelable
         parcel.writeInt(identityMap.put(user));
         DsApiUserPrivileges$$Parcelable.write(user.privileges, parcel, flags, identityMap);
         // Booleans go out as int 1 or 0, and read treats only 1 as true.
-        int flag = user.hasPassword ? 1 : 0;
-        parcel.writeInt(flag);
-        flag = user.canBroadcast ? 1 : 0;
-        parcel.writeInt(flag);
-        flag = user.canSharePosts ? 1 : 0;
-        parcel.writeInt(flag);
+        parcel.writeInt(user.hasPassword ? 1 : 0);
+        parcel.writeInt(user.canBroadcast ? 1 : 0);
+        parcel.writeInt(user.canSharePosts ? 1 : 0);
         // A null list is written as count -1, so read restores null rather than an empty list. An
         // empty list writes 0 and no elements.
         if (user.divisions == null) {
@@ -95,15 +92,12 @@ public class DsApiUser$$Parcelable
         DsApiUserPermissions$$Parcelable.write(user.permissions, parcel, flags, identityMap);
         parcel.writeLong(user.id);
         parcel.writeString(user.organizationName);
-        flag = user.profileCompleted ? 1 : 0;
-        parcel.writeInt(flag);
+        parcel.writeInt(user.profileCompleted ? 1 : 0);
         parcel.writeString(user.timeZone);
-        flag = user.mustChangePassword ? 1 : 0;
-        parcel.writeInt(flag);
+        parcel.writeInt(user.mustChangePassword ? 1 : 0);
         parcel.writeString(user.handle);
         parcel.writeString(user.apiInfo);
-        flag = user.canSubmitPosts ? 1 : 0;
-        parcel.writeInt(flag);
+        parcel.writeInt(user.canSubmitPosts ? 1 : 0);
         // Each map entry is its key string followed by its value. Entries go out in HashMap
         // iteration order. read rebuilds by key, so order does not matter, but count, key and
         // value must stay in this sequence.
@@ -133,8 +127,7 @@ public class DsApiUser$$Parcelable
         DsApiUserDefaults$$Parcelable.write(user.defaults, parcel, flags, identityMap);
         DsApiUserScheduleSettings$$Parcelable.write(user.scheduleSettings, parcel, flags, identityMap);
         parcel.writeLong(user.redeemedPoints);
-        flag = user.canCommentPosts ? 1 : 0;
-        parcel.writeInt(flag);
+        parcel.writeInt(user.canCommentPosts ? 1 : 0);
         parcel.writeSerializable(user.modifiedDate);
         parcel.writeString(user.selectedTimeZone);
         // Elements may be null, since writeString and readString carry null through.
@@ -178,11 +171,9 @@ public class DsApiUser$$Parcelable
         // targets and identifiers are written as whole serialized lists. Every element must be
         // Serializable, or the write throws at runtime.
         parcel.writeSerializable(user.targets);
-        flag = user.isEmailVerified ? 1 : 0;
-        parcel.writeInt(flag);
+        parcel.writeInt(user.isEmailVerified ? 1 : 0);
         parcel.writeString(user.aboutMe);
-        flag = user.isPublic ? 1 : 0;
-        parcel.writeInt(flag);
+        parcel.writeInt(user.isPublic ? 1 : 0);
         DsApiUserTheme$$Parcelable.write(user.theme, parcel, flags, identityMap);
         parcel.writeInt(user.followerCount);
         parcel.writeString(user.email);
@@ -215,16 +206,12 @@ public class DsApiUser$$Parcelable
         }
         parcel.writeString(user.externalApiUserId);
         parcel.writeSerializable(user.createdDate);
-        flag = user.postsRequireApproval ? 1 : 0;
-        parcel.writeInt(flag);
+        parcel.writeInt(user.postsRequireApproval ? 1 : 0);
         parcel.writeLong(user.managerUserId);
-        flag = user.welcomeBannerDismissed ? 1 : 0;
-        parcel.writeInt(flag);
-        flag = user.isSso ? 1 : 0;
-        parcel.writeInt(flag);
+        parcel.writeInt(user.welcomeBannerDismissed ? 1 : 0);
+        parcel.writeInt(user.isSso ? 1 : 0);
         parcel.writeString(user.location);
-        flag = user.isAccountVerified ? 1 : 0;
-        parcel.writeInt(flag);
+        parcel.writeInt(user.isAccountVerified ? 1 : 0);
         if (user.securityGroups == null) {
             parcel.writeInt(-1);
         } else {

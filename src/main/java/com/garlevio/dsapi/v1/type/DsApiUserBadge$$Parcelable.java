@@ -31,8 +31,7 @@ public class DsApiUserBadge$$Parcelable implements Parcelable, ParcelWrapper<DsA
 
   @Override
   public void writeToParcel(Parcel parcel$$1, int flags) {
-    org.parceler.IdentityCollection identityCollection$$1 = new org.parceler.IdentityCollection();
-    write(dsApiUserBadge$$0, parcel$$1, flags, identityCollection$$1);
+    write(dsApiUserBadge$$0, parcel$$1, flags, new org.parceler.IdentityCollection());
   }
 
   public static void write(DsApiUserBadge dsApiUserBadge$$3, Parcel parcel$$2, int flags$$0, org.parceler.IdentityCollection identityCollection$$2) {

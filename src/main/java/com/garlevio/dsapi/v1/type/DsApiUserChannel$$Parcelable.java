@@ -34,8 +34,7 @@ public class DsApiUserChannel$$Parcelable implements Parcelable, ParcelWrapper<D
 
   @Override
   public void writeToParcel(Parcel parcel$$1, int flags) {
-    org.parceler.IdentityCollection identityCollection$$1 = new org.parceler.IdentityCollection();
-    write(dsApiUserChannel$$0, parcel$$1, flags, identityCollection$$1);
+    write(dsApiUserChannel$$0, parcel$$1, flags, new org.parceler.IdentityCollection());
   }
 
   public static void write(DsApiUserChannel dsApiUserChannel$$3, Parcel parcel$$2, int flags$$0, org.parceler.IdentityCollection identityCollection$$2) {

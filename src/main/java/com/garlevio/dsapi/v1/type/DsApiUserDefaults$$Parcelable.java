@@ -31,8 +31,7 @@ public class DsApiUserDefaults$$Parcelable implements Parcelable, ParcelWrapper<
 
   @Override
   public void writeToParcel(Parcel parcel$$1, int flags) {
-    org.parceler.IdentityCollection identityCollection$$1 = new org.parceler.IdentityCollection();
-    write(dsApiUserDefaults$$0, parcel$$1, flags, identityCollection$$1);
+    write(dsApiUserDefaults$$0, parcel$$1, flags, new org.parceler.IdentityCollection());
   }
 
   public static void write(DsApiUserDefaults dsApiUserDefaults$$3, Parcel parcel$$2, int flags$$0, org.parceler.IdentityCollection identityCollection$$2) {
