@@ -12,13 +12,11 @@ public class DsApiUserSession {
 	 * exception is caught.
 	 */
 	public DsApiEnums.SessionDeviceType getDeviceType() {
-		DsApiEnums.SessionDeviceType x;
 		try {
-			x = DsApiEnums.SessionDeviceType.valueOf(deviceType);
+			return DsApiEnums.SessionDeviceType.valueOf(deviceType);
 		} catch (Exception e) {
-			x = null;
+			return null;
 		}
-		return x;
 	}
 
 	/**
