@@ -248,20 +248,20 @@ public class DsApiCommunitySettings {
 	}
 
 
-	public void setEmailVisibility(EmailVisibilityEnum allowOrRequire) {
-		this.emailVisibility = allowOrRequire.toString();
+	public void setEmailVisibility(EmailVisibilityEnum emailVisibility) {
+		this.emailVisibility = emailVisibility.toString();
 	}
 
-	public void setEmailVerification(VerificationOptionEnum allowOrRequire) {
-		this.emailVerification = allowOrRequire.toString();
+	public void setEmailVerification(VerificationOptionEnum verificationOption) {
+		this.emailVerification = verificationOption.toString();
 	}
 
-	public void setUserNameVerification(VerificationOptionEnum allowOrRequire) {
-		this.userNameVerification = allowOrRequire.toString();
+	public void setUserNameVerification(VerificationOptionEnum verificationOption) {
+		this.userNameVerification = verificationOption.toString();
 	}
 
-	public void setEnableSuggestedShareText(EnableSuggestedShareTextEnum allowOrRequire) {
-		this.enableSuggestedShareText = allowOrRequire.toString();
+	public void setEnableSuggestedShareText(EnableSuggestedShareTextEnum suggestedShareText) {
+		this.enableSuggestedShareText = suggestedShareText.toString();
 	}
 
 	public ExternalAuthenticationBehaviorEnum getExternalAuthenticationBehavior() {
@@ -305,12 +305,8 @@ public class DsApiCommunitySettings {
 		}
 	}
 
-	/**
-	 * The parameter shares its type's name and shadows it, so toString() here is called on the
-	 * argument.
-	 */
-	public void setSsoEmailCollectionMode(EmailCollectionModeEnum EmailCollectionModeEnum) {
-		this.ssoEmailCollectionMode = EmailCollectionModeEnum.toString();
+	public void setSsoEmailCollectionMode(EmailCollectionModeEnum emailCollectionMode) {
+		this.ssoEmailCollectionMode = emailCollectionMode.toString();
 	}
 
 }
