@@ -73,18 +73,14 @@ public class DsApiAnswer$$Parcelable implements Parcelable, ParcelWrapper<DsApiA
             }
             throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
         }
-        int identity2 = identityMap.reserve();
+        int reservedIdentity = identityMap.reserve();
         DsApiAnswer answer = new DsApiAnswer();
-        identityMap.put(identity2, answer);
+        identityMap.put(reservedIdentity, answer);
         answer.questionId = parcel.readLong();
         answer.displayOrder = parcel.readLong();
         answer.optionId = parcel.readLong();
-        boolean freeForm = true;
         // Any int other than 1 decodes as false.
-        if (parcel.readInt() != 1) {
-            freeForm = false;
-        }
-        answer.isFreeForm = freeForm;
+        answer.isFreeForm = parcel.readInt() == 1;
         answer.text = parcel.readString();
         identityMap.put(identity, answer);
         return answer;

@@ -16,7 +16,7 @@ public class DsApiCoverImage$$Parcelable implements
                                          ParcelWrapper<DsApiCoverImage>
 {
     /**
-     * A new a is created for every parcel read, so nothing carries over from one parcel to the
+     * A new IdentityCollection is created for every parcel read, so nothing carries over from one parcel to the
      * next.
      */
     public static final Parcelable.Creator<com.garlevio.dsapi.v1.type.DsApiCoverImage$$Parcelable>CREATOR=new Parcelable.Creator<com.garlevio.dsapi.v1.type.DsApiCoverImage$$Parcelable>(){
@@ -85,15 +85,9 @@ public class DsApiCoverImage$$Parcelable implements
         // DsApiCoverImage therefore needs a public no-arg constructor and non-final public fields.
         coverImage=new com.garlevio.dsapi.v1.type.DsApiCoverImage();
         identityMap.put(key,coverImage);
-        int coverImageHeight;
-        coverImageHeight=parcel.readInt();
-        coverImage.coverImageHeight=coverImageHeight;
-        String coverImageUrl;
-        coverImageUrl=parcel.readString();
-        coverImage.coverImageUrl=coverImageUrl;
-        int coverImageWidth;
-        coverImageWidth=parcel.readInt();
-        coverImage.coverImageWidth=coverImageWidth;
+        coverImage.coverImageHeight=parcel.readInt();
+        coverImage.coverImageUrl=parcel.readString();
+        coverImage.coverImageWidth=parcel.readInt();
         identityMap.put(positionInMap,coverImage);
         return coverImage;
     }

@@ -63,12 +63,12 @@ public class DsApiOption$$Parcelable implements Parcelable, ParcelWrapper<DsApiO
                 parcel.writeInt(-1);
             } else {
                 parcel.writeInt(option.images.size());
-                Iterator<?> it = option.images.entrySet().iterator();
+                Iterator<Map.Entry<String, DsApiImageInfo>> it = option.images.entrySet().iterator();
                 while (it.hasNext()) {
-                    Map.Entry pairs = (Map.Entry) it.next();
-                    parcel.writeString((String) pairs.getKey());
+                    Map.Entry<String, DsApiImageInfo> pairs = it.next();
+                    parcel.writeString(pairs.getKey());
                     // identitySet is passed on so that nested images share it.
-                    DsApiImageInfo$$Parcelable.write((DsApiImageInfo) pairs.getValue(), parcel, flags, identitySet);
+                    DsApiImageInfo$$Parcelable.write(pairs.getValue(), parcel, flags, identitySet);
                 }
             }
             parcel.writeLong(option.displayOrder);
@@ -81,12 +81,11 @@ public class DsApiOption$$Parcelable implements Parcelable, ParcelWrapper<DsApiO
     }
 
     /**
-     * Reads the leading int first. A known identity returns the earlier instance, or throws e_2
-     * when identitySet.c flags it.
+     * Reads the leading int first. A known identity returns the earlier instance, or throws
+     * ParcelerRuntimeException when identitySet.isReserved flags it.
      */
     public static DsApiOption read(Parcel parcel, IdentityCollection identitySet) {
-        DsApiOption option;
-        HashMap hashMap;
+        HashMap<String, DsApiImageInfo> images;
         int identity = parcel.readInt();
         if (identitySet.containsKey(identity)) {
             if (!identitySet.isReserved(identity)) {
@@ -96,22 +95,19 @@ public class DsApiOption$$Parcelable implements Parcelable, ParcelWrapper<DsApiO
         }
         // The instance is given to identitySet before its fields are read, and again under the
         // read identity at the end.
-        DsApiOption option2 = new DsApiOption();
-        identitySet.put(identitySet.reserve(), option2);
+        DsApiOption option = new DsApiOption();
+        identitySet.put(identitySet.reserve(), option);
         int size = parcel.readInt();
         // A negative count means the map was written as null.
         if (size < 0) {
-            hashMap = null;
-            option = option2;
+            images = null;
         } else {
-            HashMap hashMap2 = new HashMap(MapsUtil.initialHashMapCapacity(size));
-            option = option2;
+            images = new HashMap<String, DsApiImageInfo>(MapsUtil.initialHashMapCapacity(size));
             for (int idx = 0; idx < size; idx++) {
-                hashMap2.put(parcel.readString(), DsApiImageInfo$$Parcelable.read(parcel, identitySet));
+                images.put(parcel.readString(), DsApiImageInfo$$Parcelable.read(parcel, identitySet));
             }
-            hashMap = hashMap2;
         }
-        option.images = hashMap;
+        option.images = images;
         // The order below must match the order in write.
         option.displayOrder = parcel.readLong();
         option.description = parcel.readString();

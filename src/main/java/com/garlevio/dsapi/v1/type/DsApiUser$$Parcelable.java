@@ -58,13 +58,13 @@ public class DsApiUser$$Parcelable
     }
 
     /**
-     * The leading int is always written first. If identityMap.a returns anything other than -1,
+     * The leading int is always written first. If identityMap.getKey returns anything other than -1,
      * only that int is written and every field is skipped. read branches on the same int.
      */
     public static void write(DsApiUser user, Parcel parcel, int flags, IdentityCollection identityMap) {
-        int i = identityMap.getKey(user);
-        if (i != -1) {
-            parcel.writeInt(i);
+        int identity = identityMap.getKey(user);
+        if (identity != -1) {
+            parcel.writeInt(identity);
             return;
         }
         // This number goes out before any nested object. read likewise reserves its number before
@@ -72,21 +72,18 @@ public class DsApiUser$$Parcelable
         parcel.writeInt(identityMap.put(user));
         DsApiUserPrivileges$$Parcelable.write(user.privileges, parcel, flags, identityMap);
         // Booleans go out as int 1 or 0, and read treats only 1 as true.
-        int flag = user.hasPassword ? 1 : 0;
-        parcel.writeInt(flag);
-        flag = user.canBroadcast ? 1 : 0;
-        parcel.writeInt(flag);
-        flag = user.canSharePosts ? 1 : 0;
-        parcel.writeInt(flag);
+        parcel.writeInt(user.hasPassword ? 1 : 0);
+        parcel.writeInt(user.canBroadcast ? 1 : 0);
+        parcel.writeInt(user.canSharePosts ? 1 : 0);
         // A null list is written as count -1, so read restores null rather than an empty list. An
         // empty list writes 0 and no elements.
         if (user.divisions == null) {
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(user.divisions.size()) ;
-            Iterator divisionIterator = user.divisions.iterator();
+            Iterator<DsApiDivision> divisionIterator = user.divisions.iterator();
             while (divisionIterator.hasNext()) {
-                DsApiDivision division = (DsApiDivision) divisionIterator.next();
+                DsApiDivision division = divisionIterator.next();
                 DsApiDivision$$Parcelable.write(division, parcel, flags, identityMap);
             }
         }
@@ -95,15 +92,12 @@ public class DsApiUser$$Parcelable
         DsApiUserPermissions$$Parcelable.write(user.permissions, parcel, flags, identityMap);
         parcel.writeLong(user.id);
         parcel.writeString(user.organizationName);
-        flag = user.profileCompleted ? 1 : 0;
-        parcel.writeInt(flag);
+        parcel.writeInt(user.profileCompleted ? 1 : 0);
         parcel.writeString(user.timeZone);
-        flag = user.mustChangePassword ? 1 : 0;
-        parcel.writeInt(flag);
+        parcel.writeInt(user.mustChangePassword ? 1 : 0);
         parcel.writeString(user.handle);
         parcel.writeString(user.apiInfo);
-        flag = user.canSubmitPosts ? 1 : 0;
-        parcel.writeInt(flag);
+        parcel.writeInt(user.canSubmitPosts ? 1 : 0);
         // Each map entry is its key string followed by its value. Entries go out in HashMap
         // iteration order. read rebuilds by key, so order does not matter, but count, key and
         // value must stay in this sequence.
@@ -111,11 +105,11 @@ public class DsApiUser$$Parcelable
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(user.tags.size()) ;
-            Iterator tagIterator = user.tags.entrySet().iterator();
+            Iterator<Map.Entry<String, DsApiUserTag>> tagIterator = user.tags.entrySet().iterator();
             while (tagIterator.hasNext()) {
-                Map.Entry tagEntry = (Map.Entry)tagIterator.next();
-                parcel.writeString((String)tagEntry.getKey()) ;
-                DsApiUserTag$$Parcelable.write((DsApiUserTag)tagEntry.getValue(), parcel, flags, identityMap);
+                Map.Entry<String, DsApiUserTag> tagEntry = tagIterator.next();
+                parcel.writeString(tagEntry.getKey()) ;
+                DsApiUserTag$$Parcelable.write(tagEntry.getValue(), parcel, flags, identityMap);
             }
         }
         parcel.writeString(user.firstName);
@@ -124,17 +118,16 @@ public class DsApiUser$$Parcelable
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(user.channels.size()) ;
-            Iterator channelIterator = user.channels.iterator();
+            Iterator<DsApiUserChannel> channelIterator = user.channels.iterator();
             while (channelIterator.hasNext()) {
-                DsApiUserChannel channel = (DsApiUserChannel)channelIterator.next();
+                DsApiUserChannel channel = channelIterator.next();
                 DsApiUserChannel$$Parcelable.write(channel, parcel, flags, identityMap);
             }
         }
         DsApiUserDefaults$$Parcelable.write(user.defaults, parcel, flags, identityMap);
         DsApiUserScheduleSettings$$Parcelable.write(user.scheduleSettings, parcel, flags, identityMap);
         parcel.writeLong(user.redeemedPoints);
-        flag = user.canCommentPosts ? 1 : 0;
-        parcel.writeInt(flag);
+        parcel.writeInt(user.canCommentPosts ? 1 : 0);
         parcel.writeSerializable(user.modifiedDate);
         parcel.writeString(user.selectedTimeZone);
         // Elements may be null, since writeString and readString carry null through.
@@ -142,9 +135,9 @@ public class DsApiUser$$Parcelable
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(user.profileUrls.size()) ;
-            Iterator profileUrlIterator = user.profileUrls.iterator();
+            Iterator<String> profileUrlIterator = user.profileUrls.iterator();
             while (profileUrlIterator.hasNext()) {
-                String profileUrl = (String)profileUrlIterator.next();
+                String profileUrl = profileUrlIterator.next();
                 parcel.writeString(profileUrl) ;
             }
         }
@@ -157,20 +150,20 @@ public class DsApiUser$$Parcelable
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(user.profilePictureImages.size()) ;
-            Iterator imageIterator = user.profilePictureImages.entrySet().iterator();
+            Iterator<Map.Entry<String, DsApiImageInfo>> imageIterator = user.profilePictureImages.entrySet().iterator();
             while (imageIterator.hasNext()) {
-                Map.Entry imageEntry = (Map.Entry)imageIterator.next();
-                parcel.writeString((String)imageEntry.getKey()) ;
-                DsApiImageInfo$$Parcelable.write((DsApiImageInfo)imageEntry.getValue(), parcel, flags, identityMap);
+                Map.Entry<String, DsApiImageInfo> imageEntry = imageIterator.next();
+                parcel.writeString(imageEntry.getKey()) ;
+                DsApiImageInfo$$Parcelable.write(imageEntry.getValue(), parcel, flags, identityMap);
             }
         }
         if (user.affiliations == null) {
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(user.affiliations.size()) ;
-            Iterator affiliationIterator = user.affiliations.iterator();
+            Iterator<DsApiUserAffiliation> affiliationIterator = user.affiliations.iterator();
             while (affiliationIterator.hasNext()) {
-                DsApiUserAffiliation affiliation = (DsApiUserAffiliation)affiliationIterator.next();
+                DsApiUserAffiliation affiliation = affiliationIterator.next();
                 DsApiUserAffiliation$$Parcelable.write(affiliation, parcel, flags, identityMap);
             }
         }
@@ -178,11 +171,9 @@ public class DsApiUser$$Parcelable
         // targets and identifiers are written as whole serialized lists. Every element must be
         // Serializable, or the write throws at runtime.
         parcel.writeSerializable(user.targets);
-        flag = user.isEmailVerified ? 1 : 0;
-        parcel.writeInt(flag);
+        parcel.writeInt(user.isEmailVerified ? 1 : 0);
         parcel.writeString(user.aboutMe);
-        flag = user.isPublic ? 1 : 0;
-        parcel.writeInt(flag);
+        parcel.writeInt(user.isPublic ? 1 : 0);
         DsApiUserTheme$$Parcelable.write(user.theme, parcel, flags, identityMap);
         parcel.writeInt(user.followerCount);
         parcel.writeString(user.email);
@@ -192,10 +183,10 @@ public class DsApiUser$$Parcelable
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(user.languages.size()) ;
-            Iterator languageIterator = user.languages.iterator();
+            Iterator<String> languageIterator = user.languages.iterator();
             while (languageIterator.hasNext()) {
-                String s = (String)languageIterator.next();
-                parcel.writeString(s) ;
+                String language = languageIterator.next();
+                parcel.writeString(language) ;
             }
         }
         parcel.writeSerializable(user.identifiers);
@@ -206,33 +197,29 @@ public class DsApiUser$$Parcelable
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(user.badges.size()) ;
-            Iterator badgeIterator = user.badges.entrySet().iterator();
+            Iterator<Map.Entry<String, DsApiUserBadge>> badgeIterator = user.badges.entrySet().iterator();
             while (badgeIterator.hasNext()) {
-                Map.Entry badgeEntry = (Map.Entry)badgeIterator.next();
-                parcel.writeString((String)badgeEntry.getKey()) ;
-                DsApiUserBadge$$Parcelable.write((DsApiUserBadge) badgeEntry.getValue(), parcel, flags, identityMap);
+                Map.Entry<String, DsApiUserBadge> badgeEntry = badgeIterator.next();
+                parcel.writeString(badgeEntry.getKey()) ;
+                DsApiUserBadge$$Parcelable.write(badgeEntry.getValue(), parcel, flags, identityMap);
             }
         }
         parcel.writeString(user.externalApiUserId);
         parcel.writeSerializable(user.createdDate);
-        flag = user.postsRequireApproval ? 1 : 0;
-        parcel.writeInt(flag);
+        parcel.writeInt(user.postsRequireApproval ? 1 : 0);
         parcel.writeLong(user.managerUserId);
-        flag = user.welcomeBannerDismissed ? 1 : 0;
-        parcel.writeInt(flag);
-        flag = user.isSso ? 1 : 0;
-        parcel.writeInt(flag);
+        parcel.writeInt(user.welcomeBannerDismissed ? 1 : 0);
+        parcel.writeInt(user.isSso ? 1 : 0);
         parcel.writeString(user.location);
-        flag = user.isAccountVerified ? 1 : 0;
-        parcel.writeInt(flag);
+        parcel.writeInt(user.isAccountVerified ? 1 : 0);
         if (user.securityGroups == null) {
             parcel.writeInt(-1);
         } else {
             parcel.writeInt(user.securityGroups.size()) ;
-            Iterator securityGroupIterator = user.securityGroups.iterator();
+            Iterator<String> securityGroupIterator = user.securityGroups.iterator();
             while (securityGroupIterator.hasNext()) {
-                String s1 = (String)securityGroupIterator.next();
-                parcel.writeString(s1) ;
+                String securityGroup = securityGroupIterator.next();
+                parcel.writeString(securityGroup) ;
             }
         }
         parcel.writeString(user.displayNameFormat);
@@ -246,17 +233,17 @@ public class DsApiUser$$Parcelable
      * holds, which is returned as is, or starts a new user whose fields follow.
      */
     public static DsApiUser read(Parcel parcel, IdentityCollection identityMap) {
-        int i = parcel.readInt();
-        if (identityMap.containsKey(i)) {
-            // When identityMap.isReserved(i) is true, reading stops with the exception below and no fields
+        int identity = parcel.readInt();
+        if (identityMap.containsKey(identity)) {
+            // When identityMap.isReserved(identity) is true, reading stops with the exception below and no fields
             // are read.
-            if (identityMap.isReserved(i)) {
+            if (identityMap.isReserved(identity)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return (DsApiUser)identityMap.get(i);
+            return (DsApiUser)identityMap.get(identity);
         }
         // The empty user is registered before any nested read, mirroring write. After all fields
-        // are set, it is stored again under i.
+        // are set, it is stored again under identity.
         int reservedIdentity = identityMap.reserve();
         DsApiUser user = new DsApiUser();
         identityMap.put(reservedIdentity, user);
@@ -385,8 +372,8 @@ public class DsApiUser$$Parcelable
         } else {
             languages = new ArrayList(languageCount);
             for (int index = 0; index < languageCount; index++) {
-                String s2 = parcel.readString();
-                languages.add(s2);
+                String language = parcel.readString();
+                languages.add(language);
             }
         }
         user.languages = languages;
@@ -401,9 +388,9 @@ public class DsApiUser$$Parcelable
         } else {
             badges = new HashMap(MapsUtil.initialHashMapCapacity(badgeCount));
             for (int index = 0; index < badgeCount; index++) {
-                String s3 = parcel.readString();
+                String key = parcel.readString();
                 DsApiUserBadge badge = DsApiUserBadge$$Parcelable.read(parcel, identityMap);
-                badges.put(s3, badge);
+                badges.put(key, badge);
             }
         }
         user.badges = badges;
@@ -422,8 +409,8 @@ public class DsApiUser$$Parcelable
         } else {
             securityGroups = new ArrayList(securityGroupCount);
             for (int index = 0; index < securityGroupCount; index++) {
-                String s4 = parcel.readString();
-                securityGroups.add(s4);
+                String securityGroup = parcel.readString();
+                securityGroups.add(securityGroup);
             }
         }
         user.securityGroups = securityGroups;
@@ -431,8 +418,8 @@ public class DsApiUser$$Parcelable
         user.age = parcel.readDouble() ;
         user.primaryLanguage = parcel.readString();
         user.statistics = DsApiPostStatistics$$Parcelable.read(parcel, identityMap);
-        // The finished user is stored under i, the number read first.
-        identityMap.put(i, user);
+        // The finished user is stored under identity, the number read first.
+        identityMap.put(identity, user);
         return user;
     }
 
