@@ -73,7 +73,7 @@ public class AccountPersister {
     private static final String PREF_KEY_LOGO_URL = "pref120";
     private static final String PREF_KEY_REACTION_INDEX = "pref121";
     private static final String PREF_KEY_DISMISSED_MAP = "pref122";
-    private static final String LOG_DIR_NAME = "sphere-logos";
+    private static final String LOGO_DIR_NAME = "sphere-logos";
     private static final SimpleDateFormat isoDateFormat;
 
     static {
@@ -755,7 +755,7 @@ public class AccountPersister {
     @NonNull
     public static File getLogoDirectory(@NonNull Context context) {
         final File filesDir = context.getFilesDir();
-        return new File(filesDir, LOG_DIR_NAME);
+        return new File(filesDir, LOGO_DIR_NAME);
     }
 
     @NonNull
