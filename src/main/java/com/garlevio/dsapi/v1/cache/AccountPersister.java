@@ -47,8 +47,6 @@ public class AccountPersister {
     private static final String TAG = "DsApiPersister";
     /**
      * Key strings are persisted, so changing one orphans the values already stored under it.
-     * pref111 and pref112 are also spelled out in ConfigStore and must stay in step with the
-     * account list and current index keys here.
      */
     private static final String PREF_KEY_ACCESS_TOKEN = "pref102";
     private static final String PREF_KEY_EXPIRATION_DATE = "pref103";
@@ -61,16 +59,16 @@ public class AccountPersister {
     private static final String PREF_KEY_FCM_REGISTRATION_TOKEN = "pref109";
     private static final String PREF_KEY_FCM_REGISTRATION_VERSION = "pref110";
     private static final String PREF_KEY_PREF_VERSION = "pref101";
-    private static final String PREF_KEY_ACCOUNT_LIST = "pref111";
-    private static final String PREF_KEY_CURRENT_ACCOUNT_INDEX = "pref112";
+    static final String PREF_KEY_ACCOUNT_LIST = "pref111";
+    static final String PREF_KEY_CURRENT_ACCOUNT_INDEX = "pref112";
     private static final String PREF_KEY_SPHERE_ID = "pref113";
-    private static final String PREF_KEY_SPHERE_NAME = "pref114";
+    static final String PREF_KEY_SPHERE_NAME = "pref114";
     private static final String PREF_KEY_REFRESH_TOKEN = "pref115";
     private static final String PREF_KEY_DEVICE_ID = "pref116";
-    private static final String PREF_KEY_SPHERE_COLOR = "pref117";
+    static final String PREF_KEY_SPHERE_COLOR = "pref117";
     private static final String PREF_KEY_DISMISSED_ACCOUNT = "pref118";
     private static final String PREF_KEY_DISMISSED_PROMO = "pref119";
-    private static final String PREF_KEY_LOGO_URL = "pref120";
+    static final String PREF_KEY_LOGO_URL = "pref120";
     private static final String PREF_KEY_REACTION_INDEX = "pref121";
     private static final String PREF_KEY_DISMISSED_MAP = "pref122";
     private static final String LOGO_DIR_NAME = "sphere-logos";

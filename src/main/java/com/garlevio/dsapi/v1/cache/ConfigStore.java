@@ -121,11 +121,10 @@ final class ConfigStore {
 
     List<Map<String, String>> getAccountList() {
         List<Map<String, String>> accountList = new ArrayList<>();
-        // "pref111" must match PREF_KEY_ACCOUNT_LIST in AccountPersister.
-        if (!this.values.containsKey("pref111")) {
+        if (!this.values.containsKey(AccountPersister.PREF_KEY_ACCOUNT_LIST)) {
             return accountList;
         }
-        String json = getString("pref111", null);
+        String json = getString(AccountPersister.PREF_KEY_ACCOUNT_LIST, null);
         if (TextUtils.isEmpty(json)) {
             return accountList;
         }
@@ -148,7 +147,7 @@ final class ConfigStore {
         if (accountList.isEmpty()) {
             return new HashMap<>();
         }
-        int index = getInt("pref112", -1);
+        int index = getInt(AccountPersister.PREF_KEY_CURRENT_ACCOUNT_INDEX, -1);
         return (index >= 0 && accountList.size() > index) ? accountList.get(index) : null;
     }
 

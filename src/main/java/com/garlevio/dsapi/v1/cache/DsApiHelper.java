@@ -355,32 +355,32 @@ public class DsApiHelper {
                 AccountPersister.clearAccountSession(context, DsApiCurrentUser.getInstance().getUserId(), DsApiSettings.getInstance().getSphereId());
             }
 
-            String dsApiPersisterDomain = AccountPersister.getStringPref(context, "pref123");
+            String dsApiPersisterDomain = AccountPersister.getStringPref(context, AccountPersister.PREF_KEY_HOSTNAME);
             String currentDomain = ApiConfig.getHostName();
             if (TextUtils.isEmpty(dsApiPersisterDomain)) {
                 Log.d(TAG, "initAccounts: DsApiPersister has empty Base Domain: "
                         + dsApiPersisterDomain
                         + ", replacing with DsApiCustomization Base Domain: "
                         + currentDomain);
-                AccountPersister.setStringPref(context, "pref123", currentDomain);
+                AccountPersister.setStringPref(context, AccountPersister.PREF_KEY_HOSTNAME, currentDomain);
             }
-            String dsapiPersistedSphereName = AccountPersister.getStringPref(context, "pref114");
+            String dsapiPersistedSphereName = AccountPersister.getStringPref(context, AccountPersister.PREF_KEY_SPHERE_NAME);
             String currentCommunityName = settings.getCommunityBasicInfo().name;
             if (!ObjectUtils.areEqual(dsapiPersistedSphereName, currentCommunityName)) {
                 Log.d(TAG, "initAccounts: DsApiPersister has Sphere Name: "
                         + dsapiPersistedSphereName
                         + ", replacing with DsApiCommunityInfo.communityName: "
                         + currentCommunityName);
-                AccountPersister.setStringPref(context, "pref114", currentCommunityName);
+                AccountPersister.setStringPref(context, AccountPersister.PREF_KEY_SPHERE_NAME, currentCommunityName);
             }
-            Integer dsApiPersisterAccentColor = AccountPersister.getIntegerPref(context, "pref117");
+            Integer dsApiPersisterAccentColor = AccountPersister.getIntegerPref(context, AccountPersister.PREF_KEY_SPHERE_COLOR);
             Integer currentDsapiAccentColor = getCurrentAccentColor();
             if (!ObjectUtils.areEqual(dsApiPersisterAccentColor, currentDsapiAccentColor)) {
-                AccountPersister.setIntegerPref(context, "pref117", currentDsapiAccentColor);
+                AccountPersister.setIntegerPref(context, AccountPersister.PREF_KEY_SPHERE_COLOR, currentDsapiAccentColor);
             }
             String squareLogoUrl = getCurrentSquareLogoUrl();
             if (!TextUtils.isEmpty(squareLogoUrl)) {
-                String dsapiPersistedLogoUrl = AccountPersister.getStringPref(context, "pref120");
+                String dsapiPersistedLogoUrl = AccountPersister.getStringPref(context, AccountPersister.PREF_KEY_LOGO_URL);
 
                 File logoFile = AccountPersister.getLogoFile(context, squareLogoUrl);
                 boolean logoMissing = !logoFile.exists();
