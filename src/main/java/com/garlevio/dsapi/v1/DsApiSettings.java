@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Process-wide configuration singleton. reset() defines the empty state, and initialized stays
- * false until setInitialized(true).
+ * Process-wide configuration singleton. reset() defines the empty state, and
+ * contentLanguageSelectionShown stays false until setContentLanguageSelectionShown(true).
  */
 public class DsApiSettings {
     /**
@@ -48,9 +48,9 @@ public class DsApiSettings {
     private DsApiCommunity community;
     private Map<String, DsApiProvider> providers;
     private List<DsApiLanguage> languages;
-    private List<String> featureFlags;
+    private List<String> contentLanguages;
 
-    private boolean initialized;
+    private boolean contentLanguageSelectionShown;
 
     /**
      * Private Constructor to create singleton and reset to default values
@@ -143,8 +143,8 @@ public class DsApiSettings {
         return this.community.theme;
     }
 
-    public List<String> getFeatureFlags() {
-        return this.featureFlags;
+    public List<String> getContentLanguages() {
+        return this.contentLanguages;
     }
 
     public void setPlaceholderFlag(boolean placeholderFlag) { }
@@ -159,8 +159,8 @@ public class DsApiSettings {
         return this.providers;
     }
 
-    public boolean isInitialized() {
-        return this.initialized;
+    public boolean isContentLanguageSelectionShown() {
+        return this.contentLanguageSelectionShown;
     }
 
     public DsApiAuthGetSphere getSphere() {
@@ -196,8 +196,8 @@ public class DsApiSettings {
         // them.
         this.providers = Collections.emptyMap();
         this.languages = Collections.emptyList();
-        this.featureFlags = null;
-        this.initialized = false;
+        this.contentLanguages = null;
+        this.contentLanguageSelectionShown = false;
     }
 
     public boolean isLoggingEnabled() {
@@ -222,8 +222,8 @@ public class DsApiSettings {
 
     public void setLanguages(@NonNull List<DsApiLanguage> languages) { this.languages = languages; }
 
-    public void setInitialized(boolean initialized) {
-        this.initialized = initialized;
+    public void setContentLanguageSelectionShown(boolean contentLanguageSelectionShown) {
+        this.contentLanguageSelectionShown = contentLanguageSelectionShown;
     }
 
     public void setUserAgent(@NonNull String versionName, @NonNull String extra) {
@@ -289,8 +289,8 @@ public class DsApiSettings {
         this.providers = providers;
     }
 
-    public void setFeatureFlags(List<String> featureFlags) {
-        this.featureFlags = featureFlags;
+    public void setContentLanguages(List<String> contentLanguages) {
+        this.contentLanguages = contentLanguages;
     }
 
 }

@@ -236,8 +236,8 @@ public class DsApiHelper {
             ApiResponses.logResponse(TAG, "getUtilityLanguages", response);
             if (ApiResponses.isSuccessful(response)) {
                 communityConfig.setLanguages(response.result.languages);
-                communityConfig.setFeatureFlags(response.result.contentLanguages);
-                communityConfig.setInitialized(response.result.showUserContentLanguageSelection);
+                communityConfig.setContentLanguages(response.result.contentLanguages);
+                communityConfig.setContentLanguageSelectionShown(response.result.showUserContentLanguageSelection);
             }
             _count.countDown();
         });
