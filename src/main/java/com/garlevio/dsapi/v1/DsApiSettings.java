@@ -147,7 +147,7 @@ public class DsApiSettings {
         return this.contentLanguages;
     }
 
-    public void setPlaceholderFlag(boolean placeholderFlag) { }
+    public void setAnalyticsEnabled(boolean analyticsEnabled) { }
 
     @NonNull
     public List<DsApiLanguage> getLanguages() {

@@ -129,7 +129,7 @@ public class DsApiHelper {
         communityConfig.setUrlFormat(ApiConfig.getApiUrlTemplate());
         communityConfig.setClientKey(ApiConfig.getLoginUrl());
         communityConfig.setLoggingEnabled(ApiConfig.isDebugEnabled());
-        communityConfig.setPlaceholderFlag(ApiConfig.isAnalyticsEnabled());
+        communityConfig.setAnalyticsEnabled(ApiConfig.isAnalyticsEnabled());
         this.session = DsApiCurrentUser.getInstance();
     }
 
