@@ -6,10 +6,10 @@ import java.util.Map;
 
 /**
  * One API call: sends path, method and body through HttpDsApiNetwork and reads the reply as T.
- * The base URL is the client key when one is set (the login service), else the community's API URL.
+ * The base URL is the login URL when one is set (the login service), else the community's API URL.
  */
 public class DsApiRequest<T> {
-    protected String clientKey;
+    protected String loginUrl;
     protected boolean authenticated = true;
     private final Class<T> responseClass;
 
@@ -22,7 +22,7 @@ public class DsApiRequest<T> {
      * PUT) or an object that is sent as its JSON fields.
      */
     public DsApiResponse<T> execute(String path, String method, Object body) {
-        String baseUrl = clientKey != null ? clientKey : DsApiSettings.getInstance().buildUrl();
+        String baseUrl = loginUrl != null ? loginUrl : DsApiSettings.getInstance().buildUrl();
         DsApiNetwork.Request<T> request = new DsApiNetwork.Request<>(responseClass, method, path)
                 .withParams(toParams(body))
                 .withAuthentication(authenticated);

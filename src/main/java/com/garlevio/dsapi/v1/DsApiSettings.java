@@ -39,7 +39,7 @@ public class DsApiSettings {
     private String domain;
     private String subdomain;
     private String urlFormat;
-    private String clientKey;
+    private String loginUrl;
     private boolean loggingEnabled;
     private String userAgent;
     private String appVersion;
@@ -69,12 +69,12 @@ public class DsApiSettings {
         return instance;
     }
 
-    public void setClientKey(@NonNull String clientKey) { this.clientKey = clientKey; }
+    public void setLoginUrl(@NonNull String loginUrl) { this.loginUrl = loginUrl; }
 
     public void setDomain(@NonNull String domain) { this.domain = domain; }
 
-    public String getClientKey() {
-        return this.clientKey;
+    public String getLoginUrl() {
+        return this.loginUrl;
     }
 
     public String getDomain() {
@@ -183,7 +183,7 @@ public class DsApiSettings {
         this.domain = null;
         this.subdomain = null;
         this.urlFormat = null;
-        this.clientKey = null;
+        this.loginUrl = null;
         this.loggingEnabled = false;
         // The same default as setUserAgent uses for an empty version name.
         this.userAgent = "VoiceStorm/0.0";

@@ -114,12 +114,12 @@ public class ApiClientTest extends ServerTest {
 
     @Test
     public void providerSwitchesTheConfiguration() {
-        assertEquals(server.getLoginUrl(), DsApiSettings.getInstance().getClientKey());
+        assertEquals(server.getLoginUrl(), DsApiSettings.getInstance().getLoginUrl());
         signIn();
         assertEquals(server.getBaseUrl() + "/v1", DsApiSettings.getInstance().buildUrl());
         DsApiHelper.reset(context);
         ApiConfig.setProvider(new DefaultConfigProvider());
         DsApiHelper.reset(context);
-        assertEquals("https://login.platform.example/v1", DsApiSettings.getInstance().getClientKey());
+        assertEquals("https://login.platform.example/v1", DsApiSettings.getInstance().getLoginUrl());
     }
 }

@@ -127,7 +127,7 @@ public class DsApiHelper {
         communityConfig.setAppVersion(appVersion);
         communityConfig.setDomain(ApiConfig.getHostName());
         communityConfig.setUrlFormat(ApiConfig.getApiUrlTemplate());
-        communityConfig.setClientKey(ApiConfig.getLoginUrl());
+        communityConfig.setLoginUrl(ApiConfig.getLoginUrl());
         communityConfig.setLoggingEnabled(ApiConfig.isDebugEnabled());
         communityConfig.setAnalyticsEnabled(ApiConfig.isAnalyticsEnabled());
         this.session = DsApiCurrentUser.getInstance();
