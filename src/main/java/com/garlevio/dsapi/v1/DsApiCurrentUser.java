@@ -33,7 +33,7 @@ public class DsApiCurrentUser {
     private String accessToken;
     private Date accessTokenExpiry;
     private boolean loggedIn;
-    private String sessionId;
+    private String refreshToken;
     private String deviceId;
     private DsApiUserDefaults defaults;
     private boolean customPicture;
@@ -96,8 +96,8 @@ public class DsApiCurrentUser {
     }
 
     //----------------------------------------------------------------------------------------------
-    public String getSessionId() {
-        return sessionId;
+    public String getRefreshToken() {
+        return refreshToken;
     }
 
     //----------------------------------------------------------------------------------------------
@@ -218,7 +218,7 @@ public class DsApiCurrentUser {
     //----------------------------------------------------------------------------------------------
     public void clearSession() {
         // Resets everything except customPicture.
-        sessionId = null;
+        refreshToken = null;
         deviceId = null;
         user = null;
         userId = 0;
@@ -247,8 +247,8 @@ public class DsApiCurrentUser {
     }
 
     //----------------------------------------------------------------------------------------------
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setRefreshToken(String refreshToken) {
+        this.refreshToken = refreshToken;
     }
 
     //----------------------------------------------------------------------------------------------

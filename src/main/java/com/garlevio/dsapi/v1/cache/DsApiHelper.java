@@ -270,7 +270,7 @@ public class DsApiHelper {
             session.clearSession();
             session.setAccessToken(accessToken);
             session.setAccessTokenExpiry(accessTokenExpiry);
-            session.setSessionId(refreshToken);
+            session.setRefreshToken(refreshToken);
             session.setDeviceId(deviceId);
             session.setUser(currentUserResponse.result);
 
@@ -341,7 +341,7 @@ public class DsApiHelper {
             case LOGIN_SUCCESSFUL_ALREADY: {
                 AccountPersister.RefreshSettings refreshSettings = AccountPersister.getRefreshSettings(context);
                 if (!refreshSettings.isIncomplete()) {
-                    session.setSessionId(refreshSettings.refreshToken);
+                    session.setRefreshToken(refreshSettings.refreshToken);
                     session.setDeviceId(refreshSettings.deviceId);
                 }
                 break;
@@ -468,8 +468,8 @@ public class DsApiHelper {
                 errno = toErrorCode(context, response);
             }
         }
-        if (!TextUtils.isEmpty(result.getSessionId()) && !TextUtils.isEmpty(result.getDeviceId())) {
-            DsApiResponse<DsApiLogin> loginResponse = postLoginToken(context, result.getSessionId(), result.getDeviceId());
+        if (!TextUtils.isEmpty(result.getRefreshToken()) && !TextUtils.isEmpty(result.getDeviceId())) {
+            DsApiResponse<DsApiLogin> loginResponse = postLoginToken(context, result.getRefreshToken(), result.getDeviceId());
             if (ApiResponses.isSuccessful(loginResponse)) {
                 return LOGIN_SUCCESSFUL_REFRESH_TOKEN;
             } else {
