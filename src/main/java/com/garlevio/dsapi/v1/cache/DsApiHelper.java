@@ -426,7 +426,7 @@ public class DsApiHelper {
     public static int attemptAutoLogin(Context context) {
         DsApiCurrentUser result = getInstance(context).getSession();
         int errno = 0;
-        DsApiUser infoBroadcastCommunicationModel;
+        DsApiUser user;
         DsApiResponse<DsApiUser> response;
 
         AccountPersister.initHostname(context);
@@ -440,10 +440,10 @@ public class DsApiHelper {
                 && !result.hasExpiredAccessToken()) {
             response = BroadcastRequests.getCurrentUser(3);
             ApiResponses.logResponse(TAG, "getUser", response);
-            infoBroadcastCommunicationModel = response.result;
+            user = response.result;
 
             if (ApiResponses.isSuccessful(response)) {
-                result.setUser(infoBroadcastCommunicationModel);
+                result.setUser(user);
                 return LOGIN_SUCCESSFUL_ALREADY;
             } else {
                 errno = toErrorCode(context, response);
@@ -460,9 +460,9 @@ public class DsApiHelper {
                 && !result.hasExpiredAccessToken()) {
             response = BroadcastRequests.getCurrentUser(3);
             ApiResponses.logResponse(TAG, "getUser", response);
-            infoBroadcastCommunicationModel = response.result;
+            user = response.result;
             if (ApiResponses.isSuccessful(response)) {
-                result.setUser(infoBroadcastCommunicationModel);
+                result.setUser(user);
                 return LOGIN_SUCCESSFUL_ACCESS_TOKEN;
             } else {
                 errno = toErrorCode(context, response);
