@@ -209,7 +209,7 @@ public class DsApiCurrentUser {
             setUser(response.result);
         } else {
             // A failed fetch drops the cached user, which also resets userId to 0.
-            setUser((DsApiUser) null);
+            setUser(null);
         }
 
         return response;

@@ -39,11 +39,9 @@ public class PostViewedJob extends ApiJob<DsApiSuccess> {
 
   @Override
   public DsApiResponse<DsApiSuccess> performRequest() {
-    // The casts give the null arguments a static type, which fixes which postViewEvent overload is
-    // called.
     DsApiResponse<DsApiSuccess> response = BroadcastRequests.postViewEvent(postId,
-            (String) null,
-            (Long) null,
+            null,
+            null,
             DsApiEnums.UserActivitySourceEnum.Android,
         reason,
             sourceId);
