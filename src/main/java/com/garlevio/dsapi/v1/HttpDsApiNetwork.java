@@ -225,11 +225,9 @@ public class HttpDsApiNetwork implements DsApiNetwork {
             if (!url.getHost().equals(con.getURL().getHost()))
                 return new DsApiResponse<T>(new DsApiError("unexpected_redirect"));
 
-            //noinspection UnnecessaryLocalVariable
-            T obj = objectMapper.fromJson(contentBufferedReader, responseClass);
             // Only a response from the original host gets this far. A same-host redirect is
             // accepted.
-            return new DsApiResponse<T>(obj);
+            return new DsApiResponse<T>(objectMapper.fromJson(contentBufferedReader, responseClass));
 
         } catch (IOException ex) {
 
