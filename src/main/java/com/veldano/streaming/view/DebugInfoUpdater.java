@@ -43,7 +43,7 @@ class DebugInfoUpdater implements Runnable {
 
       if (task.owner.debugTextView == null) {
         task.owner.debugTextView = new TextView(task.view.getContext());
-        task.owner.debugTextView.setTextColor(0xFFFFFFFF);
+        task.owner.debugTextView.setTextColor(Color.WHITE);
         // White text on black at alpha 70 of 255.
         task.owner.debugTextView.setBackgroundColor(Color.argb(70, 0, 0, 0));
         task.owner.addView(task.owner.debugTextView, -1);
