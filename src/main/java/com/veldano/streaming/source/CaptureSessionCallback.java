@@ -10,8 +10,8 @@ class CaptureSessionCallback extends CameraCaptureSession.StateCallback {
 
   final R5Camera2 camera;
 
-  CaptureSessionCallback(R5Camera2 renderer) {
-    this.camera = renderer;
+  CaptureSessionCallback(R5Camera2 camera) {
+    this.camera = camera;
   }
 
   @Override
