@@ -34,28 +34,28 @@ class StreamSurfaceView extends SurfaceView {
       // Only scale modes 0 and 1 keep the aspect ratio here. Other modes take the default
       // measurement.
       if (owner.scale < 2 && (owner.streamlessSet || videoSource != null)) {
-        float r, a;
+        float videoAspect, areaAspect;
         if (videoSource != null) {
           // At 90 or 270 degrees the frame is sideways, so the aspect ratio is inverted.
           if (videoSource.getOrientation() % 180 == 0) {
-            r = videoSource.getDisplayAspect();
+            videoAspect = videoSource.getDisplayAspect();
           }
           else {
-            r = 1 / videoSource.getDisplayAspect();
+            videoAspect = 1 / videoSource.getDisplayAspect();
           }
         }
         else {
-          r = (float) owner.width / owner.height;
+          videoAspect = (float) owner.width / owner.height;
         }
 
-        a = 1f * w / h;
-        // Example: r = 16/9 in a 1000x1000 area (a = 1). Mode 0 gives 1777x1000, spilling past the
-        // width. Mode 1 gives 1000x562, fitting inside.
-        if ((owner.scale == 0 && a > r) || (owner.scale == 1 && a < r)) {
-          setMeasuredDimension(w, (int) (w / r));
+        areaAspect = 1f * w / h;
+        // Example: videoAspect = 16/9 in a 1000x1000 area (areaAspect = 1). Mode 0 gives 1777x1000,
+        // spilling past the width. Mode 1 gives 1000x562, fitting inside.
+        if ((owner.scale == 0 && areaAspect > videoAspect) || (owner.scale == 1 && areaAspect < videoAspect)) {
+          setMeasuredDimension(w, (int) (w / videoAspect));
         }
         else {
-          setMeasuredDimension((int) (h * r), h);
+          setMeasuredDimension((int) (h * videoAspect), h);
         }
 
         return;
