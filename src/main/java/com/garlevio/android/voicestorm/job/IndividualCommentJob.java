@@ -60,9 +60,9 @@ public class IndividualCommentJob extends ApiJob<DsApiDiscussionIndividualCommen
       case ADD:
         // If a pending local copy existed, removing it completes the add. Otherwise the server
         // comment is inserted here, so the comment is not added twice.
-        Pair<Integer, DsApiDiscussionComment> pcr = PostRepository.removePendingComment(postId, parentCommentId, commentId);
-        if (pcr != null) {
-          PostRepository.onPendingCommentRemoved(pcr);
+        Pair<Integer, DsApiDiscussionComment> removedPending = PostRepository.removePendingComment(postId, parentCommentId, commentId);
+        if (removedPending != null) {
+          PostRepository.onPendingCommentRemoved(removedPending);
         } else {
           // no pending comment was removed; add the comment here.
           PostRepository.addComment(postId, parentCommentId, response.result.comment, false);
