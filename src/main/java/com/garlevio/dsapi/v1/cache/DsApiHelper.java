@@ -127,9 +127,9 @@ public class DsApiHelper {
         communityConfig.setAppVersion(appVersion);
         communityConfig.setDomain(ApiConfig.getHostName());
         communityConfig.setUrlFormat(ApiConfig.getApiUrlTemplate());
-        communityConfig.setClientKey(ApiConfig.getLoginUrl());
+        communityConfig.setLoginUrl(ApiConfig.getLoginUrl());
         communityConfig.setLoggingEnabled(ApiConfig.isDebugEnabled());
-        communityConfig.setPlaceholderFlag(ApiConfig.isAnalyticsEnabled());
+        communityConfig.setAnalyticsEnabled(ApiConfig.isAnalyticsEnabled());
         this.session = DsApiCurrentUser.getInstance();
     }
 
@@ -236,8 +236,8 @@ public class DsApiHelper {
             ApiResponses.logResponse(TAG, "getUtilityLanguages", response);
             if (ApiResponses.isSuccessful(response)) {
                 communityConfig.setLanguages(response.result.languages);
-                communityConfig.setFeatureFlags(response.result.contentLanguages);
-                communityConfig.setInitialized(response.result.showUserContentLanguageSelection);
+                communityConfig.setContentLanguages(response.result.contentLanguages);
+                communityConfig.setContentLanguageSelectionShown(response.result.showUserContentLanguageSelection);
             }
             _count.countDown();
         });
@@ -270,7 +270,7 @@ public class DsApiHelper {
             session.clearSession();
             session.setAccessToken(accessToken);
             session.setAccessTokenExpiry(accessTokenExpiry);
-            session.setSessionId(refreshToken);
+            session.setRefreshToken(refreshToken);
             session.setDeviceId(deviceId);
             session.setUser(currentUserResponse.result);
 
@@ -341,7 +341,7 @@ public class DsApiHelper {
             case LOGIN_SUCCESSFUL_ALREADY: {
                 AccountPersister.RefreshSettings refreshSettings = AccountPersister.getRefreshSettings(context);
                 if (!refreshSettings.isIncomplete()) {
-                    session.setSessionId(refreshSettings.refreshToken);
+                    session.setRefreshToken(refreshSettings.refreshToken);
                     session.setDeviceId(refreshSettings.deviceId);
                 }
                 break;
@@ -355,32 +355,32 @@ public class DsApiHelper {
                 AccountPersister.clearAccountSession(context, DsApiCurrentUser.getInstance().getUserId(), DsApiSettings.getInstance().getSphereId());
             }
 
-            String dsApiPersisterDomain = AccountPersister.getStringPref(context, "pref123");
+            String dsApiPersisterDomain = AccountPersister.getStringPref(context, AccountPersister.PREF_KEY_HOSTNAME);
             String currentDomain = ApiConfig.getHostName();
             if (TextUtils.isEmpty(dsApiPersisterDomain)) {
                 Log.d(TAG, "initAccounts: DsApiPersister has empty Base Domain: "
                         + dsApiPersisterDomain
                         + ", replacing with DsApiCustomization Base Domain: "
                         + currentDomain);
-                AccountPersister.setStringPref(context, "pref123", currentDomain);
+                AccountPersister.setStringPref(context, AccountPersister.PREF_KEY_HOSTNAME, currentDomain);
             }
-            String dsapiPersistedSphereName = AccountPersister.getStringPref(context, "pref114");
+            String dsapiPersistedSphereName = AccountPersister.getStringPref(context, AccountPersister.PREF_KEY_SPHERE_NAME);
             String currentCommunityName = settings.getCommunityBasicInfo().name;
             if (!ObjectUtils.areEqual(dsapiPersistedSphereName, currentCommunityName)) {
                 Log.d(TAG, "initAccounts: DsApiPersister has Sphere Name: "
                         + dsapiPersistedSphereName
                         + ", replacing with DsApiCommunityInfo.communityName: "
                         + currentCommunityName);
-                AccountPersister.setStringPref(context, "pref114", currentCommunityName);
+                AccountPersister.setStringPref(context, AccountPersister.PREF_KEY_SPHERE_NAME, currentCommunityName);
             }
-            Integer dsApiPersisterAccentColor = AccountPersister.getIntegerPref(context, "pref117");
+            Integer dsApiPersisterAccentColor = AccountPersister.getIntegerPref(context, AccountPersister.PREF_KEY_SPHERE_COLOR);
             Integer currentDsapiAccentColor = getCurrentAccentColor();
             if (!ObjectUtils.areEqual(dsApiPersisterAccentColor, currentDsapiAccentColor)) {
-                AccountPersister.setIntegerPref(context, "pref117", currentDsapiAccentColor);
+                AccountPersister.setIntegerPref(context, AccountPersister.PREF_KEY_SPHERE_COLOR, currentDsapiAccentColor);
             }
             String squareLogoUrl = getCurrentSquareLogoUrl();
             if (!TextUtils.isEmpty(squareLogoUrl)) {
-                String dsapiPersistedLogoUrl = AccountPersister.getStringPref(context, "pref120");
+                String dsapiPersistedLogoUrl = AccountPersister.getStringPref(context, AccountPersister.PREF_KEY_LOGO_URL);
 
                 File logoFile = AccountPersister.getLogoFile(context, squareLogoUrl);
                 boolean logoMissing = !logoFile.exists();
@@ -426,7 +426,7 @@ public class DsApiHelper {
     public static int attemptAutoLogin(Context context) {
         DsApiCurrentUser result = getInstance(context).getSession();
         int errno = 0;
-        DsApiUser infoBroadcastCommunicationModel;
+        DsApiUser user;
         DsApiResponse<DsApiUser> response;
 
         AccountPersister.initHostname(context);
@@ -440,10 +440,10 @@ public class DsApiHelper {
                 && !result.hasExpiredAccessToken()) {
             response = BroadcastRequests.getCurrentUser(3);
             ApiResponses.logResponse(TAG, "getUser", response);
-            infoBroadcastCommunicationModel = response.result;
+            user = response.result;
 
             if (ApiResponses.isSuccessful(response)) {
-                result.setUser(infoBroadcastCommunicationModel);
+                result.setUser(user);
                 return LOGIN_SUCCESSFUL_ALREADY;
             } else {
                 errno = toErrorCode(context, response);
@@ -460,16 +460,16 @@ public class DsApiHelper {
                 && !result.hasExpiredAccessToken()) {
             response = BroadcastRequests.getCurrentUser(3);
             ApiResponses.logResponse(TAG, "getUser", response);
-            infoBroadcastCommunicationModel = response.result;
+            user = response.result;
             if (ApiResponses.isSuccessful(response)) {
-                result.setUser(infoBroadcastCommunicationModel);
+                result.setUser(user);
                 return LOGIN_SUCCESSFUL_ACCESS_TOKEN;
             } else {
                 errno = toErrorCode(context, response);
             }
         }
-        if (!TextUtils.isEmpty(result.getSessionId()) && !TextUtils.isEmpty(result.getDeviceId())) {
-            DsApiResponse<DsApiLogin> loginResponse = postLoginToken(context, result.getSessionId(), result.getDeviceId());
+        if (!TextUtils.isEmpty(result.getRefreshToken()) && !TextUtils.isEmpty(result.getDeviceId())) {
+            DsApiResponse<DsApiLogin> loginResponse = postLoginToken(context, result.getRefreshToken(), result.getDeviceId());
             if (ApiResponses.isSuccessful(loginResponse)) {
                 return LOGIN_SUCCESSFUL_REFRESH_TOKEN;
             } else {
