@@ -91,7 +91,7 @@ public class SubmitPostUtils {
 	 * when creation fails. All calls block on the network.
 	 */
 	@WorkerThread
-	public static SubmitResult submitPost(boolean withNotifications, String title, String content, String tagLine, String location, Boolean sharable, List<DsApiPostTag> tags, List<Long> targetIds, List<Long> externalTargetIds, DsApiPostImport importedPost, Long categoryId, Uri mediaUrl, Uri videoUri, Uri[] documentUrl, Uri[] imageUrls, Boolean notifyAll) {
+	public static SubmitResult submitPost(boolean withNotifications, String title, String content, String tagLine, String location, Boolean sharable, List<DsApiPostTag> tags, List<Long> targetIds, List<Long> externalTargetIds, DsApiPostImport importedPost, Long categoryId, Uri mediaUrl, Uri videoUri, Uri[] documentUrls, Uri[] imageUrls, Boolean notifyAll) {
 		DsApiResponse<DsApiPost> postResponse;
 		DsApiResponse<DsApiSuccess> imageResponse = null;
 		DsApiResponse<DsApiDocumentInfo> documentResponse = null;
@@ -124,8 +124,8 @@ public class SubmitPostUtils {
 
 			// Stage: 3 Upload any documents
 
-			if (documentUrl != null) {
-				documentResponse = uploadDocuments(context, postResponse.result.postId, documentUrl);
+			if (documentUrls != null) {
+				documentResponse = uploadDocuments(context, postResponse.result.postId, documentUrls);
 			}
 
 		}

@@ -13,46 +13,46 @@ import java.util.List;
  */
 public final class PostImportRunnable implements Runnable {
 
-    private final boolean anonymous;
-    private final String subject;
-    private final String message;
+    private final boolean withNotifications;
+    private final String title;
+    private final String content;
+    private final String tagLine;
     private final String location;
-    private final String source;
-    private final Boolean notify;
-    private final List mentions;
-    private final List hashtags;
-    private final List recipients;
-    private final DsApiPostImport importData;
-    private final Long sequence;
-    private final Uri primaryImage;
-    private final Uri thumbnailImage;
-    private final Uri[] extraImages;
-    private final Uri[] videoUris;
-    private final Boolean flagged;
+    private final Boolean sharable;
+    private final List tags;
+    private final List targetIds;
+    private final List externalTargetIds;
+    private final DsApiPostImport importedPost;
+    private final Long categoryId;
+    private final Uri mediaUrl;
+    private final Uri videoUri;
+    private final Uri[] documentUrls;
+    private final Uri[] imageUrls;
+    private final Boolean notifyAll;
 
-    public PostImportRunnable(boolean anonymous, String subject, String message, String location, String source, Boolean notify, List mentions, List hashtags, List recipients, DsApiPostImport importData, Long sequence, Uri primaryImage, Uri thumbnailImage, Uri[] extraImages, Uri[] videoUris, Boolean flagged) {
-        this.anonymous = anonymous;
-        this.subject = subject;
-        this.message = message;
+    public PostImportRunnable(boolean withNotifications, String title, String content, String tagLine, String location, Boolean sharable, List tags, List targetIds, List externalTargetIds, DsApiPostImport importedPost, Long categoryId, Uri mediaUrl, Uri videoUri, Uri[] documentUrls, Uri[] imageUrls, Boolean notifyAll) {
+        this.withNotifications = withNotifications;
+        this.title = title;
+        this.content = content;
+        this.tagLine = tagLine;
         this.location = location;
-        this.source = source;
-        this.notify = notify;
-        this.mentions = mentions;
-        this.hashtags = hashtags;
-        this.recipients = recipients;
-        this.importData = importData;
-        this.sequence = sequence;
-        this.primaryImage = primaryImage;
-        this.thumbnailImage = thumbnailImage;
-        this.extraImages = extraImages;
-        this.videoUris = videoUris;
-        this.flagged = flagged;
+        this.sharable = sharable;
+        this.tags = tags;
+        this.targetIds = targetIds;
+        this.externalTargetIds = externalTargetIds;
+        this.importedPost = importedPost;
+        this.categoryId = categoryId;
+        this.mediaUrl = mediaUrl;
+        this.videoUri = videoUri;
+        this.documentUrls = documentUrls;
+        this.imageUrls = imageUrls;
+        this.notifyAll = notifyAll;
     }
 
     @Override
     public final void run() {
         // Arguments are forwarded in constructor order; keep both signatures aligned when adding a
         // field.
-        SubmitPostCache.submitPostAndPublish(this.anonymous, this.subject, this.message, this.location, this.source, this.notify, this.mentions, this.hashtags, this.recipients, this.importData, this.sequence, this.primaryImage, this.thumbnailImage, this.extraImages, this.videoUris, this.flagged);
+        SubmitPostCache.submitPostAndPublish(this.withNotifications, this.title, this.content, this.tagLine, this.location, this.sharable, this.tags, this.targetIds, this.externalTargetIds, this.importedPost, this.categoryId, this.mediaUrl, this.videoUri, this.documentUrls, this.imageUrls, this.notifyAll);
     }
 }

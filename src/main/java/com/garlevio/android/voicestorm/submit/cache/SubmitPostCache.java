@@ -91,39 +91,39 @@ public class SubmitPostCache
 	/**
 	 * Submits the post on the calling thread and publishes the result to the cache.
 	 */
-	static void submitPostAndPublish(boolean asDraft,
-									 String subjectLine,
-									 String message,
-									 String draftMask,
-									 String draftTitle,
-									 Boolean isAnonymous,
+	static void submitPostAndPublish(boolean withNotifications,
+									 String title,
+									 String content,
+									 String tagLine,
+									 String location,
+									 Boolean sharable,
 									 List<DsApiPostTag> tags,
-									 List<Long> categoryIds,
-									 List<Long> groups,
-									 DsApiPostImport articlePost,
-									 Long eventTime,
-									 Uri imageUri,
+									 List<Long> targetIds,
+									 List<Long> externalTargetIds,
+									 DsApiPostImport importedPost,
+									 Long categoryId,
+									 Uri mediaUrl,
 									 Uri videoUri,
-									 Uri[] documentUris,
-									 Uri[] imageUris,
-									 Boolean notifyNetwork)
+									 Uri[] documentUrls,
+									 Uri[] imageUrls,
+									 Boolean notifyAll)
 	{
-		getInstance().onSubmitResult(SubmitPostUtils.submitPost(asDraft,
-				subjectLine,
-				message,
-				draftMask,
-				draftTitle,
-				isAnonymous,
+		getInstance().onSubmitResult(SubmitPostUtils.submitPost(withNotifications,
+				title,
+				content,
+				tagLine,
+				location,
+				sharable,
 				tags,
-				categoryIds,
-				groups,
-				articlePost,
-				eventTime,
-				imageUri,
+				targetIds,
+				externalTargetIds,
+				importedPost,
+				categoryId,
+				mediaUrl,
 				videoUri,
-				documentUris,
-				imageUris,
-				notifyNetwork));
+				documentUrls,
+				imageUrls,
+				notifyAll));
 	}
 
 	/**
@@ -147,22 +147,22 @@ public class SubmitPostCache
 		statusCache.observe(lifecycle, valueCallback);
 	}
 
-	public void submitPost(boolean asDraft,
-						   String subjectLine,
-						   String message,
-						   String draftMask,
-						   String draftTitle,
-						   Boolean isAnonymous,
+	public void submitPost(boolean withNotifications,
+						   String title,
+						   String content,
+						   String tagLine,
+						   String location,
+						   Boolean sharable,
 						   List<DsApiPostTag> tags,
-						   List<Long> categoryIds,
-						   List<Long> groups,
-						   DsApiPostImport articlePost,
-						   Long eventTime,
-						   Uri imageUri,
+						   List<Long> targetIds,
+						   List<Long> externalTargetIds,
+						   DsApiPostImport importedPost,
+						   Long categoryId,
+						   Uri mediaUrl,
 						   Uri videoUri,
-						   Uri[] documentUris,
-						   Uri[] imageUris,
-						   Boolean notifyNetwork)
+						   Uri[] documentUrls,
+						   Uri[] imageUrls,
+						   Boolean notifyAll)
 	{
 		// Guards against double submission. A new submission starts only when the status is not
 		// OpStarted; null and OpCompleted both allow it.
@@ -176,22 +176,22 @@ public class SubmitPostCache
 			// onSubmitResult runs.
 			resultCache.clear();
 			JobManager executor = VoiceStormApp.getInstance().getJobManager();
-			PostImportRunnable postImport = new PostImportRunnable(asDraft,
-					subjectLine,
-					message,
-					draftMask,
-					draftTitle,
-					isAnonymous,
+			PostImportRunnable postImport = new PostImportRunnable(withNotifications,
+					title,
+					content,
+					tagLine,
+					location,
+					sharable,
 					tags,
-					categoryIds,
-					groups,
-					articlePost,
-					eventTime,
-					imageUri,
+					targetIds,
+					externalTargetIds,
+					importedPost,
+					categoryId,
+					mediaUrl,
 					videoUri,
-					documentUris,
-					imageUris,
-					notifyNetwork);
+					documentUrls,
+					imageUrls,
+					notifyAll);
 			executor.addJobInBackground(new RunnableCallbackTask(postImport));
 		}
 	}
