@@ -138,7 +138,7 @@ public class ScheduledPostsFragment extends BaseFragment implements ScheduledPos
         viewModel.getScheduledShares().observe(this, shares -> {
             setProgress(null, false);
             adapter.setShares(shares);
-            adapter.setTitles(viewModel.getPostIds(shares));
+            adapter.setTitles(viewModel.getPostTitles(shares));
             adapter.notifyDataSetChanged();
 
             // Set only after the user confirms a reschedule, and cleared on any error.

@@ -27,9 +27,9 @@ public class ScheduledPostsViewModel extends ViewModel {
     }
 
     /**
-     * Returns post titles, not ids: one per group, in group order.
+     * One post title per group, in group order.
      */
-    public List<String> getPostIds(List<DsApiScheduledShares> shares) {
+    public List<String> getPostTitles(List<DsApiScheduledShares> shares) {
         return postRepository.getPostTitles(getPostIdsFromShares(shares));
     }
 
