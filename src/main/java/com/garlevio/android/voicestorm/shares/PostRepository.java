@@ -53,7 +53,7 @@ public class PostRepository extends ResettableSingleton {
         instance = null;
     }
 
-    public void loadUserPostsApproved(@NonNull long groupId, boolean addMore) {
+    public void loadUserPostsApproved(@NonNull long userId, boolean addMore) {
         executor.execute(() -> {
             List<DsApiPost> posts;
 
@@ -71,7 +71,7 @@ public class PostRepository extends ResettableSingleton {
                 offset = 0;
             }
 
-            DsApiResponse<DsApiPostsWithSocialComments> response = BroadcastRequests.getUserPostsApproved(groupId, 465, offset, PAGE_SIZE);
+            DsApiResponse<DsApiPostsWithSocialComments> response = BroadcastRequests.getUserPostsApproved(userId, 465, offset, PAGE_SIZE);
 
             ApiResponses.logResponse("PostRepository", "getUserPostsApproved", response);
 
@@ -115,8 +115,8 @@ public class PostRepository extends ResettableSingleton {
         return com.garlevio.android.voicestorm.PostRepository.getPost(postId);
     }
 
-    public LiveData<List<DsApiPost>> getUserPostsApproved(@NonNull long groupId, boolean addMore) {
-        loadUserPostsApproved(groupId, addMore);
+    public LiveData<List<DsApiPost>> getUserPostsApproved(@NonNull long userId, boolean addMore) {
+        loadUserPostsApproved(userId, addMore);
 
         return postsLiveData;
     }

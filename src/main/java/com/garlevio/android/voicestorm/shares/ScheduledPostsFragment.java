@@ -126,10 +126,10 @@ public class ScheduledPostsFragment extends BaseFragment implements ScheduledPos
 
         // Scoped to this fragment, so the same ViewModel survives configuration changes.
         viewModel = ViewModelProviders.of(this).get(ScheduledPostsViewModel.class);
-        long groudId = DsApiHelper.getInstance(getActivity()).getSession().getUserId();
-        // load returns false when the group is unchanged. invalidate then marks the cache stale,
+        long userId = DsApiHelper.getInstance(getActivity()).getSession().getUserId();
+        // load returns false when the user is unchanged. invalidate then marks the cache stale,
         // so the getScheduledShares call below reloads either way.
-        if (!viewModel.load(groudId)) {
+        if (!viewModel.load(userId)) {
             viewModel.invalidate();
         }
 

@@ -92,13 +92,13 @@ public class ScheduledPostsViewModel extends ViewModel {
      * A fresh mediator each call, because adding the same source twice to one mediator with a
      * different observer throws. Returns true when the stores were cleared.
      */
-    public boolean load(final long groupId) {
+    public boolean load(final long userId) {
         errorSource = new MediatorLiveData<>();
 
         errorSource.addSource(postRepository.getErrorLiveData(), dsApiError -> errorSource.setValue(dsApiError));
         errorSource.addSource(shareRepository.getErrorLiveData(), dsApiError -> errorSource.setValue(dsApiError));
 
-        return shareRepository.setGroupId(groupId);
+        return shareRepository.setUserId(userId);
     }
 
     /**

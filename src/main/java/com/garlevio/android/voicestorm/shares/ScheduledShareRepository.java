@@ -22,7 +22,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Singleton that holds the user's scheduled shares and comments for one group. All network work
+ * Singleton that holds one user's scheduled shares and comments. All network work
  * runs on one background thread, so requests run one at a time, in the order they were submitted.
  */
 public class ScheduledShareRepository extends ResettableSingleton {
@@ -35,7 +35,7 @@ public class ScheduledShareRepository extends ResettableSingleton {
     private static ScheduledShareRepository instance = null;
     private static int PAGE_SIZE = 20;
     private ExecutorService executor;
-    private long groupId;
+    private long userId;
     private String lastSharedPostId;
     private int offset;
     private CommentStore commentStore;
@@ -47,9 +47,9 @@ public class ScheduledShareRepository extends ResettableSingleton {
     private MutableLiveData<DsApiError> errorLiveData;
 
     private ScheduledShareRepository() {
-        // -1 means no group is chosen yet. setGroupId treats -1 as a forced clear even when it
+        // -1 means no user is chosen yet. setUserId treats -1 as a forced clear even when it
         // matches.
-        this.groupId = -1;
+        this.userId = -1;
         // One thread keeps refresh, reschedule and delete from changing the stores at the same
         // time. Tasks run off the main thread, so they publish with postValue.
         executor = Executors.newSingleThreadExecutor();
@@ -73,12 +73,12 @@ public class ScheduledShareRepository extends ResettableSingleton {
     }
 
     /**
-     * Returns true when both stores were cleared, either because the group changed or because -1
+     * Returns true when both stores were cleared, either because the user changed or because -1
      * was passed. Returns false when the cached data is kept.
      */
-    public boolean setGroupId(long groupId) {
-        if (groupId == -1 || this.groupId != groupId) {
-            this.groupId = groupId;
+    public boolean setUserId(long userId) {
+        if (userId == -1 || this.userId != userId) {
+            this.userId = userId;
 
             commentStore.clear();
             shareStore.clear();
@@ -118,7 +118,7 @@ public class ScheduledShareRepository extends ResettableSingleton {
     }
 
     /**
-     * This loads all of the user's scheduled shares for the group, populates the requisite posts, and then posts the
+     * This loads all of the user's scheduled shares, populates the requisite posts, and then posts the
      * grouped shares.
      */
     public void refreshScheduledShares() {
@@ -140,7 +140,7 @@ public class ScheduledShareRepository extends ResettableSingleton {
 
                 // Post ids are deduplicated, so each post is requested once even when several
                 // shares point at it.
-                DsApiResponse<DsApiPosts> postsResponse = BroadcastRequests.getPosts(extractPostIds(sharesResponse.result.shares), 465, this.groupId);
+                DsApiResponse<DsApiPosts> postsResponse = BroadcastRequests.getPosts(extractPostIds(sharesResponse.result.shares), 465, this.userId);
                 if (ApiResponses.isSuccessful(postsResponse)) {
                     // Add posts to PostRepository
                     com.garlevio.android.voicestorm.PostRepository.storePosts(postsResponse.result.posts);
@@ -212,7 +212,7 @@ public class ScheduledShareRepository extends ResettableSingleton {
 
             // The offset grows by PAGE_SIZE per successful page. For example, after two loads the
             // third asks for offset 40.
-            DsApiResponse<DsApiPostComments> commentsResponse = BroadcastRequests.getUserComments(this.groupId, Integer.valueOf(offset), Integer.valueOf(PAGE_SIZE), 2);
+            DsApiResponse<DsApiPostComments> commentsResponse = BroadcastRequests.getUserComments(this.userId, Integer.valueOf(offset), Integer.valueOf(PAGE_SIZE), 2);
             if (ApiResponses.isSuccessful(commentsResponse)) {
                 if (commentsResponse.result.comments.isEmpty()) {
                     commentsLiveData.postValue(commentStore.getComments());
@@ -226,7 +226,7 @@ public class ScheduledShareRepository extends ResettableSingleton {
                     }
                 }
 
-                DsApiResponse<DsApiPosts> postsResponse = BroadcastRequests.getPosts(postIds, 465, this.groupId);
+                DsApiResponse<DsApiPosts> postsResponse = BroadcastRequests.getPosts(postIds, 465, this.userId);
                 if (ApiResponses.isSuccessful(postsResponse)) {
                     // Add posts to PostRepository
                     com.garlevio.android.voicestorm.PostRepository.storePosts(postsResponse.result.posts);
