@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.shares;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -186,8 +187,7 @@ public class ScheduledPostsFragment extends BaseFragment implements ScheduledPos
 
         // Matches the request code put into the dialog arguments by onScheduleShare.
         if (bundle.getInt(REQUEST_CODE_KEY) == 2929) {
-            // -1 is the positive result
-            if (bundle.getInt(DialogUtils.RESULT_CODE_KEY) == -1) {
+            if (bundle.getInt(DialogUtils.RESULT_CODE_KEY) == DialogInterface.BUTTON_POSITIVE) {
                 newDate = ScheduleDialogFragment.getDate(bundle);
                 // The "SHARE_IDS" key must match the one written in onScheduleShare.
                 shareIds = bundle.getLongArray("SHARE_IDS");
