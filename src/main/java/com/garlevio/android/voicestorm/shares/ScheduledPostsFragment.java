@@ -1,6 +1,5 @@
 package com.garlevio.android.voicestorm.shares;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -248,6 +247,6 @@ public class ScheduledPostsFragment extends BaseFragment implements ScheduledPos
 
         Bundle bundle = builder.build();
 
-        ActivityLauncher.launch((Context) getActivity(), ActivityLauncher.Destination.ViewPostFull, bundle);
+        ActivityLauncher.launch(getActivity(), ActivityLauncher.Destination.ViewPostFull, bundle);
     }
 }
