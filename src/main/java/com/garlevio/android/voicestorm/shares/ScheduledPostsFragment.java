@@ -209,17 +209,17 @@ public class ScheduledPostsFragment extends BaseFragment implements ScheduledPos
      * through onDialogButtonPressed.
      */
     private void onScheduleShare(@NonNull long[] shareIds, long shareDate) {
-        BundleBuilder bb = BundleBuilder.create();
-        bb.put(ScheduleDialogFragment.DATE_MILLIS_KEY, shareDate);
-        bb.put(ORIGINAL_SCHEDULED_DATE_KEY, shareDate);
-        bb.put("SHARE_IDS", shareIds);
-        bb.put(NO_CONFIRMATION_KEY, true);
+        BundleBuilder builder = BundleBuilder.create();
+        builder.put(ScheduleDialogFragment.DATE_MILLIS_KEY, shareDate);
+        builder.put(ORIGINAL_SCHEDULED_DATE_KEY, shareDate);
+        builder.put("SHARE_IDS", shareIds);
+        builder.put(NO_CONFIRMATION_KEY, true);
 
-        Bundle b = bb.build();
+        Bundle bundle = builder.build();
 
         ScheduleDialogFragment scheduleFragment = new ScheduleDialogFragment();
-        b.putInt(REQUEST_CODE_KEY, 2929);
-        scheduleFragment.setArguments(b);
+        bundle.putInt(REQUEST_CODE_KEY, 2929);
+        scheduleFragment.setArguments(bundle);
         scheduleFragment.setCallback(this, this);
         scheduleFragment.show(getFragmentManager(), ScheduleDialogFragment.DIALOG_TAG);
     }
