@@ -30,7 +30,7 @@ public class PostDescriptionFragment extends SubmitPostActivity.BaseSubmitFragme
 
     @Override
     protected String getTitle() {
-        return SubmitStateManager.FRAGMENT_TAG;
+        return SubmitStateManager.DESCRIPTION_TITLE;
     }
 
     @NonNull

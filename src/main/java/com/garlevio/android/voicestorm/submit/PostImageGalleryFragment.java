@@ -121,7 +121,7 @@ public class PostImageGalleryFragment extends SubmitPostActivity.BaseSubmitFragm
 
     @Override
     protected String getTitle() {
-        return SubmitStrings.FRAGMENT_TAG;
+        return SubmitStrings.IMAGES_TITLE;
     }
 
     @Override

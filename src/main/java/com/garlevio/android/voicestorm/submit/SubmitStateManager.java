@@ -1,11 +1,11 @@
 package com.garlevio.android.voicestorm.submit;
 
 /**
- * Keeps the draft that was handed out last; FRAGMENT_TAG is the title of the description step.
+ * Keeps the draft that was handed out last; DESCRIPTION_TITLE is the title of the description step.
  */
 public final class SubmitStateManager {
 
-    public static final String FRAGMENT_TAG = "Description";
+    public static final String DESCRIPTION_TITLE = "Description";
 
     private static SubmitDraft draft;
 

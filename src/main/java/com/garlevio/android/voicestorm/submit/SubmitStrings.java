@@ -1,11 +1,11 @@
 package com.garlevio.android.voicestorm.submit;
 
 /**
- * Texts of the submit steps; FRAGMENT_TAG is the title of the selected-images step.
+ * Texts of the submit steps; IMAGES_TITLE is the title of the selected-images step.
  */
 public final class SubmitStrings {
 
-    public static final String FRAGMENT_TAG = "Images";
+    public static final String IMAGES_TITLE = "Images";
 
     private SubmitStrings() {
     }
