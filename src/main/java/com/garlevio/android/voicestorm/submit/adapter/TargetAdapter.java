@@ -25,7 +25,6 @@ public class TargetAdapter extends BaseSelectionAdapter {
 
     private List<DsApiTargetInfoOverview> targets;
     private TargetSource targetSource;
-    private Context context2;
     private long parentId;
 
     class TargetViewHolder extends RecyclerView.ViewHolder
@@ -87,7 +86,7 @@ public class TargetAdapter extends BaseSelectionAdapter {
 
     public TargetAdapter(Context context, TargetSource targetSource)
     {
-        this.context2 = context;
+        this.context = context;
         this.targetSource = targetSource;
         // Loads the initial list from the source's parent id; getItemCount depends on targets
         // being set here.
@@ -113,7 +112,7 @@ public class TargetAdapter extends BaseSelectionAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
-        TargetItemBinding binding = TargetItemBinding.inflate(LayoutInflater.from(context2), parent, false);
+        TargetItemBinding binding = TargetItemBinding.inflate(LayoutInflater.from(context), parent, false);
         return new TargetViewHolder(binding);
     }
 
