@@ -34,10 +34,10 @@ public class CategoryAdapter extends BaseSelectionAdapter {
         CategoryItemBinding binding;
         Context context;
 
-        public CategoryViewHolder(@NonNull CategoryItemBinding itemView)
+        public CategoryViewHolder(@NonNull CategoryItemBinding binding)
         {
-            super(itemView.getRoot());
-            binding = itemView;
+            super(binding.getRoot());
+            this.binding = binding;
             context = binding.getRoot().getContext();
         }
 

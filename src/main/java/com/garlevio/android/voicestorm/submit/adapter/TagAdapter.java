@@ -41,10 +41,10 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
     public class TagViewHolder extends RecyclerView.ViewHolder {
         TagItemBinding binding;
 
-        public TagViewHolder(@NonNull TagItemBinding b) {
-            super(b.getRoot());
+        public TagViewHolder(@NonNull TagItemBinding binding) {
+            super(binding.getRoot());
 
-            binding = b;
+            this.binding = binding;
         }
 
         public void bind(DsApiPostTag tag, boolean selected) {

@@ -31,11 +31,11 @@ public class TargetAdapter extends BaseSelectionAdapter {
     {
         TargetItemBinding binding;
 
-        public TargetViewHolder(@NonNull TargetItemBinding itemView)
+        public TargetViewHolder(@NonNull TargetItemBinding binding)
         {
-            super(itemView.getRoot());
+            super(binding.getRoot());
 
-            binding = itemView;
+            this.binding = binding;
 
             // The tint is applied once per holder, since the theme colour is the same for every
             // row.
