@@ -45,7 +45,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Static helpers that create a post on a worker thread and then attach its media and documents
@@ -519,7 +518,7 @@ public class SubmitPostUtils {
 	 */
 	public static boolean isSubmitReady() {
 		return CategorySelection.getInstance().getSelectedIdsLive().getValue() != null
-				&& ((Set) CategorySelectionViewModel.getInstance().getSelectedIdsLive().getValue()).isEmpty();
+				&& CategorySelectionViewModel.getInstance().getSelectedIdsLive().getValue().isEmpty();
 	}
 
 	/**
