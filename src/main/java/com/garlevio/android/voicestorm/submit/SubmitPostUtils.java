@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
@@ -504,7 +505,7 @@ public class SubmitPostUtils {
 		try (Cursor cursor = getContext().getContentResolver().query(uri, null, null, null, null)) {
 			attachmentInfo.id = Calendar.getInstance().toString();
 			if (cursor != null && cursor.moveToFirst()) {
-				attachmentInfo.fileName = cursor.getString(cursor.getColumnIndex("_display_name"));
+				attachmentInfo.fileName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
 			}
 		}
 		attachmentInfo.mimeType = getContext().getContentResolver().getType(uri);
