@@ -126,11 +126,11 @@ public class CategoryCache extends CacheOperations
 		{
 			if (response.result.categories == null)
 			{
-				Log.w("ObservableCategories", "onResult: received null categories list");
+				Log.w(OBSERVABLE_TAG, "onResult: received null categories list");
 			} else if (response.result.categories.isEmpty())
-				Log.w("ObservableCategories", "onResult: received empty categories list");
+				Log.w(OBSERVABLE_TAG, "onResult: received empty categories list");
 			else
-				Log.i("ObservableCategories",
+				Log.i(OBSERVABLE_TAG,
 						"onResult: received categories list with " + response.result.categories.size() + " categories");
 
 			categoriesCache.setValue(response.result);

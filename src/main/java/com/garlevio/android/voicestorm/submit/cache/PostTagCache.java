@@ -135,11 +135,11 @@ public class PostTagCache extends CacheOperations implements TagSelectionListene
 		{
 			if (response.result.tags == null)
 			{
-				Log.w("ObservablePostTags", "onResult: received null tags list");
+				Log.w(OBSERVABLE_TAG, "onResult: received null tags list");
 			} else if (response.result.tags.isEmpty())
-				Log.w("ObservablePostTags", "onResult: received empty tags list");
+				Log.w(OBSERVABLE_TAG, "onResult: received empty tags list");
 			else
-				Log.i("ObservablePostTags", "onResult: received tags list with " + response.result.tags.size() + " " +
+				Log.i(OBSERVABLE_TAG, "onResult: received tags list with " + response.result.tags.size() + " " +
 						"tags");
 
 			tagsCache.setValue(response.result);
