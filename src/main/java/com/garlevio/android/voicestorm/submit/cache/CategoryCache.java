@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.submit.cache;
 
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -267,11 +268,8 @@ public class CategoryCache extends CacheOperations
 	}
 
 	private static final String OBSERVABLE_TAG = "ObservableCategories";
-	/**
-	 * 3600 * 1000 ms = 3,600,000 ms, one hour.
-	 */
 	private ObservableCache<DsApiCategories> categoriesCache =
-			new ObservableCache<>("Categories", 3600 * 1000); // refresh every hour
+			new ObservableCache<>("Categories", DateUtils.HOUR_IN_MILLIS); // refresh every hour
 	private ObservableCache<DsApiResponse<DsApiCategories>> categoryErrorsCache =
 			new ObservableCache<>("Categories-Errors");
 	private ObservableCache<Set<Long>> selectionCache =

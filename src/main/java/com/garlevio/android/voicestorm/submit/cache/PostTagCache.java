@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.submit.cache;
 
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -221,10 +222,7 @@ public class PostTagCache extends CacheOperations implements TagSelectionListene
 	}
 
 	private static final String OBSERVABLE_TAG = "ObservablePostTags";
-	/**
-	 * 3600 * 1000 ms = 3,600,000 ms, one hour.
-	 */
-	private ObservableCache<DsApiPostTags> tagsCache = new ObservableCache<>("PostTags", 3600 * 1000); // cache for an
+	private ObservableCache<DsApiPostTags> tagsCache = new ObservableCache<>("PostTags", DateUtils.HOUR_IN_MILLIS); // cache for an
 	// hour.
 	private ObservableCache<Set<String>> selectedTagNames = new ObservableCache<>("PostTags-Selection", new TreeSet<>());
 	private Collection<DsApiPostTag> filteredTags;
