@@ -128,25 +128,25 @@ public class CategorySelection extends ResettableSingleton {
      * Flattens the category overview tree into a list (depth first) and records the ids of
      * user selectable categories.
      *
-     * @param result the category to add together with its children
+     * @param category the category to add together with its children
      * @param results the list the categories are added to
      * @return the given results list
      */
-    private List<DsApiCategorySelectOverview> flattenCategories(DsApiCategorySelectOverview result, List<DsApiCategorySelectOverview> results) {
-        if (result == null) {
+    private List<DsApiCategorySelectOverview> flattenCategories(DsApiCategorySelectOverview category, List<DsApiCategorySelectOverview> results) {
+        if (category == null) {
             return results;
         }
         // Parents are added before children: root A with children B (child C) and D gives A, B, C,
         // D.
-        results.add(result);
-        if (result.isUserSelectable) {
-            selectedIds.add(result.id);
+        results.add(category);
+        if (category.isUserSelectable) {
+            selectedIds.add(category.id);
         }
-        if (result.childCategories == null) {
+        if (category.childCategories == null) {
             return results;
         }
-        for (int i = 0; i < result.childCategories.size(); i++) {
-            flattenCategories(result.childCategories.get(i), results);
+        for (int i = 0; i < category.childCategories.size(); i++) {
+            flattenCategories(category.childCategories.get(i), results);
         }
         return results;
     }
