@@ -20,7 +20,7 @@ public abstract class AbstractRetryOperation extends Job {
      * Gives RetryConstraint.RETRY for every error and try count.
      */
     @Override
-    protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable trying, int currentTries, int limit) {
+    protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable throwable, int currentTries, int limit) {
         return RetryConstraint.RETRY;
     }
 
