@@ -13,8 +13,7 @@ public final class ComponentSupplier implements SupplierContracts.ValueSupplier 
      */
     @Override
     public final Object get() {
-        SubmitSession session = source;
-        SubmitSessionManager.attachSession(session);
-        return session;
+        SubmitSessionManager.attachSession(source);
+        return source;
     }
 }

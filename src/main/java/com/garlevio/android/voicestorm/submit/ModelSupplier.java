@@ -13,8 +13,7 @@ public final class ModelSupplier implements SupplierContracts.ValueSupplier {
      */
     @Override
     public final Object get() {
-        SubmitDraft draft = source;
-        SubmitStateManager.attachDraft(draft);
-        return draft;
+        SubmitStateManager.attachDraft(source);
+        return source;
     }
 }
