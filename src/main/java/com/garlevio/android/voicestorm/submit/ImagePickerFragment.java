@@ -49,14 +49,14 @@ public class ImagePickerFragment extends SubmitPostActivity.BaseSubmitFragment {
             }
 
             @Override
-            public void onItemRangeChanged(ObservableList<Uri> uris, int i, int i1) {
+            public void onItemRangeChanged(ObservableList<Uri> uris, int start, int count) {
 
             }
 
             // The adapter's selectable flag flips exactly when the count crosses between 15 and
             // 16. The constructor applies the same rule (size > 15) to a restored selection.
             @Override
-            public void onItemRangeInserted(ObservableList<Uri> uris, int i, int i1) {
+            public void onItemRangeInserted(ObservableList<Uri> uris, int start, int count) {
                 if (selectedImages.size() == 16) {
                     adapter.setSelectable(true);
                     adapter.setSelectedImages(selectedImages);
@@ -65,12 +65,12 @@ public class ImagePickerFragment extends SubmitPostActivity.BaseSubmitFragment {
             }
 
             @Override
-            public void onItemRangeMoved(ObservableList<Uri> uris, int i, int i1, int i2) {
+            public void onItemRangeMoved(ObservableList<Uri> uris, int from, int to, int count) {
 
             }
 
             @Override
-            public void onItemRangeRemoved(ObservableList<Uri> uris, int i, int i1) {
+            public void onItemRangeRemoved(ObservableList<Uri> uris, int start, int count) {
                 if (selectedImages.size() == 15) {
                     adapter.setSelectable(false);
                     adapter.setSelectedImages(selectedImages);

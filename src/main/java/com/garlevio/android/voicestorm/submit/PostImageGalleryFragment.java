@@ -50,17 +50,17 @@ public class PostImageGalleryFragment extends SubmitPostActivity.BaseSubmitFragm
         adapter.setImages(selectedImages, this);
         selectedImages.addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<Uri>>() {
             @Override
-            public void onChanged(ObservableList<Uri> dataIds) {
+            public void onChanged(ObservableList<Uri> uris) {
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onItemRangeChanged(ObservableList<Uri> dataIds, int start, int count) {
+            public void onItemRangeChanged(ObservableList<Uri> uris, int start, int count) {
                 adapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onItemRangeInserted(ObservableList<Uri> dataIds, int start, int count) {
+            public void onItemRangeInserted(ObservableList<Uri> uris, int start, int count) {
                 adapter.notifyItemRangeInserted(start, count);
                 if (selectedImages.size() >= 16) {
                     // hide the add button once 16 images are selected
@@ -69,10 +69,10 @@ public class PostImageGalleryFragment extends SubmitPostActivity.BaseSubmitFragm
             }
 
             @Override
-            public void onItemRangeMoved(ObservableList<Uri> dataIds, int i, int i1, int i2) {}
+            public void onItemRangeMoved(ObservableList<Uri> uris, int from, int to, int count) {}
 
             @Override
-            public void onItemRangeRemoved(ObservableList<Uri> dataIds, int start, int count) {
+            public void onItemRangeRemoved(ObservableList<Uri> uris, int start, int count) {
                 adapter.notifyItemRangeRemoved(start, count);
                 // Shows the add button again with its icon once fewer than 16 images remain.
                 if (selectedImages.size() < 16) {
