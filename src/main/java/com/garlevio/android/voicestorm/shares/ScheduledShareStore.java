@@ -70,17 +70,17 @@ public class ScheduledShareStore {
     public void groupShares(@NonNull List<DsApiScheduledShare> shares) {
         // A new list each time, so getGroupedShares returns a new instance after every grouping.
         groupedShares.set(new ArrayList<>());
-        List<DsApiScheduledShares> tempList = groupedShares.get();
+        List<DsApiScheduledShares> groups = groupedShares.get();
 
         for (DsApiScheduledShare share : shares) {
-            if (tempList.size() == 0) {
+            if (groups.size() == 0) {
                 DsApiScheduledShares firstItem = new DsApiScheduledShares();
                 firstItem.shares = new ArrayList<>();
                 firstItem.shares.add(share);
 
                 groupedShares.get().add(firstItem);
             } else {
-                DsApiScheduledShares shareGroup = tempList.get(tempList.size() - 1);
+                DsApiScheduledShares shareGroup = groups.get(groups.size() - 1);
                 // Compared with the group's first share, because every member has the same post
                 // and date. For example, A@9, A@9, B@9, A@9 gives three groups.
                 DsApiScheduledShare lastShare = shareGroup.shares.get(0);
