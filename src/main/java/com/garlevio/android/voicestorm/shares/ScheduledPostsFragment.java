@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.shares;
 
-import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -126,10 +126,10 @@ public class ScheduledPostsFragment extends BaseFragment implements ScheduledPos
 
         // Scoped to this fragment, so the same ViewModel survives configuration changes.
         viewModel = ViewModelProviders.of(this).get(ScheduledPostsViewModel.class);
-        long groudId = DsApiHelper.getInstance(getActivity()).getSession().getUserId();
-        // load returns false when the group is unchanged. invalidate then marks the cache stale,
+        long userId = DsApiHelper.getInstance(getActivity()).getSession().getUserId();
+        // load returns false when the user is unchanged. invalidate then marks the cache stale,
         // so the getScheduledShares call below reloads either way.
-        if (!viewModel.load(groudId)) {
+        if (!viewModel.load(userId)) {
             viewModel.invalidate();
         }
 
@@ -138,7 +138,7 @@ public class ScheduledPostsFragment extends BaseFragment implements ScheduledPos
         viewModel.getScheduledShares().observe(this, shares -> {
             setProgress(null, false);
             adapter.setShares(shares);
-            adapter.setTitles(viewModel.getPostIds(shares));
+            adapter.setTitles(viewModel.getPostTitles(shares));
             adapter.notifyDataSetChanged();
 
             // Set only after the user confirms a reschedule, and cleared on any error.
@@ -186,8 +186,7 @@ public class ScheduledPostsFragment extends BaseFragment implements ScheduledPos
 
         // Matches the request code put into the dialog arguments by onScheduleShare.
         if (bundle.getInt(REQUEST_CODE_KEY) == 2929) {
-            // -1 is the positive result
-            if (bundle.getInt(DialogUtils.RESULT_CODE_KEY) == -1) {
+            if (bundle.getInt(DialogUtils.RESULT_CODE_KEY) == DialogInterface.BUTTON_POSITIVE) {
                 newDate = ScheduleDialogFragment.getDate(bundle);
                 // The "SHARE_IDS" key must match the one written in onScheduleShare.
                 shareIds = bundle.getLongArray("SHARE_IDS");
@@ -210,17 +209,17 @@ public class ScheduledPostsFragment extends BaseFragment implements ScheduledPos
      * through onDialogButtonPressed.
      */
     private void onScheduleShare(@NonNull long[] shareIds, long shareDate) {
-        BundleBuilder bb = BundleBuilder.create();
-        bb.put(ScheduleDialogFragment.DATE_MILLIS_KEY, shareDate);
-        bb.put(ORIGINAL_SCHEDULED_DATE_KEY, shareDate);
-        bb.put("SHARE_IDS", shareIds);
-        bb.put(NO_CONFIRMATION_KEY, true);
+        BundleBuilder builder = BundleBuilder.create();
+        builder.put(ScheduleDialogFragment.DATE_MILLIS_KEY, shareDate);
+        builder.put(ORIGINAL_SCHEDULED_DATE_KEY, shareDate);
+        builder.put("SHARE_IDS", shareIds);
+        builder.put(NO_CONFIRMATION_KEY, true);
 
-        Bundle b = bb.build();
+        Bundle bundle = builder.build();
 
         ScheduleDialogFragment scheduleFragment = new ScheduleDialogFragment();
-        b.putInt(REQUEST_CODE_KEY, 2929);
-        scheduleFragment.setArguments(b);
+        bundle.putInt(REQUEST_CODE_KEY, 2929);
+        scheduleFragment.setArguments(bundle);
         scheduleFragment.setCallback(this, this);
         scheduleFragment.show(getFragmentManager(), ScheduleDialogFragment.DIALOG_TAG);
     }
@@ -248,6 +247,6 @@ public class ScheduledPostsFragment extends BaseFragment implements ScheduledPos
 
         Bundle bundle = builder.build();
 
-        ActivityLauncher.launch((Context) getActivity(), ActivityLauncher.Destination.ViewPostFull, bundle);
+        ActivityLauncher.launch(getActivity(), ActivityLauncher.Destination.ViewPostFull, bundle);
     }
 }

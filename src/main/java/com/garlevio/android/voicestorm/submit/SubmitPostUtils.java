@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
@@ -45,7 +46,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Set;
 
 /**
  * Static helpers that create a post on a worker thread and then attach its media and documents
@@ -91,7 +91,7 @@ public class SubmitPostUtils {
 	 * when creation fails. All calls block on the network.
 	 */
 	@WorkerThread
-	public static SubmitResult submitPost(boolean withNotifications, String title, String content, String tagLine, String location, Boolean sharable, List<DsApiPostTag> tags, List<Long> targetIds, List<Long> externalTargetIds, DsApiPostImport importedPost, Long categoryId, Uri mediaUrl, Uri videoUri, Uri[] documentUrl, Uri[] imageUrls, Boolean notifyAll) {
+	public static SubmitResult submitPost(boolean withNotifications, String title, String content, String tagLine, String location, Boolean sharable, List<DsApiPostTag> tags, List<Long> targetIds, List<Long> externalTargetIds, DsApiPostImport importedPost, Long categoryId, Uri mediaUrl, Uri videoUri, Uri[] documentUrls, Uri[] imageUrls, Boolean notifyAll) {
 		DsApiResponse<DsApiPost> postResponse;
 		DsApiResponse<DsApiSuccess> imageResponse = null;
 		DsApiResponse<DsApiDocumentInfo> documentResponse = null;
@@ -124,8 +124,8 @@ public class SubmitPostUtils {
 
 			// Stage: 3 Upload any documents
 
-			if (documentUrl != null) {
-				documentResponse = uploadDocuments(context, postResponse.result.postId, documentUrl);
+			if (documentUrls != null) {
+				documentResponse = uploadDocuments(context, postResponse.result.postId, documentUrls);
 			}
 
 		}
@@ -505,7 +505,7 @@ public class SubmitPostUtils {
 		try (Cursor cursor = getContext().getContentResolver().query(uri, null, null, null, null)) {
 			attachmentInfo.id = Calendar.getInstance().toString();
 			if (cursor != null && cursor.moveToFirst()) {
-				attachmentInfo.fileName = cursor.getString(cursor.getColumnIndex("_display_name"));
+				attachmentInfo.fileName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
 			}
 		}
 		attachmentInfo.mimeType = getContext().getContentResolver().getType(uri);
@@ -519,7 +519,7 @@ public class SubmitPostUtils {
 	 */
 	public static boolean isSubmitReady() {
 		return CategorySelection.getInstance().getSelectedIdsLive().getValue() != null
-				&& ((Set) CategorySelectionViewModel.getInstance().getSelectedIdsLive().getValue()).isEmpty();
+				&& CategorySelectionViewModel.getInstance().getSelectedIdsLive().getValue().isEmpty();
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.submit.cache;
 
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -135,11 +136,11 @@ public class PostTagCache extends CacheOperations implements TagSelectionListene
 		{
 			if (response.result.tags == null)
 			{
-				Log.w("ObservablePostTags", "onResult: received null tags list");
+				Log.w(OBSERVABLE_TAG, "onResult: received null tags list");
 			} else if (response.result.tags.isEmpty())
-				Log.w("ObservablePostTags", "onResult: received empty tags list");
+				Log.w(OBSERVABLE_TAG, "onResult: received empty tags list");
 			else
-				Log.i("ObservablePostTags", "onResult: received tags list with " + response.result.tags.size() + " " +
+				Log.i(OBSERVABLE_TAG, "onResult: received tags list with " + response.result.tags.size() + " " +
 						"tags");
 
 			tagsCache.setValue(response.result);
@@ -221,10 +222,7 @@ public class PostTagCache extends CacheOperations implements TagSelectionListene
 	}
 
 	private static final String OBSERVABLE_TAG = "ObservablePostTags";
-	/**
-	 * 3600 * 1000 ms = 3,600,000 ms, one hour.
-	 */
-	private ObservableCache<DsApiPostTags> tagsCache = new ObservableCache<>("PostTags", 3600 * 1000); // cache for an
+	private ObservableCache<DsApiPostTags> tagsCache = new ObservableCache<>("PostTags", DateUtils.HOUR_IN_MILLIS); // cache for an
 	// hour.
 	private ObservableCache<Set<String>> selectedTagNames = new ObservableCache<>("PostTags-Selection", new TreeSet<>());
 	private Collection<DsApiPostTag> filteredTags;
