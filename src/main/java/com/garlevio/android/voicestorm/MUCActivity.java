@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.garlevio.android.voicestorm.activity.BaseActivity;
-import com.garlevio.android.voicestorm.activity.BaseFragment2;
+import com.garlevio.android.voicestorm.activity.BaseFragment;
 import com.garlevio.android.voicestorm.databinding.ComplianceViewBinding;
 import com.garlevio.android.voicestorm.databinding.DeclineViewBinding;
 import com.garlevio.android.voicestorm.util.CustomTabHelper;
@@ -84,7 +84,7 @@ public class MUCActivity extends BaseActivity {
 		return R.string.app_name;
 	}
 
-	public static class ComplianceFragment extends BaseFragment2 {
+	public static class ComplianceFragment extends BaseFragment {
 		/**
 		 * The binding of this page's view, replaced on each onCreateView.
 		 */
@@ -166,7 +166,7 @@ public class MUCActivity extends BaseActivity {
 		}
 	}
 
-	public static class DeclineFragment extends BaseFragment2 {
+	public static class DeclineFragment extends BaseFragment {
 		public static final String FRAGMENT_TAG = DeclineFragment.class.getName() + ".TAG";
 		DeclineViewBinding binding;
 

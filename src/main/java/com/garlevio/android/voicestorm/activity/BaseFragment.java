@@ -1,83 +1,86 @@
 package com.garlevio.android.voicestorm.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
+import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.annotation.Nullable;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.garlevio.appstore.webconnect.R;
+import com.garlevio.dsapi.v1.DsApiError;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
- * A form-like screen part: a Done action in the action bar applies it (unless showsDoneButton says
- * otherwise); clicks come to onClick.
+ * Base of the app's screen parts: callbacks to its own methods and the error message of a failed
+ * request.
  */
-public class BaseFragment extends BaseFragment2 implements View.OnClickListener {
+public class BaseFragment extends Fragment {
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setHasOptionsMenu(showsDoneButton());
+    /** A callback to this fragment's method of that name (marked @CallbackKeep). */
+    public FragmentCallback createCallback(String methodName) {
+        return new FragmentCallback(this, methodName);
     }
 
-    @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        super.onCreateOptionsMenu(menu, inflater);
-        menu.add(Menu.NONE, R.id.menu_done, Menu.NONE, R.string.done).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+    /** The enum that BundleBuilder put under key (by its name), or null. */
+    public static <E extends Enum<E>> E readEnum(Class<E> type, Bundle bundle, String key) {
+        String name = bundle != null ? bundle.getString(key) : null;
+        return name != null ? Enum.valueOf(type, name) : null;
     }
 
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_done) {
-            onApply();
-            return true;
+    /**
+     * Shows a failed request's message: message when given, else the server's, else a general
+     * one; persistent keeps it until it is acted on. With a retry callback it offers Retry.
+     *
+     * @return whether a message was shown
+     */
+    public boolean showApiError(boolean persistent, String message, FragmentCallback retry, DsApiError error) {
+        View view = getView();
+        if (view == null) {
+            return false;
         }
-        return super.onOptionsItemSelected(item);
-    }
-
-    public boolean showsDoneButton() {
+        if (TextUtils.isEmpty(message)) {
+            message = error != null && error.messages != null && !error.messages.isEmpty()
+                    ? error.messages.get(0) : getString(R.string.error_generic);
+        }
+        Snackbar snackbar = Snackbar.make(view, message, persistent ? Snackbar.LENGTH_INDEFINITE : Snackbar.LENGTH_LONG);
+        if (retry != null) {
+            snackbar.setAction(R.string.retry, v -> retry.call(getActivity()));
+        }
+        snackbar.show();
         return true;
     }
 
-    public void onApply() {
+    /** The arguments the fragment was made with; throws when it has none. */
+    public Bundle requireArgs() {
+        return requireArguments();
     }
 
-    public void onCancel() {
+    public AppCompatActivity getHostActivity() {
+        return (AppCompatActivity) getActivity();
     }
 
-    @Override
-    public void onClick(View v) {
+    /**
+     * Shows the first of the errors that has something to say, as showApiError does.
+     *
+     * @return false when none has, so that the caller shows its own message
+     */
+    public boolean handleErrors(boolean persistent, String message, FragmentCallback retry, DsApiError[] errors) {
+        for (DsApiError error : errors) {
+            if (error != null && (!TextUtils.isEmpty(message) || (error.messages != null && !error.messages.isEmpty()))) {
+                return showApiError(persistent, message, retry, error);
+            }
+        }
+        return false;
     }
 
-    /** Pull-to-refresh around the layout of setContentLayout. */
-    protected SwipeRefreshLayout swipeRefreshLayout;
-    private View contentView;
-
-    /** Makes the fragment's view (getContentView): the layout in pull-to-refresh, under a progress message. */
-    public void setContentLayout(int layoutId) {
-        LayoutInflater inflater = LayoutInflater.from(getContext());
-        contentView = inflater.inflate(R.layout.fragment_base_content, null, false);
-        swipeRefreshLayout = contentView.findViewById(R.id.base_refresh);
-        inflater.inflate(layoutId, swipeRefreshLayout, true);
+    /** A screen that resolves an error has returned; true when the result was used. */
+    protected boolean onErrorResult(int requestCode, Intent data) {
+        return false;
     }
 
-    public View getContentView() {
-        return contentView;
-    }
-
-    public View findView(int id) {
-        return contentView.findViewById(id);
-    }
-
-    /** Shows message with a spinner, or no progress when it is null; hideContent hides the layout meanwhile. */
-    public void setProgress(String message, boolean hideContent) {
-        contentView.findViewById(R.id.base_progress).setVisibility(message != null ? View.VISIBLE : View.GONE);
-        ((TextView) contentView.findViewById(R.id.base_progress_text)).setText(message);
-        swipeRefreshLayout.setVisibility(hideContent ? View.INVISIBLE : View.VISIBLE);
+    public BaseActivity getBaseActivity() {
+        return (BaseActivity) getActivity();
     }
 }

@@ -20,9 +20,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
-import com.garlevio.android.voicestorm.activity.BaseFragment;
+import com.garlevio.android.voicestorm.activity.BaseContentFragment;
 import com.garlevio.android.voicestorm.activity.BaseActivity;
-import com.garlevio.android.voicestorm.activity.BaseFragment2;
+import com.garlevio.android.voicestorm.activity.BaseFragment;
 import com.garlevio.android.voicestorm.databinding.ServerSelectBinding;
 import com.garlevio.android.voicestorm.databinding.TextDebugBinding;
 import com.garlevio.android.voicestorm.BundleBuilder;
@@ -43,7 +43,7 @@ public class DebugActivity extends BaseActivity {
 		}
 	}
 
-	public static class TextDebugFragment extends BaseFragment2 {
+	public static class TextDebugFragment extends BaseFragment {
 		public static final String FRAGMENT_TAG = TextDebugFragment.class.getName() + ".FRAGMENT_TAG";
 
 		@Override
@@ -105,7 +105,7 @@ public class DebugActivity extends BaseActivity {
 		}
 	}
 
-	public static class ServerSelectFragment extends BaseFragment {
+	public static class ServerSelectFragment extends BaseContentFragment {
 		public static final String FRAGMENT_TAG = ServerSelectFragment.class.getName();
 
 		ServerSelectBinding binding;

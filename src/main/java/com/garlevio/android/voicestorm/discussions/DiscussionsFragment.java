@@ -21,7 +21,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.VoiceStormApp;
-import com.garlevio.android.voicestorm.activity.BaseFragment2;
+import com.garlevio.android.voicestorm.activity.BaseFragment;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.job.CommentCreateJob;
 import com.garlevio.android.voicestorm.job.CommentDeleteJob;
@@ -48,7 +48,7 @@ import java.util.List;
  * The box below adds a comment (or saves the one being edited); typing "@name" offers matching
  * users. A long press on one's own comment edits or deletes it.
  */
-public class DiscussionsFragment extends BaseFragment2
+public class DiscussionsFragment extends BaseFragment
         implements PostRepository.DiscussionListener, SwipeRefreshLayout.OnRefreshListener {
 
     private static final String TAG = DiscussionsFragment.class.getName();

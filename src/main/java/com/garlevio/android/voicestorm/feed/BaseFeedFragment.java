@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.activity.BaseActivity;
-import com.garlevio.android.voicestorm.activity.BaseFragment2;
+import com.garlevio.android.voicestorm.activity.BaseFragment;
 import com.garlevio.dsapi.v1.DsApiError;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * posts given to setPosts are kept up to date: a change that PostRepository reports about one of
  * them comes back through onPostChanged, a failed request about one as an error message.
  */
-public class BaseFeedFragment extends BaseFragment2
+public class BaseFeedFragment extends BaseFragment
         implements SwipeRefreshLayout.OnRefreshListener, QuickPollView.Listener, PostRepository.DiscussionListener {
 
     protected SwipeRefreshLayout swipeRefreshLayout;

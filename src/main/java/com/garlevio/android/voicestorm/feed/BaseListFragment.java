@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garlevio.android.voicestorm.activity.BaseActivity;
-import com.garlevio.android.voicestorm.activity.BaseFragment2;
+import com.garlevio.android.voicestorm.activity.BaseFragment;
 import com.garlevio.android.voicestorm.activity.FragmentCallback;
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.DsApiError;
@@ -32,7 +32,7 @@ import java.util.List;
  * when it is one), a loading or empty message over the list, errors with retry, and a floating
  * button.
  */
-public class BaseListFragment extends BaseFragment2 implements View.OnClickListener {
+public class BaseListFragment extends BaseFragment implements View.OnClickListener {
 
     protected BaseActivity hostActivity;
     protected SwipeRefreshLayout refreshLayout;

@@ -31,7 +31,7 @@ import com.garlevio.android.voicestorm.ToolbarHelper;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
 import com.garlevio.android.voicestorm.activity.BaseActivity;
-import com.garlevio.android.voicestorm.activity.BaseFragment2;
+import com.garlevio.android.voicestorm.activity.BaseFragment;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.DocumentFragmentRouter;
 import com.garlevio.android.voicestorm.activity.FragmentCallback;
@@ -658,7 +658,7 @@ public class FeedFragment
         .getLongExtra("com.garlevio.android.voicestorm.CategoryId", 0);
     isFeedList = getActivity().getIntent()
         .getBooleanExtra("com.garlevio.android.voicestorm.FeedList", false);
-    trendingType = BaseFragment2.readEnum(DsApiEnums.TrendingTypeEnum.class,
+    trendingType = BaseFragment.readEnum(DsApiEnums.TrendingTypeEnum.class,
         getArgs(), "com.garlevio.android.voicestorm.TrendingType");
     recommendedPosts = getActivity().getIntent()
         .getBooleanExtra("com.garlevio.android.voicestorm.RecommendedPosts", false);

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.garlevio.android.voicestorm.BundleBuilder;
 import com.garlevio.android.voicestorm.activity.BaseActivity;
-import com.garlevio.android.voicestorm.activity.BaseFragment2;
+import com.garlevio.android.voicestorm.activity.BaseFragment;
 import com.garlevio.android.voicestorm.util.ErrorUtils;
 import com.garlevio.android.voicestorm.util.ViewUtils;
 import com.garlevio.appstore.webconnect.R;
@@ -94,7 +94,7 @@ public class ConversationMessageListActivity extends BaseActivity implements Has
     }
 
     private DsApiEnums.ConversationTypeEnum getConversationType() {
-        return BaseFragment2.readEnum(DsApiEnums.ConversationTypeEnum.class, getIntent().getExtras(), EXTRA_CONVERSATION_TYPE);
+        return BaseFragment.readEnum(DsApiEnums.ConversationTypeEnum.class, getIntent().getExtras(), EXTRA_CONVERSATION_TYPE);
     }
 
     private void showMessages() {

@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.VoiceStormApp;
-import com.garlevio.android.voicestorm.activity.BaseFragment2;
+import com.garlevio.android.voicestorm.activity.BaseFragment;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.databinding.MessageBarBinding;
 import com.garlevio.android.voicestorm.picker.ConversationPickerFragment;
@@ -30,7 +30,7 @@ import com.garlevio.android.voicestorm.util.ViewUtils;
 import com.garlevio.appstore.webconnect.R;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 
-public class MessageBarFragment extends BaseFragment2
+public class MessageBarFragment extends BaseFragment
         implements ConversationPickerFragment.PickerListener, TextView.OnEditorActionListener,
         TextWatcher {
     public static final String TAG = MessageBarFragment.class.getName();

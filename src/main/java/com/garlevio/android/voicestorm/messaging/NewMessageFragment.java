@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.BaseSelectionAdapter;
 import com.garlevio.android.voicestorm.LinearLayoutManager;
-import com.garlevio.android.voicestorm.activity.BaseFragment2;
+import com.garlevio.android.voicestorm.activity.BaseFragment;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.DialogUtils;
 import com.garlevio.android.voicestorm.broadcast.TypeAheadAdapter;
@@ -47,7 +47,7 @@ import com.linkedin.android.spyglass.ui.MentionsEditText;
 import java.util.Collections;
 import java.util.List;
 
-public class NewMessageFragment extends BaseFragment2
+public class NewMessageFragment extends BaseFragment
         implements BaseSelectionAdapter.AdapterListener,
         TypeAheadAdapter.SelectionListener,
         NewMessageViewModel.SendCallback, TypeAheadJob.ResultListener,

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import com.garlevio.android.voicestorm.ApiJob;
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.VoiceStormApp;
-import com.garlevio.android.voicestorm.activity.BaseFragment2;
+import com.garlevio.android.voicestorm.activity.BaseFragment;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.util.ViewUtils;
 import com.garlevio.dsapi.v1.ApiResponses;
@@ -29,7 +29,7 @@ import com.garlevio.dsapi.v1.type.DsApiPosts;
  * Lists the posts a message can take along; choosing one hands it to the PickerListener with
  * RESULT_OK.
  */
-public class ConversationPickerFragment extends BaseFragment2 {
+public class ConversationPickerFragment extends BaseFragment {
 
     public static final String TAG = ConversationPickerFragment.class.getName();
     private static final int PAGE_SIZE = 20;

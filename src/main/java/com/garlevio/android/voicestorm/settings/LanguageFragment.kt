@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import com.garlevio.android.voicestorm.ApiJob
 import com.garlevio.android.voicestorm.VoiceStormApp
-import com.garlevio.android.voicestorm.activity.BaseFragment2
+import com.garlevio.android.voicestorm.activity.BaseFragment
 import com.garlevio.android.voicestorm.activity.CallbackKeep
 import com.garlevio.android.voicestorm.profile.PostCurrentUserTask
 import com.garlevio.appstore.webconnect.R
@@ -24,7 +24,7 @@ import com.garlevio.dsapi.v1.type.DsApiUser
  * sends a changed choice with the user and closes the screen once the server has it; a failed
  * send shows its error and puts the ticks back, so the next back leaves.
  */
-abstract class LanguageFragment : BaseFragment2() {
+abstract class LanguageFragment : BaseFragment() {
     private lateinit var list: ListView
     private var languages: List<DsApiLanguage> = emptyList()
 

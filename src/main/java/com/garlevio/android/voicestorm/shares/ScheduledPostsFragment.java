@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlevio.android.voicestorm.BundleBuilder;
 import com.garlevio.android.voicestorm.LinearLayoutManager;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
-import com.garlevio.android.voicestorm.activity.BaseFragment;
+import com.garlevio.android.voicestorm.activity.BaseContentFragment;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.DialogUtils;
 import com.garlevio.android.voicestorm.activity.ScheduleDialogFragment;
@@ -33,7 +33,7 @@ import java.util.Date;
  * Lists scheduled shares grouped by post and date. The user can share a group now, reschedule it,
  * or delete it.
  */
-public class ScheduledPostsFragment extends BaseFragment implements ScheduledPostsAdapter.Listener,
+public class ScheduledPostsFragment extends BaseContentFragment implements ScheduledPostsAdapter.Listener,
         DialogUtils.Callback {
     public static final String TAG = ScheduledPostsFragment.class.getName() + ".TAG";
 

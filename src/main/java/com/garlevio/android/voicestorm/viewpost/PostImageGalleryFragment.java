@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.LinearLayoutManager;
 import com.garlevio.android.voicestorm.activity.PinchToZoomActivity;
-import com.garlevio.android.voicestorm.activity.BaseFragment2;
+import com.garlevio.android.voicestorm.activity.BaseFragment;
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.util.RecyclerViewClicks;
 import com.garlevio.appstore.webconnect.R;
@@ -25,7 +25,7 @@ import java.util.List;
  * Shows a post's image gallery as a vertical list; tapping an image opens it full size in the
  * pinch-to-zoom screen.
  */
-public class PostImageGalleryFragment extends BaseFragment2 {
+public class PostImageGalleryFragment extends BaseFragment {
     private static final String ARGS_ID = "com.garlevio.android.voicestorm.PostId";
     public static final String FRAGMENT_TAG = PostImageGalleryFragment.class.getName() + ".FRAGMENT_TAG";
 

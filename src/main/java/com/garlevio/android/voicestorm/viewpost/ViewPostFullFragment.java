@@ -25,7 +25,7 @@ import androidx.core.widget.NestedScrollView;
 import com.garlevio.android.voicestorm.BackGestureTouchListener;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
-import com.garlevio.android.voicestorm.activity.BaseFragment2;
+import com.garlevio.android.voicestorm.activity.BaseFragment;
 import com.garlevio.android.voicestorm.activity.DocumentFragmentRouter;
 import com.garlevio.android.voicestorm.activity.PinchToZoomActivity;
 import com.garlevio.android.voicestorm.BundleBuilder;
@@ -561,7 +561,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
         }
         // Track that the post was viewed
         UsageTracker.getInstance().startPostView(this.post,
-                BaseFragment2.readEnum(DsApiEnums.UserActivityReasonEnum.class, this.getArgs(), "com.garlevio.android.voicestorm.Reason"),
+                BaseFragment.readEnum(DsApiEnums.UserActivityReasonEnum.class, this.getArgs(), "com.garlevio.android.voicestorm.Reason"),
                 String.valueOf(this.getArgs().getLong("com.garlevio.android.voicestorm.ActivityId")));
     }
 
@@ -628,7 +628,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
     public void onMediaViewEvent(MediaEventLogger logger, DsApiEnums.MediaViewEventTypeEnum eventType) {
         // Media events are logged only while the fragment is active.
         if (this.isActive()) {
-            DsApiEnums.UserActivityReasonEnum reasonEnum = BaseFragment2.readEnum(DsApiEnums.UserActivityReasonEnum.class, this.getArgs(), "com.garlevio.android.voicestorm.Reason");
+            DsApiEnums.UserActivityReasonEnum reasonEnum = BaseFragment.readEnum(DsApiEnums.UserActivityReasonEnum.class, this.getArgs(), "com.garlevio.android.voicestorm.Reason");
             // A missing or zero activity id is sent as null rather than "0".
             Long activityId = this.getArgs().getLong("com.garlevio.android.voicestorm.ActivityId", 0);
             String activityIdText = activityId > 0 ? String.valueOf(activityId) : null;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.garlevio.android.voicestorm.activity.WebPostFragment;
-import com.garlevio.android.voicestorm.activity.BaseFragment2;
+import com.garlevio.android.voicestorm.activity.BaseFragment;
 import com.garlevio.android.voicestorm.FullScreenEvents;
 import com.garlevio.android.voicestorm.customviews.DiscussionHeaderView;
 import com.garlevio.android.voicestorm.PostRepository;
@@ -24,7 +24,7 @@ import com.garlevio.dsapi.v1.type.DsApiPost;
  * Hosts a web-rendered post in a child container under a discussion header, and lets the web
  * content take over the whole window in full screen.
  */
-public class ViewPostWebFragment extends BaseFragment2 {
+public class ViewPostWebFragment extends BaseFragment {
     private DiscussionHeaderView headerView;
     private WebView webView;
     private Runnable expireRunnable;

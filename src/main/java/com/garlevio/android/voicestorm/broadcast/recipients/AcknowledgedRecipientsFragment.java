@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlevio.android.voicestorm.LinearLayoutManager;
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
-import com.garlevio.android.voicestorm.activity.BaseFragment2;
+import com.garlevio.android.voicestorm.activity.BaseFragment;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.broadcast.BroadcastApi;
 import com.garlevio.android.voicestorm.databinding.FragmentRecipientsBinding;
@@ -28,7 +28,7 @@ import com.garlevio.dsapi.v1.type.DsApiBroadcastRecipientList;
  * Lists the recipients of one broadcast fetched with acknowledged set to true, 25 per page. A
  * PostRepository copy is shown before going to the network.
  */
-public class AcknowledgedRecipientsFragment extends BaseFragment2 {
+public class AcknowledgedRecipientsFragment extends BaseFragment {
 
 	// codes telling the first page apart from the following ones
 	private static final int RECIPIENTS_LOADED = 691311;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlevio.android.voicestorm.LinearLayoutManager;
 import com.garlevio.android.voicestorm.PostRepository;
 import com.garlevio.android.voicestorm.activity.ActivityLauncher;
-import com.garlevio.android.voicestorm.activity.BaseFragment2;
+import com.garlevio.android.voicestorm.activity.BaseFragment;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.broadcast.BroadcastApi;
 import com.garlevio.android.voicestorm.databinding.FragmentRecipientsBinding;
@@ -29,7 +29,7 @@ import com.garlevio.dsapi.v1.type.DsApiBroadcastRecipientList;
  * Lists all recipients of one broadcast with every filter null, 25 per page. The PostRepository
  * copy is shown when one exists.
  */
-public class AllRecipientsFragment extends BaseFragment2 {
+public class AllRecipientsFragment extends BaseFragment {
 
 	// codes telling the first page apart from the following ones
 	private static final int RECIPIENTS_LOADED = 691819;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.garlevio.android.voicestorm.ApiJob
 import com.garlevio.android.voicestorm.VoiceStormApp
-import com.garlevio.android.voicestorm.activity.BaseFragment
+import com.garlevio.android.voicestorm.activity.BaseContentFragment
 import com.garlevio.android.voicestorm.activity.DialogUtils
 import com.garlevio.android.voicestorm.profile.PostCurrentUserTask
 import com.garlevio.android.voicestorm.profile.data.DivisionCache
@@ -25,7 +25,7 @@ import com.garlevio.dsapi.v1.type.DsApiDivisions
  * in the target list under their prompt, the user's ticked; Done saves the choice with the user
  * and closes the screen.
  */
-class ProfileEditFragment : BaseFragment() {
+class ProfileEditFragment : BaseContentFragment() {
     private lateinit var viewModel: TargetEditViewModel
     private lateinit var adapter: TargetAdapter
 
