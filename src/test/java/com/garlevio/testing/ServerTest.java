@@ -8,7 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.callback.JobManagerCallbackAdapter;
 import com.garlevio.android.voicestorm.PostRepository;
+import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.LaunchActivity;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.cache.DsApiHelper;
@@ -29,6 +34,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ReplacementServer;
@@ -47,10 +53,28 @@ public abstract class ServerTest {
         context = RuntimeEnvironment.getApplication();
         DsApiHelper.reset(context);
         PostRepository.reset();
+        VoiceStormApp.getInstance().getJobManager().addCallback(new JobManagerCallbackAdapter() {
+            @Override
+            public void onJobAdded(@NonNull Job job) {
+                unfinishedJobs.incrementAndGet();
+            }
+
+            @Override
+            public void onDone(@NonNull Job job) {
+                unfinishedJobs.decrementAndGet();
+            }
+        });
     }
 
+    /** The app's jobs that are queued or running: what they post must run in their own test. */
+    private final AtomicInteger unfinishedJobs = new AtomicInteger();
+
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5_000;
+        while (unfinishedJobs.get() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
         DsApiHelper.reset(context);
         // What the reset posts to the main thread runs now, before Robolectric drops it.
         Shadows.shadowOf(Looper.getMainLooper()).idle();
