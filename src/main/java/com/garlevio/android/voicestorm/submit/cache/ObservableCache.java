@@ -186,7 +186,6 @@ public class ObservableCache<R> extends Observable<ObservableCache.BaseObserver>
         public TimedValue(S entry) {
             this.value = entry;
             timestamp = new Date();
-            new Date();
         }
 
         public Date getTimestamp() {
